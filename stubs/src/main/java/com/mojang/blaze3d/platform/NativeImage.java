@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) com.mojang.blaze3d.platform.NativeImage: only what TalriVo calls.
+package com.mojang.blaze3d.platform;
+
+public class NativeImage {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) com.mojang.brigadier.tree.LiteralCommandNode: only what TalriVo calls.
+package com.mojang.brigadier.tree;
+
+public class LiteralCommandNode<T> {
+}

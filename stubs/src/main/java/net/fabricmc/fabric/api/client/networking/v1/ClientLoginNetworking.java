@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking: only what TalriVo calls.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+public class ClientLoginNetworking {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.fabricmc.loader.api.FabricLoader: only what TalriVo calls.
+package net.fabricmc.loader.api;
+
+public class FabricLoader {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.client.animation.AnimationChannel: only what TalriVo calls.
+package net.minecraft.client.animation;
+
+public class AnimationChannel {
+}

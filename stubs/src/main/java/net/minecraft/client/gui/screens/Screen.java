@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.screens.Screen: only what TalriVo calls.
+package net.minecraft.client.gui.screens;
+
+public class Screen {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.client.model.EntityModel: only what TalriVo calls.
+package net.minecraft.client.model;
+
+public class EntityModel<T> {
+}

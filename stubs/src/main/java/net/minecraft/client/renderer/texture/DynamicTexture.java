@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.texture.DynamicTexture: only what TalriVo calls.
+package net.minecraft.client.renderer.texture;
+
+public class DynamicTexture {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.gizmos.GizmoStyle: only what TalriVo calls.
+package net.minecraft.gizmos;
+
+public class GizmoStyle {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.nbt.StringTag: only what TalriVo calls.
+package net.minecraft.nbt;
+
+public class StringTag {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.network.chat.Component: only what TalriVo calls.
+package net.minecraft.network.chat;
+
+public class Component {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.resources.Identifier: only what TalriVo calls.
+package net.minecraft.resources;
+
+public class Identifier {
+}

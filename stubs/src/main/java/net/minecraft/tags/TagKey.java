@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.tags.TagKey: only what TalriVo calls.
+package net.minecraft.tags;
+
+public class TagKey<T> {
+}

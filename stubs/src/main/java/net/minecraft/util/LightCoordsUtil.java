@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.util.LightCoordsUtil: only what TalriVo calls.
+package net.minecraft.util;
+
+public class LightCoordsUtil {
+}

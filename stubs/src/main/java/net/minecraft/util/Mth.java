@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.util.Mth: only what TalriVo calls.
+package net.minecraft.util;
+
+public class Mth {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.HumanoidArm: only what TalriVo calls.
+package net.minecraft.world.entity;
+
+public class HumanoidArm {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.world.item.equipment.ArmorMaterials: only what TalriVo calls.
+package net.minecraft.world.item.equipment;
+
+public class ArmorMaterials {
+}

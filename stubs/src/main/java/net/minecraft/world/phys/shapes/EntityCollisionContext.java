@@ -1,0 +1,5 @@
+// Plain stand-in for the game's (or its loader's) net.minecraft.world.phys.shapes.EntityCollisionContext: only what TalriVo calls.
+package net.minecraft.world.phys.shapes;
+
+public class EntityCollisionContext {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the map mod's xaero.hud.minimap.element.render.MinimapElementGraphics: only what TalriVo calls.
+package xaero.hud.minimap.element.render;
+
+public class MinimapElementGraphics {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the map mod's xaero.hud.minimap.waypoint.WaypointColor: only what TalriVo calls.
+package xaero.hud.minimap.waypoint;
+
+public class WaypointColor {
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the map mod's xaero.map.element.render.ElementRenderInfo: only what TalriVo calls.
+package xaero.map.element.render;
+
+public class ElementRenderInfo {
+}
