@@ -17,6 +17,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.Screens;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -113,6 +115,7 @@ import talrivo.client.gui.GlowkiScreen;
 import talrivo.client.gui.GrobScreen;
 import talrivo.client.gui.GroupScreen;
 import talrivo.client.gui.HologramyScreen;
+import talrivo.client.gui.IkonaSesjiWidget;
 import talrivo.client.gui.KarczmarzScreen;
 import talrivo.client.gui.KasynoScreen;
 import talrivo.client.gui.LabiryntAdminScreen;
@@ -448,6 +451,10 @@ public class TalriVoClient implements ClientModInitializer {
         // Co tick: sesja czatu, plan wchodzenia i stan modułów klienta.
         watchChatSession();
         PoczekalniaKlienta.zarejestruj();
+        // Ikona sesji (prawy górny róg) na ekranie tytułowym i liście serwerów otwiera ZmianaSesjiScreen.
+        ScreenEvents.AFTER_INIT.register((klient, ekran, szer, wys) -> {
+            if (ekran instanceof TitleScreen || ekran instanceof JoinMultiplayerScreen) Screens.getWidgets(ekran).add(new IkonaSesjiWidget());
+        });
 
         // Czat przez wiadomości gry (CzatPayload).
         czatPrzezGre();

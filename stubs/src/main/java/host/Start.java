@@ -30,6 +30,11 @@ public final class Start {
     }
 
     public static void main(String[] args) throws Exception {
+        // As the loader does: the game and the mod run inside the class loader that applies the mixins.
+        if (!host.mixin.Ladowarka.wNiej(Start.class)) {
+            host.mixin.Ladowarka.nowa(System.out).uruchom(Start.class.getName(), "main", (Object) args);
+            return;
+        }
         Start start = new Start(System.out);
         start.boot();
         start.console(System.in);
@@ -42,6 +47,7 @@ public final class Start {
             modJson = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         out.println("[start] mod " + modJson.get("id").getAsString());
+        out.println("[start] mods loaded " + net.fabricmc.loader.api.FabricLoader.getInstance().zaladowaneMody());
         runEntrypoints("main", "onInitialize");
         runEntrypoints("client", "onInitializeClient");
     }

@@ -25,7 +25,7 @@ import talrivo.common.aktualizacje.PodpisModa;
  */
 final class PodmianaJara {
 
-    private static final Pattern WERSJA = Pattern.compile("(?:sebacraft|bloodcraft)-(\\d+)\\.jar");
+    private static final Pattern WERSJA = Pattern.compile("talrivo-(\\d+)\\.jar");
     private static volatile Path zaplanowany;
     private static boolean hakGotowy;
 

@@ -211,7 +211,7 @@ public final class BaltopScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // The close button is drawn by hand, not a widget, so left clicks are hit-tested here.
-        if (event.button() == 0 && zamknij().pod(event.x(), event.y())) {
+        if (event.button() == 1 && zamknij().pod(event.x(), event.y())) {
             onClose();
             return true;
         }

@@ -290,7 +290,7 @@ public final class DropScreen extends Screen {
 	@Override
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// Only the left button acts. Other buttons go to the default handling.
-		if (event.button() != 0) {
+		if (event.button() != 1) {
 			return super.mouseClicked(event, doubleClick);
 		}
 		double mx = event.x();

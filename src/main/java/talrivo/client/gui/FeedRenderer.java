@@ -247,7 +247,7 @@ public final class FeedRenderer {
             String text = message.system() ? message.text() :
                     Wzmianki.wyroznij(SlubNaCzacie.doWyswietlenia(
                             Chwalenie.doWyswietlenia(Emotki.zamien(
-                                    PozycjaNaCzacie.doWyswietlenia(message.text())))), message.author());
+                                    PozycjaNaCzacie.doWyswietlenia(message.text()))), message.author()));
             List<String> parts = wrap(font, text,
                     width - prefixWidth(font, model, entry.conversation(), message), width - WRAP_INDENT);
             for (int index = 0; index < parts.size(); index++) {

@@ -521,7 +521,7 @@ public final class GlowkiScreen extends Screen {
 			int i = ((int) ((my - sy) / SLOT)) * kolumny + (int) ((mx - sx) / SLOT);
 			if (i < wpisy.size()) {
 				// Prawy klik przelacza ulubiona, pozostale wybieraja glowke.
-				if (click.button() == 1) {
+				if (click.button() == 3) {
 					wyslij("ulubiona", wpisy.get(i).id());
 				} else {
 					wybierz(wpisy.get(i));

@@ -1573,7 +1573,7 @@ public final class KasynoScreen extends Screen {
 	@Override
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
 		// lewy przycisk myszy klika, prawy zdejmuje zakład z planszy ruletki
-		if (event.button() == 0) {
+		if (event.button() == 1) {
 			// The first registered area under the cursor wins; the list follows drawing order.
 			for (Przycisk p : List.copyOf(przyciski)) {
 				if (p.p().pod(event.x(), event.y())) {
@@ -1581,7 +1581,7 @@ public final class KasynoScreen extends Screen {
 					return true;
 				}
 			}
-		} else if (event.button() == 1 && zakladka == Zakladka.RULETKA) {
+		} else if (event.button() == 3 && zakladka == Zakladka.RULETKA) {
 			for (Przycisk p : List.copyOf(przyciski)) {
 				if (p.p().pod(event.x(), event.y())) {
 					if ("~liczba".equals(p.akcja())) {

@@ -486,7 +486,7 @@ public final class RingScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() == 0)
+        if (event.button() == 1)
             for (Przycisk p : List.copyOf(przyciski))
                 if (p.aktywny() && p.p().pod(event.x(), event.y())) { klik(p); return true; }
         return super.mouseClicked(event, doubleClick);

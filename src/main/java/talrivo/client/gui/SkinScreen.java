@@ -276,7 +276,7 @@ public final class SkinScreen extends Screen {
 	@Override
 	public boolean mouseClicked(final MouseButtonEvent event, final boolean doubleClick) {
 		// Only the left button is handled here. Other buttons go to the default handling.
-		if (event.button() != 0) {
+		if (event.button() != 1) {
 			return super.mouseClicked(event, doubleClick);
 		}
 		final double mx = event.x();

@@ -682,7 +682,7 @@ public final class ZdrapkaScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Buttons are checked before the scratch area, so a click on a button never scrapes.
-        if (event.button() == 0) {
+        if (event.button() == 1) {
             for (int i = 0; i < przyciskiPola.size(); i++) {
                 if (przyciskiPola.get(i).pod(event.x(), event.y())) {
                     klik(przyciskiAkcja.get(i));
@@ -702,7 +702,7 @@ public final class ZdrapkaScreen extends Screen {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double dx, double dy) {
-        if (drapie && event.button() == 0 && koniecOd < 0) {
+        if (drapie && event.button() == 1 && koniecOd < 0) {
             double odl = Math.hypot(event.x() - ostX, event.y() - ostY);
             // Drags are split into steps of at most 1.5 GUI px, well under the brush radius (about
             // 4.25 GUI px), so fast moves leave an unbroken trail. A 30 px drag takes 20 steps.
@@ -721,7 +721,7 @@ public final class ZdrapkaScreen extends Screen {
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (event.button() == 0) {
+        if (event.button() == 1) {
             drapie = false;
         }
         return super.mouseReleased(event);

@@ -281,7 +281,7 @@ public final class ZmianaSesjiScreen extends Screen {
         double mx = event.x();
         double my = event.y();
         // Buttons other than the left one skip all of the screen's own handling.
-        if (event.button() != 0) return super.mouseClicked(event, podwojny);
+        if (event.button() != 1) return super.mouseClicked(event, podwojny);
 
         if (listaOtwarta && !zapisaneNicki.isEmpty()) {
             if (lista().pod(mx, my)) {
@@ -327,7 +327,7 @@ public final class ZmianaSesjiScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256 /* GLFW.GLFW_KEY_ESCAPE */) {
+        if (event.key() == 41 /* Esc */) {
             if (listaOtwarta) {
                 listaOtwarta = false;
                 return true;

@@ -2,6 +2,7 @@ package talrivo.mixin.client;
 
 import java.util.List;
 
+import net.minecraft.client.GuiMessage;
 import net.minecraft.client.gui.components.ChatComponent;
 
 import org.spongepowered.asm.mixin.Final;
@@ -13,13 +14,13 @@ import talrivo.client.TalriVoChatAccess;
 
 @Mixin(ChatComponent.class)
 public abstract class ChatHudAccessor implements TalriVoChatAccess {
-    @Shadow @Final private List<?> allMessages;
+    @Shadow @Final private List<GuiMessage> allMessages;
 
     @Invoker("refreshTrimmedMessages")
     protected abstract void talrivo$refreshTrimmedMessages();
 
     /**
-     * Removes every stored message whose toString() contains the text. Null or blank text removes
+     * Removes every stored message whose plain text contains the text. Null or blank text removes
      * nothing; empty text would match every message.
      */
     @Override
@@ -28,7 +29,7 @@ public abstract class ChatHudAccessor implements TalriVoChatAccess {
             return;
         }
         this.allMessages.removeIf(message -> message != null
-                && message.toString().contains(text));
+                && message.content().getString().contains(text));
         // Rebuilds the displayed lines from allMessages so the removal shows on screen.
         talrivo$refreshTrimmedMessages();
     }

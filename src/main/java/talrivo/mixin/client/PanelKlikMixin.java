@@ -3,7 +3,6 @@ package talrivo.mixin.client;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 
-import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -24,7 +23,7 @@ public abstract class PanelKlikMixin {
     private void talrivo$panelDzialki(MouseButtonEvent zdarzenie, boolean podwojne,
             CallbackInfoReturnable<Boolean> info) {
         // Left and middle clicks go straight to the chat screen.
-        if (zdarzenie.button() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
+        if (zdarzenie.button() != 3) {
             return;
         }
         // Short-circuit: the first panel that claims the point stops the rest, so this order sets

@@ -1011,13 +1011,13 @@ public final class ShopScreen extends AbstractContainerScreen<SklepMenu> {
 
     /** Odpowiedź serwera na zakup; saldo przychodzi zawsze. */
     public void checkoutResult(boolean success, String message, long saldo) {
-        // The balance is updated even on failure. On failure, the cart and message are left as
-        // they were.
+        // The balance is updated even on failure. On failure, the cart is left as it was and the
+        // server's message says why.
         this.saldo = saldo;
         if (success) {
             koszyk.clear();
-            komunikat = "";
         }
+        pokaz(success, message);
     }
 
     private void pokaz(boolean ok, String tekst) {

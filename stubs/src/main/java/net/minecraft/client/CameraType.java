@@ -1,5 +1,6 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.CameraType: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.CameraType: first or third person view.
 package net.minecraft.client;
 
-public class CameraType {
+public enum CameraType {
+    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT
 }

@@ -1,5 +1,191 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.Minecraft: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.Minecraft: the client singleton (gui, player, level, options, tasks).
 package net.minecraft.client;
 
+import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import com.mojang.blaze3d.platform.Window;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.DebugScreenOverlay;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
+
 public class Minecraft {
+    private static Minecraft instance;
+
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final Gui gui;
+    public LocalPlayer player;
+    public ClientLevel level;
+    public HitResult hitResult;
+    public Entity crosshairPickEntity;
+    public File gameDirectory = net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().toFile();
+
+    private User user;
+    private final Window window = new Window();
+    private final SoundManager soundManager = new SoundManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final DebugScreenOverlay debugOverlay = new DebugScreenOverlay();
+    private final ResourceManager resourceManager = new ResourceManager();
+    private final PackRepository packRepository = new PackRepository();
+    private final Thread thread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private ClientPacketListener connection;
+    private ServerData currentServer;
+    private Entity cameraEntity;
+    private boolean paused;
+    private boolean running = true;
+
+    public Minecraft() {
+        instance = this;
+        this.gui = new Gui(this);
+    }
+
+    /** The one client; made on first use when the host has not made it yet. */
+    public static Minecraft getInstance() {
+        if (instance == null) {
+            new Minecraft();
+        }
+        return instance;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == thread;
+    }
+
+    /** Runs now on the client thread, else on the next tick. */
+    public void execute(Runnable task) {
+        if (isSameThread()) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    /** One client tick: queued tasks, the start-tick listeners, the HUD's tick, the end-tick listeners. */
+    public void tick() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+        gui.tick();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer();
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
+
+    /** Whether this client runs its own world's server (a single-player game); the host's client never does. */
+    public boolean hasSingleplayerServer() {
+        return false;
+    }
+
+    /** A right click: the entity under the crosshair is used through the game mode. */
+    public void startUseItem() {
+        if (player != null && gameMode != null && crosshairPickEntity != null) {
+            gameMode.interact(player, crosshairPickEntity, null, net.minecraft.world.InteractionHand.MAIN_HAND);
+        }
+    }
+
+    /** A left click: the entity under the crosshair is hit; whether there was one. */
+    public boolean startAttack() {
+        if (player == null || gameMode == null || crosshairPickEntity == null) return false;
+        gameMode.attack(player, crosshairPickEntity);
+        return true;
+    }
+
+    /** The left button held down: keeps breaking the block aimed at (block breaking is not kept here). */
+    public void continueAttack(boolean down) {
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    public PackRepository getResourcePackRepository() {
+        return packRepository;
+    }
+
+    public DebugScreenOverlay getDebugOverlay() {
+        return debugOverlay;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Set by the host when it connects to (or, with null, leaves) the game server. */
+    public void setConnection(ClientPacketListener connection, ServerData server) {
+        this.connection = connection;
+        this.currentServer = server;
+    }
+
+    public ServerData getCurrentServer() {
+        return currentServer;
+    }
+
+    public void setScreenAndShow(Screen screen) {
+        gui.setScreen(screen);
+    }
+
+    public void setCameraEntity(Entity entity) {
+        this.cameraEntity = entity;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isWindowActive() {
+        return true;
+    }
+
+    public boolean isEnforceUnicode() {
+        return false;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public void stop() {
+        running = false;
+    }
 }

@@ -1,5 +1,26 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.MouseHandler: only what TalriVo calls.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.entity.player.Inventory;
+
 public class MouseHandler {
+    private final Minecraft minecraft;
+
+    public MouseHandler(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    /** A wheel turn: to the open screen, else the hotbar selection moves one slot per turn (wrapping). */
+    public void onScroll(long window, double scrollX, double scrollY) {
+        Screen screen = minecraft.gui.screen();
+        if (screen != null) {
+            screen.mouseScrolled(0, 0, scrollX, scrollY);
+            return;
+        }
+        if (minecraft.player == null || scrollY == 0) return;
+        Inventory inventory = minecraft.player.getInventory();
+        int step = scrollY > 0 ? -1 : 1;
+        inventory.setSelectedSlot(Math.floorMod(inventory.getSelectedSlot() + step, Inventory.getSelectionSize()));
+    }
 }

@@ -1,5 +1,184 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.core.BlockPos: only what TalriVo calls.
 package net.minecraft.core;
 
-public class BlockPos {
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    /** The position as one packed long (see asLong). */
+    public static final net.minecraft.network.codec.StreamCodec<net.minecraft.network.FriendlyByteBuf, BlockPos> STREAM_CODEC =
+            net.minecraft.network.codec.StreamCodec.of(net.minecraft.network.FriendlyByteBuf::writeBlockPos, net.minecraft.network.FriendlyByteBuf::readBlockPos);
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(Vec3i v) {
+        this(v.getX(), v.getY(), v.getZ());
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 p) {
+        return containing(p.x, p.y, p.z);
+    }
+
+    /** 26 bits x, 26 bits z, 12 bits y. */
+    public long asLong() {
+        return asLong(x, y, z);
+    }
+
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
+    }
+
+    public static BlockPos of(long l) {
+        return new BlockPos(getX(l), getY(l), getZ(l));
+    }
+
+    public static int getX(long l) { return (int) (l >> 38); }
+    public static int getY(long l) { return (int) (l << 52 >> 52); }
+    public static int getZ(long l) { return (int) (l << 26 >> 38); }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos offset(Vec3i v) {
+        return offset(v.getX(), v.getY(), v.getZ());
+    }
+
+    public BlockPos subtract(Vec3i v) {
+        return offset(-v.getX(), -v.getY(), -v.getZ());
+    }
+
+    public BlockPos multiply(int k) {
+        return new BlockPos(x * k, y * k, z * k);
+    }
+
+    public BlockPos above() { return relative(Direction.UP); }
+    public BlockPos above(int n) { return relative(Direction.UP, n); }
+    public BlockPos below() { return relative(Direction.DOWN); }
+    public BlockPos below(int n) { return relative(Direction.DOWN, n); }
+    public BlockPos north() { return relative(Direction.NORTH); }
+    public BlockPos south() { return relative(Direction.SOUTH); }
+    public BlockPos west() { return relative(Direction.WEST); }
+    public BlockPos east() { return relative(Direction.EAST); }
+    public BlockPos north(int n) { return relative(Direction.NORTH, n); }
+    public BlockPos south(int n) { return relative(Direction.SOUTH, n); }
+    public BlockPos west(int n) { return relative(Direction.WEST, n); }
+    public BlockPos east(int n) { return relative(Direction.EAST, n); }
+
+    public BlockPos relative(Direction d) {
+        return relative(d, 1);
+    }
+
+    public BlockPos relative(Direction d, int n) {
+        return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
+    }
+
+    public BlockPos relative(Direction.Axis os, int n) {
+        return offset(os == Direction.Axis.X ? n : 0, os == Direction.Axis.Y ? n : 0, os == Direction.Axis.Z ? n : 0);
+    }
+
+    public BlockPos immutable() {
+        return this;
+    }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos(x, y, z);
+    }
+
+    public net.minecraft.world.phys.Vec3 getCenter() {
+        return new net.minecraft.world.phys.Vec3(x + 0.5, y + 0.5, z + 0.5);
+    }
+
+    public net.minecraft.world.phys.Vec3 getBottomCenter() {
+        return new net.minecraft.world.phys.Vec3(x + 0.5, y, z + 0.5);
+    }
+
+    public boolean closerThan(Vec3i v, double d) {
+        return distSqr(v) < d * d;
+    }
+
+    /** Every position in the box between the two corners (both included), x fastest, then z, then y. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.getX(), b.getX()), x1 = Math.max(a.getX(), b.getX());
+        int y0 = Math.min(a.getY(), b.getY()), y1 = Math.max(a.getY(), b.getY());
+        int z0 = Math.min(a.getZ(), b.getZ()), z1 = Math.max(a.getZ(), b.getZ());
+        List<BlockPos> wynik = new ArrayList<>();
+        for (int y = y0; y <= y1; y++)
+            for (int z = z0; z <= z1; z++)
+                for (int x = x0; x <= x1; x++)
+                    wynik.add(new BlockPos(x, y, z));
+        return wynik;
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+
+        public MutableBlockPos set(double x, double y, double z) {
+            return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        }
+
+        public MutableBlockPos set(Vec3i v) {
+            return set(v.getX(), v.getY(), v.getZ());
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
+            return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
+            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
+        }
+
+        public MutableBlockPos move(Direction d) {
+            return move(d, 1);
+        }
+
+        public MutableBlockPos move(Direction d, int n) {
+            return set(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n);
+        }
+
+        public MutableBlockPos move(int dx, int dy, int dz) {
+            return set(x + dx, y + dy, z + dz);
+        }
+
+        public MutableBlockPos setY(int y) {
+            this.y = y;
+            return this;
+        }
+
+        public MutableBlockPos setX(int x) {
+            this.x = x;
+            return this;
+        }
+
+        public MutableBlockPos setZ(int z) {
+            this.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos immutable() {
+            return new BlockPos(x, y, z);
+        }
+    }
 }

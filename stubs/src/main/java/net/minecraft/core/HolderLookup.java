@@ -1,5 +1,22 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.core.HolderLookup: only what TalriVo calls.
 package net.minecraft.core;
 
-public class HolderLookup {
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+
+/** Looks up registered values by key. */
+public interface HolderLookup<T> {
+    Optional<Holder.Reference<T>> get(ResourceKey<T> klucz);
+
+    default Holder.Reference<T> getOrThrow(ResourceKey<T> klucz) {
+        return get(klucz).orElseThrow(() -> new IllegalStateException("Missing element " + klucz));
+    }
+
+    interface RegistryLookup<T> extends HolderLookup<T> {
+    }
+
+    /** Lookups of several registries. */
+    interface Provider {
+        <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> rejestr);
+    }
 }

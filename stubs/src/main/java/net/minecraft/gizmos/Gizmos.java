@@ -1,5 +1,49 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.gizmos.Gizmos: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.gizmos.Gizmos: debug shapes drawn for one frame; nothing is drawn, what was emitted is kept.
 package net.minecraft.gizmos;
 
-public class Gizmos {
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public final class Gizmos {
+    private static final List<GizmoProperties> EMITTED = new ArrayList<>();
+
+    private Gizmos() {
+    }
+
+    public static GizmoProperties cuboid(AABB box, GizmoStyle style) {
+        return emit("cuboid " + box + " " + style);
+    }
+
+    public static GizmoProperties line(Vec3 from, Vec3 to, int color, float width) {
+        return emit("line " + from + " -> " + to);
+    }
+
+    public static GizmoProperties rect(Vec3 a, Vec3 b, Vec3 c, Vec3 d, GizmoStyle style) {
+        return emit("rect " + a + " " + b + " " + c + " " + d + " " + style);
+    }
+
+    public static GizmoProperties billboardText(String text, Vec3 pos, TextGizmo.Style style) {
+        GizmoProperties g = emit("text " + text);
+        g.text = text;
+        return g;
+    }
+
+    private static GizmoProperties emit(String description) {
+        GizmoProperties g = new GizmoProperties(description);
+        EMITTED.add(g);
+        return g;
+    }
+
+    /** What was emitted since the last {@link #clear()}. */
+    public static List<GizmoProperties> emitted() {
+        return List.copyOf(EMITTED);
+    }
+
+    /** A new frame starts empty. */
+    public static void clear() {
+        EMITTED.clear();
+    }
 }

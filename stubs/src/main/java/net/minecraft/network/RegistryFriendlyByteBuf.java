@@ -1,5 +1,10 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.network.RegistryFriendlyByteBuf: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.network.RegistryFriendlyByteBuf: the play-phase buffer (registries are global here).
 package net.minecraft.network;
 
-public class RegistryFriendlyByteBuf {
+import io.netty.buffer.ByteBuf;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
+        super(source);
+    }
 }

@@ -1,5 +1,8 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.sounds.SoundEvent: only what TalriVo calls.
 package net.minecraft.sounds;
 
-public class SoundEvent {
+public record SoundEvent(net.minecraft.resources.Identifier location) {
+    public static SoundEvent createVariableRangeEvent(net.minecraft.resources.Identifier id) {
+        return new SoundEvent(id);
+    }
 }

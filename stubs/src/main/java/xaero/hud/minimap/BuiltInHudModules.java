@@ -1,5 +1,8 @@
-// Plain stand-in for the map mod's xaero.hud.minimap.BuiltInHudModules: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.hud.minimap.BuiltInHudModules: only what TalriVo calls.
 package xaero.hud.minimap;
 
+import xaero.hud.minimap.module.MinimapModule;
+
 public class BuiltInHudModules {
+    public static final MinimapModule MINIMAP = new MinimapModule();
 }

@@ -1,5 +1,30 @@
-// Plain stand-in for the game's (or its loader's) com.mojang.blaze3d.platform.NativeImage: only what TalriVo calls.
+// Plain stand-in for the game's com.mojang.blaze3d.platform.NativeImage: an image's pixels in memory (ABGR ints).
 package com.mojang.blaze3d.platform;
 
 public class NativeImage {
+    private final int width;
+    private final int height;
+    private final int[] pixels;
+
+    public NativeImage(int width, int height, boolean clear) {
+        this.width = width;
+        this.height = height;
+        this.pixels = new int[width * height];
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setPixelABGR(int x, int y, int abgr) {
+        pixels[y * width + x] = abgr;
+    }
+
+    public int getPixel(int x, int y) {
+        return pixels[y * width + x];
+    }
 }

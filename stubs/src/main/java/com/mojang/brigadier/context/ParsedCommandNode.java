@@ -1,5 +1,22 @@
-// Plain stand-in for the game's (or its loader's) com.mojang.brigadier.context.ParsedCommandNode: only what TalriVo calls.
+// Plain stand-in for the game's command library (brigadier): a node the parse went through, and the span it took.
 package com.mojang.brigadier.context;
 
-public class ParsedCommandNode<T> {
+import com.mojang.brigadier.tree.CommandNode;
+
+public class ParsedCommandNode<S> {
+    private final CommandNode<S> node;
+    private final StringRange range;
+
+    public ParsedCommandNode(CommandNode<S> node, StringRange range) {
+        this.node = node;
+        this.range = range;
+    }
+
+    public CommandNode<S> getNode() {
+        return node;
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
 }

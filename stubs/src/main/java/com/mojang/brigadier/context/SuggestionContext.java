@@ -1,5 +1,14 @@
-// Plain stand-in for the game's (or its loader's) com.mojang.brigadier.context.SuggestionContext: only what TalriVo calls.
+// Plain stand-in for the game's command library (brigadier): where suggestions for a cursor position come from.
 package com.mojang.brigadier.context;
 
-public class SuggestionContext<T> {
+import com.mojang.brigadier.tree.CommandNode;
+
+public class SuggestionContext<S> {
+    public final CommandNode<S> parent;
+    public final int startPos;
+
+    public SuggestionContext(CommandNode<S> parent, int startPos) {
+        this.parent = parent;
+        this.startPos = startPos;
+    }
 }

@@ -1,5 +1,27 @@
-// Plain stand-in for the game's (or its loader's) com.mojang.brigadier.suggestion.Suggestion: only what TalriVo calls.
+// Plain stand-in for the game's command library (brigadier): one offered completion, replacing a span of the input.
 package com.mojang.brigadier.suggestion;
 
+import com.mojang.brigadier.context.StringRange;
+
 public class Suggestion {
+    private final StringRange range;
+    private final String text;
+
+    public Suggestion(StringRange range, String text) {
+        this.range = range;
+        this.text = text;
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    /** The input with this completion put in its span. */
+    public String apply(String input) {
+        return input.substring(0, range.getStart()) + text + input.substring(range.getEnd());
+    }
 }

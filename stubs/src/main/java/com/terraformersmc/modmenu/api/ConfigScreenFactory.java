@@ -1,5 +1,9 @@
-// Plain stand-in for the game's (or its loader's) com.terraformersmc.modmenu.api.ConfigScreenFactory: only what TalriVo calls.
+// Plain stand-in for the mod menu's com.terraformersmc.modmenu.api.ConfigScreenFactory: builds the options screen over a parent.
 package com.terraformersmc.modmenu.api;
 
-public class ConfigScreenFactory<T> {
+import net.minecraft.client.gui.screens.Screen;
+
+@FunctionalInterface
+public interface ConfigScreenFactory<S extends Screen> {
+    S create(Screen parent);
 }

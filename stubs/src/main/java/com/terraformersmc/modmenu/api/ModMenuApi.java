@@ -1,5 +1,9 @@
-// Plain stand-in for the game's (or its loader's) com.terraformersmc.modmenu.api.ModMenuApi: only what TalriVo calls.
+// Plain stand-in for the mod menu's com.terraformersmc.modmenu.api.ModMenuApi: a mod's entry point that offers its options screen.
 package com.terraformersmc.modmenu.api;
 
 public interface ModMenuApi {
+    /** No options screen unless the mod offers one. */
+    default ConfigScreenFactory<?> getModConfigScreenFactory() {
+        return parent -> null;
+    }
 }

@@ -1,5 +1,152 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.GuiGraphicsExtractor: only what TalriVo calls.
 package net.minecraft.client.gui;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+
+import net.minecraft.client.gui.navigation.ScreenRectangle;
+import net.minecraft.client.renderer.state.gui.GuiRenderState;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+
+import org.joml.Matrix3x2fStack;
+
+/**
+ * The draw object a screen or HUD element fills in a frame. Nothing is rendered: shapes and items are dropped,
+ * the text drawn (and tooltip lines) is kept in order, so the console can print what is shown.
+ */
 public class GuiGraphicsExtractor {
+    /** The clip rectangles in force, innermost on top. */
+    public static class ScissorStack {
+        private final Deque<ScreenRectangle> stack = new ArrayDeque<>();
+
+        public ScreenRectangle push(ScreenRectangle r) {
+            ScreenRectangle top = stack.peekLast();
+            ScreenRectangle nowy = top == null ? r : r.intersection(top);
+            stack.addLast(nowy == null ? new ScreenRectangle(0, 0, 0, 0) : nowy);
+            return stack.peekLast();
+        }
+
+        public ScreenRectangle pop() {
+            return stack.pollLast();
+        }
+
+        public ScreenRectangle peek() {
+            return stack.peekLast();
+        }
+    }
+
+    private final int guiWidth;
+    private final int guiHeight;
+    private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+    private final List<String> drawnText = new ArrayList<>();
+    public final ScissorStack scissorStack = new ScissorStack();
+    public final GuiRenderState guiRenderState = new GuiRenderState();
+    public final TextureAtlas guiSprites = new TextureAtlas(Identifier.withDefaultNamespace("textures/atlas/gui.png"));
+
+    public GuiGraphicsExtractor(int guiWidth, int guiHeight) {
+        this.guiWidth = guiWidth;
+        this.guiHeight = guiHeight;
+    }
+
+    /** The text drawn so far in this frame, in order. */
+    public List<String> drawnText() {
+        return drawnText;
+    }
+
+    public int guiWidth() { return guiWidth; }
+    public int guiHeight() { return guiHeight; }
+    public Matrix3x2fStack pose() { return pose; }
+
+    public void nextStratum() {
+    }
+
+    public void fill(int x0, int y0, int x1, int y1, int color) {
+    }
+
+    public void outline(int x, int y, int width, int height, int color) {
+    }
+
+    public void enableScissor(int x0, int y0, int x1, int y1) {
+        scissorStack.push(new ScreenRectangle(x0, y0, x1 - x0, y1 - y0));
+    }
+
+    public void disableScissor() {
+        scissorStack.pop();
+    }
+
+    private void keep(String text) {
+        if (text != null && !text.isEmpty()) {
+            drawnText.add(text);
+        }
+    }
+
+    public void text(Font font, String text, int x, int y, int color, boolean shadow) { keep(text); }
+    public void text(Font font, String text, int x, int y, int color) { keep(text); }
+    public void text(Font font, FormattedText text, int x, int y, int color, boolean shadow) { keep(text.getString()); }
+    public void text(Font font, FormattedText text, int x, int y, int color) { keep(text.getString()); }
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        keep(FormattedCharSequence.plain(text));
+    }
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
+        keep(FormattedCharSequence.plain(text));
+    }
+
+    public void centeredText(Font font, String text, int x, int y, int color) { keep(text); }
+    public void centeredText(Font font, FormattedText text, int x, int y, int color) { keep(text.getString()); }
+    public void centeredText(Font font, FormattedCharSequence text, int x, int y, int color) {
+        keep(FormattedCharSequence.plain(text));
+    }
+
+    public void setComponentTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
+        lines.forEach(l -> keep(l.getString()));
+    }
+
+    public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
+        lines.forEach(l -> keep(FormattedCharSequence.plain(l)));
+    }
+
+    public void setTooltipForNextFrame(Font font, Component line, int x, int y) {
+        keep(line.getString());
+    }
+
+    /** An item's tooltip (no item names are drawn here). */
+    public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
+    }
+
+    public void item(ItemStack stack, int x, int y) {
+    }
+
+    public void fakeItem(ItemStack stack, int x, int y) {
+    }
+
+    public void itemDecorations(Font font, ItemStack stack, int x, int y) {
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int textureWidth, int textureHeight) {
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int textureWidth, int textureHeight, int color) {
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int regionWidth, int regionHeight, int textureWidth, int textureHeight, int color) {
+    }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
+    }
 }

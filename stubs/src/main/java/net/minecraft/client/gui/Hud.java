@@ -1,5 +1,60 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.Hud: only what TalriVo calls.
+// Plain stand-in for the game's HUD: the chat panel, the action-bar (overlay) message, the boss bars, the element list.
 package net.minecraft.client.gui;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.BossHealthOverlay;
+import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.network.chat.Component;
+
 public class Hud {
+    public Component overlayMessageString;
+    public int overlayMessageTime;
+    public boolean animateOverlayMessageColor;
+
+    private final ChatComponent chat;
+    private final BossHealthOverlay bossOverlay = new BossHealthOverlay();
+    private boolean hidden;
+
+    public Hud(Minecraft minecraft) {
+        this.chat = new ChatComponent(minecraft);
+    }
+
+    public ChatComponent getChat() {
+        return chat;
+    }
+
+    public BossHealthOverlay getBossOverlay() {
+        return bossOverlay;
+    }
+
+    /** Shows the text in the action bar for 60 ticks. */
+    public void setOverlayMessage(Component message, boolean animateColor) {
+        overlayMessageString = message;
+        overlayMessageTime = 60;
+        animateOverlayMessageColor = animateColor;
+    }
+
+    /** F1: the HUD is hidden. */
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void tick() {
+        if (overlayMessageTime > 0 && --overlayMessageTime == 0) {
+            overlayMessageString = null;
+        }
+    }
+
+    /** Draws every HUD element in the registry's order (nothing while hidden). */
+    public void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
+        if (!hidden) {
+            HudElementRegistry.render(graphics, delta);
+        }
+    }
 }

@@ -1,5 +1,46 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.player.LocalPlayer: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.player.LocalPlayer: the player this client plays.
 package net.minecraft.client.player;
 
-public class LocalPlayer {
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public final ClientPacketListener connection;
+    private final GameProfile profile;
+
+    public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
+        super(level);
+        this.profile = profile;
+        this.connection = connection;
+        setUUID(profile.id());
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
+    }
+
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+
+    /** A sprint may start while standing on something or gliding, not while sneaking. */
+    protected boolean canStartSprinting() {
+        return !isShiftKeyDown() && (onGround() || isFallFlying());
+    }
+
+    /** A running sprint ends when the player sneaks or collides sideways. */
+    protected boolean shouldStopRunSprinting() {
+        return isShiftKeyDown() || horizontalCollision;
+    }
+
+    /** The text goes to the action bar of this client's HUD. */
+    public void sendOverlayMessage(Component message) {
+        Minecraft.getInstance().gui.hud.setOverlayMessage(message, false);
+    }
 }

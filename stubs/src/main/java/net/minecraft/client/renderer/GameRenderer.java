@@ -1,5 +1,16 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.GameRenderer: only what TalriVo calls.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+
 public class GameRenderer {
+    /** Tilts the view while the player is hurt; nothing is drawn here. */
+    public void bobHurt(CameraRenderState camera, PoseStack poseStack) {
+    }
+
+    /** Draws the hand and the held item in first person; nothing is drawn here. */
+    public void renderItemInHand(float partialTick) {
+    }
 }

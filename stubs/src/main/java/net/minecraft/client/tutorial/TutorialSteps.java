@@ -1,5 +1,6 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.tutorial.TutorialSteps: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.tutorial.TutorialSteps: the first-play tutorial's steps.
 package net.minecraft.client.tutorial;
 
-public class TutorialSteps {
+public enum TutorialSteps {
+    MOVEMENT, FIND_TREE, PUNCH_TREE, OPEN_INVENTORY, CRAFT_PLANKS, NONE
 }

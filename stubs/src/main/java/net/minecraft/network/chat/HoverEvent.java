@@ -1,5 +1,8 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.network.chat.HoverEvent: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.network.chat.HoverEvent: what hovering a chat fragment shows.
 package net.minecraft.network.chat;
 
-public class HoverEvent {
+public interface HoverEvent {
+    /** Shows the text as a tooltip. */
+    record ShowText(Component value) implements HoverEvent {
+    }
 }

@@ -2,4 +2,65 @@
 package net.minecraft.network.syncher;
 
 public class SynchedEntityData {
+    private static final java.util.Map<Class<?>, Integer> LICZNIKI = new java.util.HashMap<>();
+
+    private final net.minecraft.world.entity.Entity wlasciciel;
+    private final java.util.Map<Integer, Object> wartosci;
+
+    private SynchedEntityData(net.minecraft.world.entity.Entity wlasciciel, java.util.Map<Integer, Object> wartosci) {
+        this.wlasciciel = wlasciciel;
+        this.wartosci = wartosci;
+    }
+
+    /** A new key for the class: ids go on from the highest id its superclasses defined. */
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> klasa, EntityDataSerializer<T> serializer) {
+        int id = 0;
+        for (Class<?> k = klasa; k != null; k = k.getSuperclass()) {
+            Integer n = LICZNIKI.get(k);
+            if (n != null) {
+                id = n;
+                break;
+            }
+        }
+        LICZNIKI.put(klasa, id + 1);
+        return new EntityDataAccessor<>(id, serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> klucz) {
+        if (!wartosci.containsKey(klucz.id())) {
+            throw new IllegalArgumentException("Unknown data id " + klucz.id() + " for " + wlasciciel.getClass().getSimpleName());
+        }
+        return (T) wartosci.get(klucz.id());
+    }
+
+    /** Sets the value; a changed value is reported to the entity as on a sync. */
+    public <T> void set(EntityDataAccessor<T> klucz, T wartosc) {
+        Object dawna = get(klucz);
+        if (!java.util.Objects.equals(dawna, wartosc)) {
+            wartosci.put(klucz.id(), wartosc);
+            wlasciciel.onSyncedDataUpdated(klucz);
+        }
+    }
+
+    public static class Builder {
+        private final net.minecraft.world.entity.Entity wlasciciel;
+        private final java.util.Map<Integer, Object> wartosci = new java.util.HashMap<>();
+
+        public Builder(net.minecraft.world.entity.Entity wlasciciel) {
+            this.wlasciciel = wlasciciel;
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> klucz, T wartosc) {
+            if (wartosci.containsKey(klucz.id())) {
+                throw new IllegalArgumentException("Duplicate data id " + klucz.id() + " for " + wlasciciel.getClass().getSimpleName());
+            }
+            wartosci.put(klucz.id(), wartosc);
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(wlasciciel, wartosci);
+        }
+    }
 }

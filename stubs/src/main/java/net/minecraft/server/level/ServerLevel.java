@@ -1,5 +1,45 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.server.level.ServerLevel: only what TalriVo calls.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+public class ServerLevel extends net.minecraft.world.level.Level implements net.minecraft.world.level.WorldGenLevel {
+    // --- entities (the mobs part) ---
+    private long ziarno;
+
+    public ServerLevel() {
+        super(false);
+    }
+
+    public long getSeed() { return ziarno; }
+
+    @Override
+    public java.util.List<ServerPlayer> players() {
+        java.util.List<ServerPlayer> wynik = new java.util.ArrayList<>();
+        for (net.minecraft.world.entity.Entity e : getAllEntities()) {
+            if (e instanceof ServerPlayer p) wynik.add(p);
+        }
+        return wynik;
+    }
+    public void setSeed(long s) { ziarno = s; }
+
+    public net.minecraft.world.entity.Entity getEntity(java.util.UUID id) {
+        for (net.minecraft.world.entity.Entity e : getAllEntities()) {
+            if (e.getUUID().equals(id)) return e;
+        }
+        return null;
+    }
+
+    /** Particles are not drawn by the stand-in; gives the number that would be sent. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T czastka, double x, double y, double z, int ile,
+            double dx, double dy, double dz, double predkosc) {
+        return ile;
+    }
+
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T czastka, boolean wymus, boolean zawsze, double x, double y,
+            double z, int ile, double dx, double dy, double dz, double predkosc) {
+        return ile;
+    }
+
+    // --- blocks (the common blocks part) ---
+    @Override
+    public ServerLevel getLevel() { return this; }
 }

@@ -2,4 +2,39 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSource {
+    private final DamageType type;
+    private final net.minecraft.world.entity.Entity directEntity;
+    private final net.minecraft.world.entity.Entity causingEntity;
+    private final net.minecraft.world.phys.Vec3 damageSourcePosition;
+
+    public DamageSource(DamageType type, net.minecraft.world.entity.Entity direct, net.minecraft.world.entity.Entity causing) {
+        this(type, direct, causing, null);
+    }
+
+    public DamageSource(DamageType type, net.minecraft.world.entity.Entity direct, net.minecraft.world.entity.Entity causing,
+                        net.minecraft.world.phys.Vec3 pos) {
+        this.type = type;
+        this.directEntity = direct;
+        this.causingEntity = causing;
+        this.damageSourcePosition = pos;
+    }
+
+    public DamageType type() { return type; }
+    public String getMsgId() { return type.msgId(); }
+    /** The entity that caused the damage (a projectile's owner). */
+    public net.minecraft.world.entity.Entity getEntity() { return causingEntity; }
+    /** The entity that dealt the damage (the projectile itself). */
+    public net.minecraft.world.entity.Entity getDirectEntity() { return directEntity; }
+    public boolean isDirect() { return directEntity == causingEntity; }
+
+    public net.minecraft.world.phys.Vec3 getSourcePosition() {
+        if (damageSourcePosition != null) return damageSourcePosition;
+        return directEntity != null ? directEntity.position() : null;
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<DamageType> tag) { return tag.contains(type); }
+    public boolean is(DamageType t) { return type.equals(t); }
+
+    @Override
+    public String toString() { return "DamageSource (" + type.msgId() + ")"; }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.effect.MobEffectCategory: only what TalriVo calls.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
+public enum MobEffectCategory {
+    BENEFICIAL, HARMFUL, NEUTRAL
 }

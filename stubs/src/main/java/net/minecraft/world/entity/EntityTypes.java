@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.EntityTypes: only what TalriVo calls.
 package net.minecraft.world.entity;
 
-public class EntityTypes {
+public final class EntityTypes {
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = EntityType.Builder.<LightningBolt>of(LightningBolt::new, MobCategory.MISC)
+            .sized(0.0f, 0.0f).build(null);
+
+    private EntityTypes() {
+    }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.EquipmentSlot: only what TalriVo calls.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY, SADDLE
 }

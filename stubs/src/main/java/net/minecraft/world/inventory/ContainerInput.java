@@ -1,5 +1,7 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.inventory.ContainerInput: only what TalriVo calls.
 package net.minecraft.world.inventory;
 
-public class ContainerInput {
+/** How a slot is clicked. */
+public enum ContainerInput {
+    PICKUP, QUICK_MOVE, SWAP, CLONE, THROW
 }

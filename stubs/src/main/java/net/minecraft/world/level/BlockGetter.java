@@ -1,5 +1,66 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.BlockGetter: only what TalriVo calls.
 package net.minecraft.world.level;
 
-public class BlockGetter {
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+/** Something that holds block states (and block entities) by position. */
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pozycja);
+
+    BlockEntity getBlockEntity(BlockPos pozycja);
+
+    default FluidState getFluidState(BlockPos pozycja) {
+        return getBlockState(pozycja).getFluidState();
+    }
+
+    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pozycja, BlockEntityType<T> typ) {
+        BlockEntity b = getBlockEntity(pozycja);
+        return b != null && b.getType() == typ ? Optional.of(typ.cast(b)) : Optional.empty();
+    }
+
+    /**
+     * The first block whose collision boxes the segment of the context meets (stepping along it
+     * block by block), or a miss at the segment's end.
+     */
+    default net.minecraft.world.phys.BlockHitResult clip(ClipContext ctx) {
+        net.minecraft.world.phys.Vec3 od = ctx.getFrom(), d = ctx.getTo().subtract(od);
+        int kroki = Math.max(1, (int) Math.ceil(d.length() * 8));
+        BlockPos ostatni = null;
+        for (int i = 0; i <= kroki; i++) {
+            BlockPos p = BlockPos.containing(od.add(d.scale(i / (double) kroki)));
+            if (p.equals(ostatni)) {
+                continue;
+            }
+            ostatni = p;
+            BlockState stan = getBlockState(p);
+            if (stan.isAir()) {
+                continue;
+            }
+            for (net.minecraft.world.phys.AABB pudlo : stan.getCollisionShape(this, p, ctx.collisionContext()).toAabbs()) {
+                java.util.Optional<net.minecraft.world.phys.Vec3> traf = pudlo.move(p.getX(), p.getY(), p.getZ()).clip(od, ctx.getTo());
+                if (traf.isPresent()) {
+                    return new net.minecraft.world.phys.BlockHitResult(traf.get(), net.minecraft.core.Direction.getApproximateNearest(d.reverse()), p, false);
+                }
+            }
+        }
+        net.minecraft.world.phys.Vec3 koniec = ctx.getTo();
+        return net.minecraft.world.phys.BlockHitResult.miss(koniec, net.minecraft.core.Direction.getApproximateNearest(d), BlockPos.containing(koniec));
+    }
+
+    default int getMinY() {
+        return -64;
+    }
+
+    default int getMaxY() {
+        return 319;
+    }
+
+    default boolean isInsideBuildHeight(int y) {
+        return y >= getMinY() && y <= getMaxY();
+    }
 }

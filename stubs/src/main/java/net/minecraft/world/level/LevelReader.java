@@ -1,5 +1,16 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.LevelReader: only what TalriVo calls.
 package net.minecraft.world.level;
 
-public class LevelReader {
+import net.minecraft.core.BlockPos;
+
+public interface LevelReader extends BlockGetter {
+    boolean isClientSide();
+
+    default boolean isEmptyBlock(BlockPos pozycja) {
+        return getBlockState(pozycja).isAir();
+    }
+
+    default boolean hasChunkAt(BlockPos pozycja) {
+        return true;
+    }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.ServerLevelAccessor: only what TalriVo calls.
 package net.minecraft.world.level;
 
-public class ServerLevelAccessor {
+public interface ServerLevelAccessor extends LevelAccessor {
+    net.minecraft.server.level.ServerLevel getLevel();
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.WorldGenLevel: only what TalriVo calls.
 package net.minecraft.world.level;
 
-public class WorldGenLevel {
+public interface WorldGenLevel extends ServerLevelAccessor {
+    long getSeed();
 }

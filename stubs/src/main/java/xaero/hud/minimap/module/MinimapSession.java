@@ -1,5 +1,18 @@
-// Plain stand-in for the map mod's xaero.hud.minimap.module.MinimapSession: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.hud.minimap.module.MinimapSession: only what TalriVo calls.
 package xaero.hud.minimap.module;
 
+import xaero.common.minimap.MinimapProcessor;
+import xaero.hud.minimap.world.MinimapWorldManager;
+
 public class MinimapSession {
+    private final MinimapProcessor processor = new MinimapProcessor();
+    private final MinimapWorldManager worldManager = new MinimapWorldManager();
+
+    public MinimapProcessor getProcessor() {
+        return processor;
+    }
+
+    public MinimapWorldManager getWorldManager() {
+        return worldManager;
+    }
 }

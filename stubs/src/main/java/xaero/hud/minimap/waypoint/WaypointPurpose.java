@@ -1,5 +1,6 @@
-// Plain stand-in for the map mod's xaero.hud.minimap.waypoint.WaypointPurpose: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.hud.minimap.waypoint.WaypointPurpose: only what TalriVo calls.
 package xaero.hud.minimap.waypoint;
 
-public class WaypointPurpose {
+public enum WaypointPurpose {
+    NORMAL
 }

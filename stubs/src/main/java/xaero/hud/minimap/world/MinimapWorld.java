@@ -1,5 +1,16 @@
-// Plain stand-in for the map mod's xaero.hud.minimap.world.MinimapWorld: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.hud.minimap.world.MinimapWorld: only what TalriVo calls.
 package xaero.hud.minimap.world;
 
+import xaero.hud.minimap.waypoint.set.WaypointSet;
+
 public class MinimapWorld {
+    private WaypointSet currentWaypointSet = new WaypointSet();
+
+    public WaypointSet getCurrentWaypointSet() {
+        return currentWaypointSet;
+    }
+
+    public void setCurrentWaypointSet(WaypointSet set) {
+        this.currentWaypointSet = set;
+    }
 }

@@ -1,5 +1,6 @@
-// Plain stand-in for the map mod's xaero.map.element.render.ElementRenderLocation: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.map.element.render.ElementRenderLocation: only what TalriVo calls.
 package xaero.map.element.render;
 
-public class ElementRenderLocation {
+public enum ElementRenderLocation {
+    WORLD_MAP
 }

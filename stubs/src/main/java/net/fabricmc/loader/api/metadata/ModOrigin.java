@@ -1,5 +1,11 @@
-// Plain stand-in for the game's (or its loader's) net.fabricmc.loader.api.metadata.ModOrigin: only what TalriVo calls.
+// Plain stand-in for the loader's net.fabricmc.loader.api.metadata.ModOrigin: whether a mod came from a path on disk, and which.
 package net.fabricmc.loader.api.metadata;
 
-public class ModOrigin {
+import java.nio.file.Path;
+import java.util.List;
+
+public record ModOrigin(Kind getKind, List<Path> getPaths) {
+    public enum Kind {
+        PATH, NESTED, UNKNOWN
+    }
 }

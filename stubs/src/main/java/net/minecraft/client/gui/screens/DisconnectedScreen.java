@@ -1,5 +1,42 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.screens.DisconnectedScreen: only what TalriVo calls.
 package net.minecraft.client.gui.screens;
 
-public class DisconnectedScreen {
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.network.DisconnectionDetails;
+import net.minecraft.network.chat.Component;
+
+public class DisconnectedScreen extends Screen {
+    private final Screen parent;
+    private final Component reason;
+    private final Component buttonText;
+
+    public DisconnectedScreen(Screen parent, Component title, Component reason) {
+        this(parent, title, reason, Component.translatable("gui.toMenu"));
+    }
+
+    public DisconnectedScreen(Screen parent, Component title, Component reason, Component buttonText) {
+        super(title);
+        this.parent = parent;
+        this.reason = reason;
+        this.buttonText = buttonText;
+    }
+
+    public DisconnectedScreen(Screen parent, Component title, DisconnectionDetails details) {
+        this(parent, title, details.reason());
+    }
+
+    public DisconnectedScreen(Screen parent, Component title, DisconnectionDetails details, Component buttonText) {
+        this(parent, title, details.reason(), buttonText);
+    }
+
+    public Component getReason() {
+        return reason;
+    }
+
+    /** One button, back to the screen the player came from. */
+    @Override
+    protected void init() {
+        addRenderableWidget(Button.builder(buttonText, b -> minecraft.gui.setScreen(parent))
+                .bounds(width / 2 - 100, height / 2 + 20, 200, 20).build());
+    }
 }

@@ -1,5 +1,36 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.screens.MenuScreens: only what TalriVo calls.
 package net.minecraft.client.gui.screens;
 
-public class MenuScreens {
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+/** Which screen opens for which menu type. */
+public final class MenuScreens {
+    @FunctionalInterface
+    public interface ScreenConstructor<M, U extends Screen> {
+        U create(M menu, Inventory inventory, Component title);
+    }
+
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    private MenuScreens() {
+    }
+
+    public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> constructor) {
+        if (SCREENS.putIfAbsent(type, constructor) != null) {
+            throw new IllegalStateException("Duplicate screen registration for " + type);
+        }
+    }
+
+    /** The registered screen over the menu, or null when its type has none. */
+    @SuppressWarnings("unchecked")
+    public static <M extends AbstractContainerMenu> Screen create(MenuType<M> type, M menu, Inventory inventory, Component title) {
+        ScreenConstructor<M, ?> c = (ScreenConstructor<M, ?>) SCREENS.get(type);
+        return c == null ? null : c.create(menu, inventory, title);
+    }
 }

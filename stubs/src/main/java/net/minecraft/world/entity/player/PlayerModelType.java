@@ -1,5 +1,6 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.player.PlayerModelType: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.world.entity.player.PlayerModelType: slim or wide arms.
 package net.minecraft.world.entity.player;
 
-public class PlayerModelType {
+public enum PlayerModelType {
+    SLIM, WIDE
 }

@@ -1,5 +1,21 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.item.alchemy.PotionContents: only what TalriVo calls.
 package net.minecraft.world.item.alchemy;
 
-public class PotionContents {
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+/** Which potion a bottle holds (none for the empty contents). */
+public record PotionContents(String potion) {
+    public static final PotionContents EMPTY = new PotionContents(null);
+
+    public boolean is(String inny) {
+        return potion != null && potion.equals(inny);
+    }
+
+    public static ItemStack createItemStack(Item co, String jaki) {
+        ItemStack s = new ItemStack(co);
+        s.set(DataComponents.POTION_CONTENTS, new PotionContents(jaki));
+        return s;
+    }
 }

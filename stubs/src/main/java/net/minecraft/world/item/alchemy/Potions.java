@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.item.alchemy.Potions: only what TalriVo calls.
 package net.minecraft.world.item.alchemy;
 
-public class Potions {
+public final class Potions {
+    public static final String WATER = "water";
+    public static final String AWKWARD = "awkward";
+
+    private Potions() {
+    }
 }

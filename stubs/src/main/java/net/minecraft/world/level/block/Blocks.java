@@ -1,5 +1,86 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.Blocks: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class Blocks {
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.ColorSet;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.material.FluidState;
+
+/** The game's own blocks that our code names, registered under minecraft ids. */
+public final class Blocks {
+    public static final Block AIR = register("air", BlockBehaviour.Properties.of().air().replaceable().noCollision().noLootTable());
+    public static final Block WATER = register("water", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.WATER));
+    public static final Block LAVA = register("lava", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.LAVA));
+    public static final Block FARMLAND = register("farmland", new Block(wlasciwosci("farmland")) {
+        @Override
+        protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
+            b.add(BlockStateProperties.MOISTURE);
+        }
+    });
+    public static final ColorSet<Block> CONCRETE = new ColorSet<>(k -> register(k.getName() + "_concrete", BlockBehaviour.Properties.of()));
+    public static final ColorSet<Block> CONCRETE_POWDER = new ColorSet<>(k -> register(k.getName() + "_concrete_powder", BlockBehaviour.Properties.of()));
+    public static final Block BARRIER = register("barrier", BlockBehaviour.Properties.of());
+    public static final Block BEDROCK = register("bedrock", BlockBehaviour.Properties.of());
+    public static final Block COBWEB = register("cobweb", BlockBehaviour.Properties.of());
+    public static final Block DEEPSLATE = register("deepslate", BlockBehaviour.Properties.of());
+    public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of());
+    public static final Block FLETCHING_TABLE = register("fletching_table", BlockBehaviour.Properties.of());
+    public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of());
+    public static final Block HAY_BLOCK = register("hay_block", BlockBehaviour.Properties.of());
+    public static final Block MAGMA_BLOCK = register("magma_block", BlockBehaviour.Properties.of());
+    public static final Block MELON = register("melon", BlockBehaviour.Properties.of());
+    public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", BlockBehaviour.Properties.of());
+    public static final Block MUD = register("mud", BlockBehaviour.Properties.of());
+    public static final Block OAK_LOG = register("oak_log", BlockBehaviour.Properties.of());
+    public static final Block PACKED_ICE = register("packed_ice", BlockBehaviour.Properties.of());
+    public static final Block POLISHED_ANDESITE = register("polished_andesite", BlockBehaviour.Properties.of());
+    public static final Block POWERED_RAIL = register("powered_rail", BlockBehaviour.Properties.of());
+    public static final Block PUMPKIN = register("pumpkin", BlockBehaviour.Properties.of());
+    public static final Block REDSTONE_BLOCK = register("redstone_block", BlockBehaviour.Properties.of());
+    public static final Block SLIME_BLOCK = register("slime_block", BlockBehaviour.Properties.of());
+    public static final Block SMOOTH_STONE = register("smooth_stone", BlockBehaviour.Properties.of());
+    public static final Block SPAWNER = register("spawner", BlockBehaviour.Properties.of());
+    public static final Block STONE = register("stone", BlockBehaviour.Properties.of());
+    public static final Block STONE_BRICKS = register("stone_bricks", BlockBehaviour.Properties.of());
+
+    private Blocks() {
+    }
+
+    private static ResourceKey<Block> klucz(String id) {
+        return ResourceKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(id));
+    }
+
+    private static BlockBehaviour.Properties wlasciwosci(String id) {
+        return BlockBehaviour.Properties.of().setId(klucz(id));
+    }
+
+    private static Block register(String id, BlockBehaviour.Properties w) {
+        return register(id, new Block(w.setId(klucz(id))));
+    }
+
+    private static Block register(String id, Block blok) {
+        return Registry.register(BuiltInRegistries.BLOCK, klucz(id), blok);
+    }
+
+    /** A fluid source block. */
+    private static final class Plyn extends Block {
+        private final FluidState plyn;
+
+        Plyn(BlockBehaviour.Properties w, FluidState plyn) {
+            super(w);
+            this.plyn = plyn;
+        }
+
+        @Override
+        protected FluidState getFluidState(BlockState stan) {
+            return plyn;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.BonemealSource: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class BonemealSource {
+/** Where bone meal comes from. */
+public enum BonemealSource {
+    ITEM, DISPENSER
 }

@@ -1,5 +1,41 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.CrafterBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class CrafterBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/** A container block facing any direction; triggered while powered. */
+public class CrafterBlock extends Block implements EntityBlock {
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING;
+    public static final BooleanProperty TRIGGERED = BlockStateProperties.TRIGGERED;
+    public static final BooleanProperty CRAFTING = BlockStateProperties.CRAFTING;
+
+    public CrafterBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(TRIGGERED, false).setValue(CRAFTING, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
+        b.add(FACING, TRIGGERED, CRAFTING);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pozycja, BlockState stan) {
+        return new net.minecraft.world.level.block.entity.ChestBlockEntity(net.minecraft.world.level.block.entity.BlockEntityTypes.CRAFTER, pozycja, stan);
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext kontekst) {
+        boolean zasilony = kontekst.getLevel().hasNeighborSignal(kontekst.getClickedPos());
+        return defaultBlockState().setValue(FACING, kontekst.getHorizontalDirection().getOpposite()).setValue(TRIGGERED, zasilony);
+    }
 }

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.Fallable: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class Fallable {
+/** A block that falls. */
+public interface Fallable {
 }

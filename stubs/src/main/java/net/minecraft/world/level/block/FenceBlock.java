@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.FenceBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class FenceBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FenceBlock extends Block {
+    public FenceBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+    }
 }

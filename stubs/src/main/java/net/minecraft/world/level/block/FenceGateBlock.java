@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.FenceGateBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class FenceGateBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FenceGateBlock extends Block {
+    public FenceGateBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+    }
 }

@@ -1,5 +1,39 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.FurnaceBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class FurnaceBlock {
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/** A container block facing a horizontal direction, lit while burning. */
+public class FurnaceBlock extends Block implements EntityBlock {
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final BooleanProperty LIT = BlockStateProperties.LIT;
+
+    public FurnaceBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(LIT, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
+        b.add(FACING, LIT);
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pozycja, BlockState stan) {
+        return new net.minecraft.world.level.block.entity.ChestBlockEntity(net.minecraft.world.level.block.entity.BlockEntityTypes.FURNACE, pozycja, stan);
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext kontekst) {
+        return defaultBlockState().setValue(FACING, kontekst.getHorizontalDirection().getOpposite());
+    }
 }

@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.RedstoneLampBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class RedstoneLampBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RedstoneLampBlock extends Block {
+    public RedstoneLampBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+    }
 }

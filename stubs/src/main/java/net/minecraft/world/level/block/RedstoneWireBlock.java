@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.RedstoneWireBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
-public class RedstoneWireBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class RedstoneWireBlock extends Block {
+    public RedstoneWireBlock(BlockBehaviour.Properties wlasciwosci) {
+        super(wlasciwosci);
+    }
 }

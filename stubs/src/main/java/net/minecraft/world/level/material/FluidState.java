@@ -1,5 +1,28 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.material.FluidState: only what TalriVo calls.
 package net.minecraft.world.level.material;
 
-public class FluidState {
+/** The fluid in a block (empty, water or lava). */
+public final class FluidState {
+    public static final FluidState EMPTY = new FluidState("empty");
+    public static final FluidState WATER = new FluidState("water");
+    public static final FluidState LAVA = new FluidState("lava");
+
+    private final String nazwa;
+
+    private FluidState(String nazwa) {
+        this.nazwa = nazwa;
+    }
+
+    public boolean isEmpty() {
+        return this == EMPTY;
+    }
+
+    public boolean is(net.minecraft.tags.TagKey<FluidState> tag) {
+        return tag.contains(this);
+    }
+
+    @Override
+    public String toString() {
+        return nazwa;
+    }
 }

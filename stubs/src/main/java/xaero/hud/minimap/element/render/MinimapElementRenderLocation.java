@@ -1,5 +1,6 @@
-// Plain stand-in for the map mod's xaero.hud.minimap.element.render.MinimapElementRenderLocation: only what TalriVo calls.
+// Plain stand-in for the map mods' xaero.hud.minimap.element.render.MinimapElementRenderLocation: only what TalriVo calls.
 package xaero.hud.minimap.element.render;
 
-public class MinimapElementRenderLocation {
+public enum MinimapElementRenderLocation {
+    OVER_MINIMAP
 }

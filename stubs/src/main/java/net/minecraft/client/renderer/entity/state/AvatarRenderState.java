@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.entity.state.AvatarRenderState: only what TalriVo calls.
 package net.minecraft.client.renderer.entity.state;
 
-public class AvatarRenderState {
+public class AvatarRenderState extends HumanoidRenderState {
+
 }

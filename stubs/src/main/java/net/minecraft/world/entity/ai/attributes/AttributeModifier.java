@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.ai.attributes.AttributeModifier: only what TalriVo calls.
 package net.minecraft.world.entity.ai.attributes;
 
-public class AttributeModifier {
+import net.minecraft.resources.Identifier;
+
+public record AttributeModifier(Identifier id, double amount, Operation operation) {
+    public enum Operation {
+        ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
+    }
 }

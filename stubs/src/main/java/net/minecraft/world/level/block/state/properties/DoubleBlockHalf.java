@@ -1,5 +1,15 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.state.properties.DoubleBlockHalf: only what TalriVo calls.
 package net.minecraft.world.level.block.state.properties;
 
-public class DoubleBlockHalf {
+public enum DoubleBlockHalf implements net.minecraft.util.StringRepresentable {
+    UPPER, LOWER;
+
+    public DoubleBlockHalf getOtherHalf() {
+        return this == UPPER ? LOWER : UPPER;
+    }
+
+    @Override
+    public String getSerializedName() {
+        return this == UPPER ? "upper" : "lower";
+    }
 }

@@ -1,0 +1,50 @@
+// Plain stand-in for the codec library's com.mojang.serialization.DataResult: a value or an error message.
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+public final class DataResult<R> {
+    private final R wynik;
+    private final String blad;
+
+    private DataResult(R wynik, String blad) {
+        this.wynik = wynik;
+        this.blad = blad;
+    }
+
+    public static <R> DataResult<R> success(R wynik) {
+        return new DataResult<>(wynik, null);
+    }
+
+    public static <R> DataResult<R> error(String blad) {
+        return new DataResult<>(null, blad);
+    }
+
+    public boolean isSuccess() {
+        return blad == null;
+    }
+
+    public Optional<R> result() {
+        return Optional.ofNullable(wynik);
+    }
+
+    public Optional<String> errorMessage() {
+        return Optional.ofNullable(blad);
+    }
+
+    public Optional<R> resultOrPartial(Consumer<String> bledy) {
+        if (blad != null) bledy.accept(blad);
+        return result();
+    }
+
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
+        return blad == null ? success(f.apply(wynik)) : error(blad);
+    }
+
+    public R getOrThrow() {
+        if (blad != null) throw new IllegalStateException(blad);
+        return wynik;
+    }
+}

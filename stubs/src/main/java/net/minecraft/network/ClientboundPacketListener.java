@@ -1,0 +1,5 @@
+// Plain stand-in for the game's net.minecraft.network.ClientboundPacketListener: the client side of a connection phase.
+package net.minecraft.network;
+
+public interface ClientboundPacketListener {
+}

@@ -1,0 +1,39 @@
+// Plain stand-in for the game's net.minecraft.world.entity.ai.control.LookControl: only what TalriVo calls.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.Vec3;
+
+/** Keeps where the mob wants to look; the stand-in turns nothing. */
+public class LookControl {
+    protected final Mob mob;
+    private Vec3 wanted;
+    private float yMaxRotSpeed;
+    private float xMaxRotAngle;
+
+    public LookControl(Mob mob) {
+        this.mob = mob;
+    }
+
+    public void setLookAt(Entity e) { setLookAt(e.getX(), e.getEyeY(), e.getZ()); }
+    public void setLookAt(Entity e, float yMax, float xMax) { setLookAt(e.getX(), e.getEyeY(), e.getZ(), yMax, xMax); }
+    public void setLookAt(Vec3 p) { setLookAt(p.x, p.y, p.z); }
+    public void setLookAt(double x, double y, double z) { setLookAt(x, y, z, 10.0f, 40.0f); }
+
+    public void setLookAt(double x, double y, double z, float yMax, float xMax) {
+        wanted = new Vec3(x, y, z);
+        yMaxRotSpeed = yMax;
+        xMaxRotAngle = xMax;
+    }
+
+    public boolean isLookingAtTarget() { return wanted != null; }
+    public Vec3 getWanted() { return wanted; }
+    public float getYMaxRotSpeed() { return yMaxRotSpeed; }
+    public float getXMaxRotAngle() { return xMaxRotAngle; }
+
+    /** One tick: the order is used up. */
+    public void tick() {
+        wanted = null;
+    }
+}
