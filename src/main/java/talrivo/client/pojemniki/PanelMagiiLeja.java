@@ -513,15 +513,15 @@ final class PanelMagiiLeja {
         if (jestStan() && tak("filtr") && tak("mozna")) {
             List<String> wpisy = filtr();
             int i = siatka.indeks(event.x(), event.y(), wpisy.size());
-            // Button 1 (right) removes the entry under the cursor, which requires a real index of
+            // Button 3 (right) removes the entry under the cursor, which requires a real index of
             // 0 or more.
-            if (i >= 0 && event.button() == 1) {
+            if (i >= 0 && event.button() == 3) {
                 PrzyciskiPojemnikow.wyslij("lista_usun", wpisy.get(i));
                 return true;
             }
-            // Button 0 (left) opens the picker for any index result of -1 or more, not only for an
+            // Button 1 (left) opens the picker for any index result of -1 or more, not only for an
             // existing entry.
-            if (i >= -1 && event.button() == 0) {
+            if (i >= -1 && event.button() == 1) {
                 otworzWybor();
                 return true;
             }

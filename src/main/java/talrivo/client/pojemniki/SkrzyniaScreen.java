@@ -690,14 +690,14 @@ public final class SkrzyniaScreen extends Screen {
             final List<String> wpisy = etykieta();
             final int i = siatka.indeks(event.x(), event.y(), wpisy.size());
             // Prawy przycisk usuwa wpis, lewy otwiera wybór.
-            if (i >= 0 && event.button() == 1) {
+            if (i >= 0 && event.button() == 3) {
                 PrzyciskiPojemnikow.wyslij("etykieta_usun", wpisy.get(i));
                 return true;
             }
             // On a left click, any index from -1 up opens the picker. Only values below -1 fall
             // through to the widgets. A right click needs a real entry, because `wpisy.get(i)` is
             // used.
-            if (i >= -1 && event.button() == 0) {
+            if (i >= -1 && event.button() == 1) {
                 otworzWybor();
                 return true;
             }

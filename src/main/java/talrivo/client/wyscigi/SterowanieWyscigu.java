@@ -61,10 +61,9 @@ public final class SterowanieWyscigu {
         int b = 0;
         if (gaz) b |= 1;
         if (hamulec) b |= 2;
-        // Left is bit 8 and right is bit 4, not declaration order. These must match the
-        // FizykaBiegu bits.
-        if (lewo) b |= 8;
-        if (prawo) b |= 4;
+        // These must match the FizykaBiegu bits: left is LEWO (4), right is PRAWO (8).
+        if (lewo) b |= FizykaBiegu.LEWO;
+        if (prawo) b |= FizykaBiegu.PRAWO;
         return b;
     }
 

@@ -136,7 +136,7 @@ public final class KufelBlockEntity extends BlockEntity {
         // Ostatni kufel na przerwie nie jest zabierany.
         if (kufle.isEmpty() || gracz.getCooldowns().isOnCooldown(kufle.getLast())) return;
         var kufel = wezOstatni();
-        gracz.getCooldowns().addCooldown(kufel, PRZERWA);
+        gracz.getCooldowns().addCooldown(kufel, KufelBlock.PRZERWA);
         // The mug goes to the main hand only if it is empty; otherwise to the inventory; if that
         // is full, it drops at the player.
         if (gracz.getMainHandItem().isEmpty()) gracz.setItemInHand(InteractionHand.MAIN_HAND, kufel);

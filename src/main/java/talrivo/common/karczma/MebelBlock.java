@@ -53,6 +53,11 @@ public class MebelBlock extends Block {
         return siedzenie > 0;
     }
 
+    /** Czy mebel reaguje na użycie: zwykły mebel tylko wtedy, gdy ma siedzenie. */
+    public boolean uzywalny() {
+        return doSiedzenia();
+    }
+
     /** Strona, z której mebel potrzebuje podpory; null = żadna. */
     protected Direction podpora(BlockState stan) {
         return podpora;

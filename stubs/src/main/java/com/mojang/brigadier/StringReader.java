@@ -1,8 +1,6 @@
 // Plain stand-in for the game's command library (brigadier): a cursor over the typed command.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public class StringReader {
     private final String string;
     private int cursor;
@@ -52,10 +50,6 @@ public class StringReader {
         return string.substring(cursor);
     }
 
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
     public void skipWhitespace() {
         while (canRead() && Character.isWhitespace(peek())) skip();
     }
@@ -71,10 +65,4 @@ public class StringReader {
         return Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' || c == '+';
     }
 
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw new CommandSyntaxException("Expected '" + c + "'", this);
-        }
-        skip();
-    }
 }

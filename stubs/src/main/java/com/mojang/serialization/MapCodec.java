@@ -25,6 +25,20 @@ public abstract class MapCodec<A> {
         };
     }
 
+    /** A codec of no entries that decodes to the supplied value. */
+    public static <A> MapCodec<A> unit(java.util.function.Supplier<A> wartosc) {
+        return new MapCodec<>() {
+            @Override
+            public void encode(A w, Map<String, Object> mapa) {
+            }
+
+            @Override
+            public A decode(Map<String, ?> mapa) {
+                return wartosc.get();
+            }
+        };
+    }
+
     static <A> MapCodec<A> pole(String nazwa, Codec<A> kodek, A domyslna, boolean opcjonalne) {
         return new MapCodec<>() {
             @Override

@@ -2,4 +2,6 @@
 package net.fabricmc.api;
 
 public interface ClientModInitializer {
+    /** The loader calls this once: the mod's client start. */
+    void onInitializeClient();
 }

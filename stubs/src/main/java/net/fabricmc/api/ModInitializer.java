@@ -2,4 +2,6 @@
 package net.fabricmc.api;
 
 public interface ModInitializer {
+    /** The loader calls this once: the mod's common start. */
+    void onInitialize();
 }

@@ -11,8 +11,25 @@ import org.lwjgl.glfw.GLFW;
 public class KeyboardHandler {
     private final Minecraft minecraft;
 
+    /** The system clipboard's text (the host's console has no real one). */
+    private String clipboard = "";
+    /** Modifier bits of the last key event (KeyEvent.SHIFT, KeyEvent.CONTROL). */
+    private int modifiers;
+
     public KeyboardHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    public String getClipboard() {
+        return clipboard;
+    }
+
+    public void setClipboard(String text) {
+        clipboard = text == null ? "" : text;
+    }
+
+    public boolean shiftDown() {
+        return (modifiers & KeyEvent.SHIFT) != 0;
     }
 
     /**
@@ -20,6 +37,7 @@ public class KeyboardHandler {
      * goes to it; otherwise the key mappings bound to the key follow it, and a press counts a click.
      */
     public void keyPress(long window, int action, KeyEvent event) {
+        modifiers = action == GLFW.GLFW_RELEASE ? 0 : event.modifiers();
         Screen screen = minecraft.gui.screen();
         if (screen != null) {
             if (action != GLFW.GLFW_RELEASE) screen.keyPressed(event);

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import com.mojang.blaze3d.platform.Window;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
@@ -18,6 +19,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.tutorial.Tutorial;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
@@ -42,6 +44,7 @@ public class Minecraft {
     private final DebugScreenOverlay debugOverlay = new DebugScreenOverlay();
     private final ResourceManager resourceManager = new ResourceManager();
     private final PackRepository packRepository = new PackRepository();
+    private final Tutorial tutorial = new Tutorial(options);
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ClientPacketListener connection;
@@ -53,6 +56,12 @@ public class Minecraft {
     public Minecraft() {
         instance = this;
         this.gui = new Gui(this);
+    }
+
+    private final net.minecraft.client.renderer.texture.AtlasManager atlasManager = new net.minecraft.client.renderer.texture.AtlasManager();
+
+    public net.minecraft.client.renderer.texture.AtlasManager getAtlasManager() {
+        return atlasManager;
     }
 
     /** The one client; made on first use when the host has not made it yet. */
@@ -153,6 +162,22 @@ public class Minecraft {
         this.currentServer = server;
     }
 
+    /** Leaves the world and the server (fires the disconnect listeners), then shows the screen. */
+    public void disconnect(Screen next, boolean keepResourcePacks) {
+        ClientPlayNetworking.disconnect();
+        level = null;
+        player = null;
+        hitResult = null;
+        crosshairPickEntity = null;
+        cameraEntity = null;
+        setConnection(null, null);
+        gui.setScreen(next);
+    }
+
+    public Tutorial getTutorial() {
+        return tutorial;
+    }
+
     public ServerData getCurrentServer() {
         return currentServer;
     }
@@ -175,6 +200,22 @@ public class Minecraft {
 
     public boolean isWindowActive() {
         return true;
+    }
+
+    /** Whether shift was held with the last key. */
+    public boolean hasShiftDown() {
+        return keyboardHandler.shiftDown();
+    }
+
+    /** The screen that has a text field taking typed text, or null (the window's text input follows it). */
+    private Screen textInputScreen;
+
+    public void onTextInputFocusChange(Screen screen, boolean focused) {
+        if (focused) {
+            textInputScreen = screen;
+        } else if (textInputScreen == screen) {
+            textInputScreen = null;
+        }
     }
 
     public boolean isEnforceUnicode() {

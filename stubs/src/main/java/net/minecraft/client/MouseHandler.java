@@ -11,11 +11,26 @@ public class MouseHandler {
         this.minecraft = minecraft;
     }
 
+    /** A mouse button pressed or released over the open screen, unless a screen listener stops it. */
+    public boolean onButton(net.minecraft.client.input.MouseButtonEvent event, boolean pressed) {
+        Screen screen = minecraft.gui.screen();
+        if (screen == null) return false;
+        if (pressed) {
+            return net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseClick(screen).invoker()
+                    .allowMouseClick(screen, event) && screen.mouseClicked(event, false);
+        }
+        return net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseRelease(screen).invoker()
+                .allowMouseRelease(screen, event) && screen.mouseReleased(event);
+    }
+
     /** A wheel turn: to the open screen, else the hotbar selection moves one slot per turn (wrapping). */
     public void onScroll(long window, double scrollX, double scrollY) {
         Screen screen = minecraft.gui.screen();
         if (screen != null) {
-            screen.mouseScrolled(0, 0, scrollX, scrollY);
+            if (net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseScroll(screen).invoker()
+                    .allowMouseScroll(screen, 0, 0, scrollX, scrollY)) {
+                screen.mouseScrolled(0, 0, scrollX, scrollY);
+            }
             return;
         }
         if (minecraft.player == null || scrollY == 0) return;

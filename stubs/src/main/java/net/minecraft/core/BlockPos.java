@@ -43,6 +43,11 @@ public class BlockPos extends Vec3i {
     public static int getY(long l) { return (int) (l << 52 >> 52); }
     public static int getZ(long l) { return (int) (l << 26 >> 38); }
 
+    /** "x, y, z". */
+    public String toShortString() {
+        return getX() + ", " + getY() + ", " + getZ();
+    }
+
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
@@ -86,6 +91,16 @@ public class BlockPos extends Vec3i {
 
     public BlockPos immutable() {
         return this;
+    }
+
+    /** Turned about the origin by the rotation (seen from above). */
+    public BlockPos rotate(net.minecraft.world.level.block.Rotation obrot) {
+        return switch (obrot) {
+            case NONE -> this;
+            case CLOCKWISE_90 -> new BlockPos(-getZ(), getY(), getX());
+            case CLOCKWISE_180 -> new BlockPos(-getX(), getY(), -getZ());
+            case COUNTERCLOCKWISE_90 -> new BlockPos(getZ(), getY(), -getX());
+        };
     }
 
     public MutableBlockPos mutable() {

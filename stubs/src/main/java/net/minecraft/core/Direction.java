@@ -36,6 +36,8 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
 
     public Vec3i getUnitVec3i() { return new Vec3i(dx, dy, dz); }
 
+    public net.minecraft.world.phys.Vec3 getUnitVec3() { return new net.minecraft.world.phys.Vec3(dx, dy, dz); }
+
     public Axis getAxis() {
         return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z;
     }

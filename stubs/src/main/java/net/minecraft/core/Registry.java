@@ -12,7 +12,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 /** A registry: ids to values in registration order, values back to ids, aliases for old ids. */
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> {
     private final ResourceKey<? extends Registry<T>> klucz;
     private final Map<Identifier, Holder.Reference<T>> wpisy = new LinkedHashMap<>();
     private final Map<T, Identifier> odwrotnie = new HashMap<>();

@@ -1,5 +1,11 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.core.SectionPos: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.core.SectionPos: 16-block section coordinates.
 package net.minecraft.core;
 
-public class SectionPos {
+public final class SectionPos {
+    private SectionPos() {
+    }
+
+    public static int sectionToBlockCoord(int section) {
+        return section << 4;
+    }
 }

@@ -16,6 +16,12 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
     public int getZ() { return z; }
 
+    /** Squared distance from the centre of this block to the point. */
+    public double distToCenterSqr(net.minecraft.world.phys.Vec3 p) {
+        double dx = x + 0.5 - p.x, dy = y + 0.5 - p.y, dz = z + 0.5 - p.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public double distSqr(Vec3i inny) {
         double dx = x - inny.x, dy = y - inny.y, dz = z - inny.z;
         return dx * dx + dy * dy + dz * dz;

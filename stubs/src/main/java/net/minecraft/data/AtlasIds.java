@@ -2,4 +2,5 @@
 package net.minecraft.data;
 
 public class AtlasIds {
+    public static final net.minecraft.resources.Identifier ITEMS = net.minecraft.resources.Identifier.withDefaultNamespace("items");
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> mapa = new LinkedHashMap<>();
 
-    /** A number, a boolean (as 0/1) or an array of numbers. */
+    /** A number, a boolean (as 0/1), an array of numbers (or another plain value kept as it is). */
     public record NumericTag(Object value) implements Tag {
         @Override
         public Tag copy() {

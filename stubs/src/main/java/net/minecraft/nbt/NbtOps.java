@@ -1,5 +1,10 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.nbt.NbtOps: only what TalriVo calls.
 package net.minecraft.nbt;
 
-public class NbtOps {
+/** The tag tree format for codecs. */
+public final class NbtOps {
+    public static final NbtOps INSTANCE = new NbtOps();
+
+    private NbtOps() {
+    }
 }

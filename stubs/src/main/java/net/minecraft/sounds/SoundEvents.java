@@ -40,7 +40,14 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> CAT_AMBIENT_BABY = Holder.direct(nowy("cat_ambient_baby"));
     public static final Holder<SoundEvent> CAT_HURT_BABY = Holder.direct(nowy("cat_hurt_baby"));
     public static final Holder<SoundEvent> CAT_PURR_BABY = Holder.direct(nowy("cat_purr_baby"));
-    public static final SoundEvent CAT_SOUNDS = nowy("cat_sounds");
+    public static final java.util.Map<net.minecraft.world.entity.animal.feline.CatSoundVariants.SoundSet,
+            net.minecraft.world.entity.animal.feline.CatSoundVariant> CAT_SOUNDS = java.util.Map.of(
+            net.minecraft.world.entity.animal.feline.CatSoundVariants.SoundSet.CLASSIC, new net.minecraft.world.entity.animal.feline.CatSoundVariant(
+                    net.minecraft.world.entity.animal.feline.CatSoundVariant.CatSoundSet.named("cat"),
+                    net.minecraft.world.entity.animal.feline.CatSoundVariant.CatSoundSet.named("cat_baby")),
+            net.minecraft.world.entity.animal.feline.CatSoundVariants.SoundSet.ROYAL, new net.minecraft.world.entity.animal.feline.CatSoundVariant(
+                    net.minecraft.world.entity.animal.feline.CatSoundVariant.CatSoundSet.named("cat_royal"),
+                    net.minecraft.world.entity.animal.feline.CatSoundVariant.CatSoundSet.named("cat_royal_baby")));
     public static final SoundEvent CHAIN_STEP = nowy("chain_step");
     public static final SoundEvent CHEST_CLOSE = nowy("chest_close");
     public static final SoundEvent CHEST_OPEN = nowy("chest_open");

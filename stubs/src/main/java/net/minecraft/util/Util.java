@@ -2,4 +2,8 @@
 package net.minecraft.util;
 
 public class Util {
+    /** Milliseconds from a steady clock (not the wall clock). */
+    public static long getMillis() {
+        return System.nanoTime() / 1_000_000L;
+    }
 }

@@ -11,4 +11,8 @@ public record ItemStackWithSlot(int slot, ItemStack stack) {
             Codec.INT.fieldOf("Slot").forGetter(ItemStackWithSlot::slot),
             ItemStack.CODEC.fieldOf("item").forGetter(ItemStackWithSlot::stack)
     ).apply(i, ItemStackWithSlot::new));
+
+    public boolean isValidInContainer(int rozmiar) {
+        return slot >= 0 && slot < rozmiar;
+    }
 }

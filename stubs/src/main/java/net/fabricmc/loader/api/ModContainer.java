@@ -21,6 +21,11 @@ public class ModContainer {
         return metadata;
     }
 
+    /** The mod that bundled this one inside its jar; none here (every mod is loaded on its own). */
+    public java.util.Optional<ModContainer> getContainingMod() {
+        return java.util.Optional.empty();
+    }
+
     public ModOrigin getOrigin() {
         return origin;
     }

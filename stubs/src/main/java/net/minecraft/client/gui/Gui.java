@@ -30,6 +30,7 @@ public class Gui {
         Screen old = screen;
         screen = next;
         if (old != null && old != next) {
+            net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.remove(old).invoker().onRemove(old);
             old.removed();
         }
         if (next != null) {

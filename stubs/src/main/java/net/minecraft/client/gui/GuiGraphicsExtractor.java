@@ -18,6 +18,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
 import org.joml.Matrix3x2fStack;
+import org.joml.Vector2f;
 
 /**
  * The draw object a screen or HUD element fills in a frame. Nothing is rendered: shapes and items are dropped,
@@ -47,7 +48,7 @@ public class GuiGraphicsExtractor {
     private final int guiWidth;
     private final int guiHeight;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
-    private final List<String> drawnText = new ArrayList<>();
+    private final List<DrawnText> drawn = new ArrayList<>();
     public final ScissorStack scissorStack = new ScissorStack();
     public final GuiRenderState guiRenderState = new GuiRenderState();
     public final TextureAtlas guiSprites = new TextureAtlas(Identifier.withDefaultNamespace("textures/atlas/gui.png"));
@@ -57,9 +58,18 @@ public class GuiGraphicsExtractor {
         this.guiHeight = guiHeight;
     }
 
+    /** One drawn text: its left edge and top on the screen (after the pose), and its width. */
+    public record DrawnText(String text, int x, int y, int width) {
+    }
+
     /** The text drawn so far in this frame, in order. */
     public List<String> drawnText() {
-        return drawnText;
+        return drawn.stream().map(DrawnText::text).toList();
+    }
+
+    /** The text drawn so far, with where it stands (tooltip lines stand at the mouse). */
+    public List<DrawnText> drawn() {
+        return drawn;
     }
 
     public int guiWidth() { return guiWidth; }
@@ -83,39 +93,48 @@ public class GuiGraphicsExtractor {
         scissorStack.pop();
     }
 
-    private void keep(String text) {
+    private void keep(Font font, String text, int x, int y) {
         if (text != null && !text.isEmpty()) {
-            drawnText.add(text);
+            Vector2f p = pose.transformPosition(x, y, new Vector2f());
+            drawn.add(new DrawnText(text, Math.round(p.x), Math.round(p.y), font == null ? 0 : font.width(text)));
         }
     }
 
-    public void text(Font font, String text, int x, int y, int color, boolean shadow) { keep(text); }
-    public void text(Font font, String text, int x, int y, int color) { keep(text); }
-    public void text(Font font, FormattedText text, int x, int y, int color, boolean shadow) { keep(text.getString()); }
-    public void text(Font font, FormattedText text, int x, int y, int color) { keep(text.getString()); }
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        keep(FormattedCharSequence.plain(text));
-    }
-    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
-        keep(FormattedCharSequence.plain(text));
+    private void keepCentred(Font font, String text, int x, int y) {
+        keep(font, text, font == null ? x : x - font.width(text) / 2, y);
     }
 
-    public void centeredText(Font font, String text, int x, int y, int color) { keep(text); }
-    public void centeredText(Font font, FormattedText text, int x, int y, int color) { keep(text.getString()); }
+    public void text(Font font, String text, int x, int y, int color, boolean shadow) { keep(font, text, x, y); }
+    public void text(Font font, String text, int x, int y, int color) { keep(font, text, x, y); }
+    public void text(Font font, FormattedText text, int x, int y, int color, boolean shadow) {
+        keep(font, text.getString(), x, y);
+    }
+    public void text(Font font, FormattedText text, int x, int y, int color) { keep(font, text.getString(), x, y); }
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        keep(font, FormattedCharSequence.plain(text), x, y);
+    }
+    public void text(Font font, FormattedCharSequence text, int x, int y, int color) {
+        keep(font, FormattedCharSequence.plain(text), x, y);
+    }
+
+    public void centeredText(Font font, String text, int x, int y, int color) { keepCentred(font, text, x, y); }
+    public void centeredText(Font font, FormattedText text, int x, int y, int color) {
+        keepCentred(font, text.getString(), x, y);
+    }
     public void centeredText(Font font, FormattedCharSequence text, int x, int y, int color) {
-        keep(FormattedCharSequence.plain(text));
+        keepCentred(font, FormattedCharSequence.plain(text), x, y);
     }
 
     public void setComponentTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
-        lines.forEach(l -> keep(l.getString()));
+        lines.forEach(l -> keep(font, l.getString(), x, y));
     }
 
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
-        lines.forEach(l -> keep(FormattedCharSequence.plain(l)));
+        lines.forEach(l -> keep(font, FormattedCharSequence.plain(l), x, y));
     }
 
     public void setTooltipForNextFrame(Font font, Component line, int x, int y) {
-        keep(line.getString());
+        keep(font, line.getString(), x, y);
     }
 
     /** An item's tooltip (no item names are drawn here). */

@@ -5,6 +5,16 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
+    public static final net.minecraft.network.chat.Component DEFAULT_QUIT_MESSAGE = net.minecraft.network.chat.Component.literal("Quitting");
+
+    private net.minecraft.network.chat.Component disconnectReason;
+    private final ClientChunkCache chunkSource = new ClientChunkCache(this);
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
     public ClientLevel() {
         super(true);
     }
@@ -23,6 +33,50 @@ public class ClientLevel extends Level {
     public void removeEntity(int id, Entity.RemovalReason reason) {
         Entity e = getEntity(id);
         if (e != null) e.remove(reason);
+    }
+
+    public ClientChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public boolean hasChunk(int x, int z) {
+        return chunkSource.hasChunk(x, z);
+    }
+
+    /** The client leaves this world with the reason. */
+    public void disconnect(net.minecraft.network.chat.Component reason) {
+        disconnectReason = reason;
+    }
+
+    public net.minecraft.network.chat.Component disconnectReason() {
+        return disconnectReason;
+    }
+
+    private final net.minecraft.client.ClientClockManager clockManager = new net.minecraft.client.ClientClockManager();
+    private net.minecraft.world.level.dimension.DimensionType dimensionType =
+            new net.minecraft.world.level.dimension.DimensionType(net.minecraft.core.Holder.direct(new net.minecraft.world.clock.WorldClock()));
+    private net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome =
+            net.minecraft.core.Holder.direct(new net.minecraft.world.level.biome.Biome(true, 0.8F));
+
+    public net.minecraft.client.ClientClockManager clockManager() {
+        return clockManager;
+    }
+
+    public net.minecraft.world.level.dimension.DimensionType dimensionType() {
+        return dimensionType;
+    }
+
+    public void setDimensionType(net.minecraft.world.level.dimension.DimensionType type) {
+        this.dimensionType = type;
+    }
+
+    /** The biome the host set for this level (one for all places). */
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(net.minecraft.core.BlockPos pos) {
+        return biome;
+    }
+
+    public void setBiome(net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome) {
+        this.biome = biome;
     }
 
     /** Every entity the client knows, in the order they came. */

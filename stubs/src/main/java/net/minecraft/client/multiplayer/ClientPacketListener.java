@@ -30,6 +30,18 @@ public class ClientPacketListener {
         return java.util.Collections.unmodifiableCollection(players.values());
     }
 
+    // The server's command tree as the server sent it (the host registers its commands here).
+    private final com.mojang.brigadier.CommandDispatcher<ClientSuggestionProvider> commands = new com.mojang.brigadier.CommandDispatcher<>();
+    private final ClientSuggestionProvider suggestionsProvider = new ClientSuggestionProvider(this);
+
+    public com.mojang.brigadier.CommandDispatcher<ClientSuggestionProvider> getCommands() {
+        return commands;
+    }
+
+    public ClientSuggestionProvider getSuggestionsProvider() {
+        return suggestionsProvider;
+    }
+
     /** Sends a command (without the leading slash) to the game server. */
     public void sendCommand(String command) {
         sentCommands.add(command);
@@ -57,6 +69,11 @@ public class ClientPacketListener {
     public com.mojang.authlib.GameProfile getLocalGameProfile() {
         net.minecraft.client.User user = net.minecraft.client.Minecraft.getInstance().getUser();
         return new com.mojang.authlib.GameProfile(user.getProfileId(), user.getName());
+    }
+
+    /** Sends the command packet to the game server (as {@link #sendCommand} does). */
+    public void send(net.minecraft.network.protocol.game.ServerboundChatCommandPacket packet) {
+        sendCommand(packet.command());
     }
 
     /** What {@link #sendCommand} sent, oldest first (the host prints and clears it). */

@@ -56,6 +56,14 @@ public class MultiPlayerGameMode {
         return entity.interact(player, hand);
     }
 
+    /** A click on a menu's button: the open menu with that id handles it (the in-process server's side). */
+    public void handleInventoryButtonClick(int containerId, int buttonId) {
+        LocalPlayer player = minecraft.player;
+        if (player != null && player.containerMenu != null && player.containerMenu.containerId == containerId) {
+            player.containerMenu.clickMenuButton(player, buttonId);
+        }
+    }
+
     /** A hit on an entity (a spectator hits nothing). */
     public void attack(Player player, Entity target) {
         if (localPlayerMode != GameType.SPECTATOR) player.attack(target);

@@ -7,17 +7,23 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
     public final ClientPacketListener connection;
     private final GameProfile profile;
+    private final Abilities abilities = new Abilities();
 
     public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
         super(level);
         this.profile = profile;
         this.connection = connection;
         setUUID(profile.id());
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
     }
 
     public GameProfile getGameProfile() {
@@ -37,6 +43,11 @@ public class LocalPlayer extends Player {
     /** A running sprint ends when the player sneaks or collides sideways. */
     protected boolean shouldStopRunSprinting() {
         return isShiftKeyDown() || horizontalCollision;
+    }
+
+    /** Back to life after death, at full health. */
+    public void respawn() {
+        setHealth(getMaxHealth());
     }
 
     /** The text goes to the action bar of this client's HUD. */

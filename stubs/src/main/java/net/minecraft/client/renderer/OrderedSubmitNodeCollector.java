@@ -1,5 +1,18 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.OrderedSubmitNodeCollector: only what TalriVo calls.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.util.FormattedCharSequence;
+
+/** Takes what a renderer draws in the world at one order level (nothing is drawn here). */
 public class OrderedSubmitNodeCollector {
+    public void submitTextBackground(PoseStack pose, float x0, float y0, float x1, float y1, int color,
+            Font.DisplayMode mode, int light) {
+    }
+
+    public void submitText(PoseStack pose, float x, float y, FormattedCharSequence text, boolean shadow,
+            Font.DisplayMode mode, int light, int color, int backgroundColor, int outlineColor) {
+    }
 }

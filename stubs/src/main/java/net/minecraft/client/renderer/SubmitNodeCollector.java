@@ -1,5 +1,14 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.SubmitNodeCollector: only what TalriVo calls.
 package net.minecraft.client.renderer;
 
-public class SubmitNodeCollector {
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Takes what renderers draw in the world; a higher order level is drawn over a lower one (level 0 is this). */
+public class SubmitNodeCollector extends OrderedSubmitNodeCollector {
+    private final Map<Integer, OrderedSubmitNodeCollector> levels = new TreeMap<>();
+
+    public OrderedSubmitNodeCollector order(int level) {
+        return level == 0 ? this : levels.computeIfAbsent(level, l -> new OrderedSubmitNodeCollector());
+    }
 }

@@ -19,7 +19,8 @@ public final class DataComponents {
     public static final DataComponentType<net.minecraft.world.item.component.BlockItemStateProperties> BLOCK_STATE = new DataComponentType<>("block_state");
     public static final DataComponentType<net.minecraft.world.item.component.BlocksAttacks> BLOCKS_ATTACKS = new DataComponentType<>("blocks_attacks");
     public static final DataComponentType<net.minecraft.world.item.component.CustomModelData> CUSTOM_MODEL_DATA = new DataComponentType<>("custom_model_data");
-    public static final DataComponentType<Object> CONSUMABLE = new DataComponentType<>("consumable");
+    public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = new DataComponentType<>("consumable");
+    public static final DataComponentType<net.minecraft.world.item.ItemStack> USE_REMAINDER = new DataComponentType<>("use_remainder");
     public static final DataComponentType<net.minecraft.world.item.component.Weapon> WEAPON = new DataComponentType<>("weapon");
     public static final DataComponentType<Object> TOOL = new DataComponentType<>("tool");
     public static final DataComponentType<Object> GLIDER = new DataComponentType<>("glider");

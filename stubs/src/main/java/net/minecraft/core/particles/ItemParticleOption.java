@@ -5,6 +5,10 @@ public class ItemParticleOption implements ParticleOptions {
     private final ParticleType<ItemParticleOption> type;
     private final net.minecraft.world.item.ItemStack item;
 
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, net.minecraft.world.level.ItemLike item) {
+        this(type, new net.minecraft.world.item.ItemStack(item));
+    }
+
     public ItemParticleOption(ParticleType<ItemParticleOption> type, net.minecraft.world.item.ItemStack item) {
         this.type = type;
         this.item = item;

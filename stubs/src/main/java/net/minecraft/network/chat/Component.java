@@ -20,6 +20,11 @@ public interface Component extends FormattedText {
         return new MutableComponent(new PlainTextContents(text == null ? "null" : text));
     }
 
+    /** A sprite shown inline, as an icon. */
+    static MutableComponent object(net.minecraft.network.chat.contents.objects.AtlasSprite sprite) {
+        return new MutableComponent(new net.minecraft.network.chat.contents.ObjectContents(sprite));
+    }
+
     static MutableComponent empty() {
         return literal("");
     }

@@ -40,6 +40,10 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
     }
 
     // --- blocks (the common blocks part) ---
+    private final net.minecraft.server.MinecraftServer serwer = new net.minecraft.server.MinecraftServer();
+
+    public net.minecraft.server.MinecraftServer getServer() { return serwer; }
+
     @Override
     public ServerLevel getLevel() { return this; }
 }

@@ -21,4 +21,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public java.util.List<net.minecraft.network.chat.Component> overlayMessages() {
         return komunikatyNadPasem;
     }
+
+    // --- the common blocks part ---
+    public final net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl();
+    private net.minecraft.world.entity.player.Input ostatnieWejscie = net.minecraft.world.entity.player.Input.EMPTY;
+
+    public net.minecraft.world.entity.player.Input getLastClientInput() { return ostatnieWejscie; }
+    public void setLastClientInput(net.minecraft.world.entity.player.Input w) { ostatnieWejscie = w; }
 }

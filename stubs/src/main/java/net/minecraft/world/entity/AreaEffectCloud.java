@@ -3,7 +3,7 @@ package net.minecraft.world.entity;
 
 public class AreaEffectCloud extends Entity {
     public static final EntityType<AreaEffectCloud> TYP = EntityType.Builder.<AreaEffectCloud>of(AreaEffectCloud::new, MobCategory.MISC)
-            .sized(6.0f, 0.5f).build(null);
+            .sized(0.0f, 0.5f).build(null);
 
     private float radius = 3.0f;
     private float radiusOnUse;
@@ -47,6 +47,18 @@ public class AreaEffectCloud extends Entity {
         radius += radiusPerTick;
         if (radius < 0.5f || (duration >= 0 && tickCount >= waitTime + duration)) {
             discard();
+            return;
+        }
+        // Every 5 ticks the effects land on living entities within the radius; each hit changes the radius.
+        if (potionContents != null && tickCount % 5 == 0 && level() != null) {
+            for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().inflate(radius, 0.5, radius))) {
+                double dx = e.getX() - getX(), dz = e.getZ() - getZ();
+                if (dx * dx + dz * dz > radius * radius) continue;
+                for (net.minecraft.world.effect.MobEffectInstance ef : potionContents.customEffects()) {
+                    e.addEffect(new net.minecraft.world.effect.MobEffectInstance(ef), owner);
+                }
+                radius += radiusOnUse;
+            }
         }
     }
 }

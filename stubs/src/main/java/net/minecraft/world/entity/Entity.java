@@ -24,7 +24,7 @@ public class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = KOLEJNY_ID.incrementAndGet();
+    private int id = KOLEJNY_ID.incrementAndGet();
     private java.util.UUID uuid = java.util.UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -50,6 +50,16 @@ public class Entity {
     private Entity vehicle;
     private final java.util.List<Entity> passengers = new java.util.ArrayList<>();
     private Pose pose = Pose.STANDING;
+
+    // --- the common blocks part: an entity's tags ---
+    private final java.util.Set<String> tagi = new java.util.LinkedHashSet<>();
+
+    public java.util.Set<String> entityTags() { return tagi; }
+
+    /** The horizontal direction the entity faces. */
+    public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }
+    public boolean addTag(String t) { return tagi.add(t); }
+    public boolean removeTag(String t) { return tagi.remove(t); }
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -101,6 +111,7 @@ public class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public java.util.UUID getUUID() { return uuid; }
     public void setUUID(java.util.UUID uuid) { this.uuid = uuid; }
     public RandomSource getRandom() { return random; }
@@ -113,6 +124,9 @@ public class Entity {
     public double getY(double czesc) { return y + getBbHeight() * czesc; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+    public int getBlockX() { return blockPosition().getX(); }
+    public int getBlockY() { return blockPosition().getY(); }
+    public int getBlockZ() { return blockPosition().getZ(); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void setPos(Vec3 p) { setPos(p.x, p.y, p.z); }
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
@@ -120,6 +134,8 @@ public class Entity {
         xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
     }
     public void snapTo(Vec3 p) { snapTo(p.x, p.y, p.z, yRot, xRot); }
+    /** The previous tick's position and rotation become the current ones (no interpolation from the old place). */
+    public void setOldPosAndRot() { xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot; }
     public void teleportTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }
     public void snapTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }
 
@@ -128,6 +144,8 @@ public class Entity {
     public float getXRot() { return xRot; }
     public void setXRot(float r) { this.xRot = r; }
     public float getYHeadRot() { return yRot; }
+    /** Only living entities have a body rotation of their own. */
+    public void setYBodyRot(float r) { }
     public void setYHeadRot(float r) { }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
@@ -194,6 +212,8 @@ public class Entity {
     public boolean causeFallDamage(double dystans, float mnoznik, DamageSource zrodlo) { return false; }
     public void resetFallDistance() { fallDistance = 0; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
+    /** Whether the entity is drawn burning. */
+    public boolean displayFireAnimation() { return isOnFire() && !isSpectator(); }
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
     public void clearFire() { remainingFireTicks = 0; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
@@ -243,14 +263,14 @@ public class Entity {
         }
         stopRiding();
         vehicle = pojazd;
-        pojazd.passengers.add(this);
+        pojazd.addPassenger(this);
         return true;
     }
     public void stopRiding() {
         if (vehicle != null) {
             Entity v = vehicle;
             vehicle = null;
-            v.passengers.remove(this);
+            v.removePassenger(this);
         }
     }
     public void ejectPassengers() {
@@ -258,6 +278,17 @@ public class Entity {
             p.stopRiding();
         }
     }
+    // --- the common blocks part: the vehicle's side of riding ---
+    protected void addPassenger(Entity pasazer) { passengers.add(pasazer); }
+    protected void removePassenger(Entity pasazer) { passengers.remove(pasazer); }
+    /** Called when a passenger turns. */
+    public void onPassengerTurned(Entity pasazer) { }
+    /** Where a passenger sits, relative to this entity: on top of it by default. */
+    protected Vec3 getPassengerAttachmentPoint(Entity pasazer, EntityDimensions wymiary, float skala) {
+        return new Vec3(0, wymiary.height(), 0);
+    }
+    public boolean isSteppingCarefully() { return isShiftKeyDown(); }
+
     public Entity getVehicle() { return vehicle; }
     public boolean isPassenger() { return vehicle != null; }
     public boolean isVehicle() { return !passengers.isEmpty(); }

@@ -49,6 +49,11 @@ public class EntityType<T extends Entity> {
     public int clientTrackingRange() { return zasiegSledzenia; }
     public int updateInterval() { return coIleTikow; }
     public net.minecraft.resources.ResourceKey<EntityType<?>> key() { return klucz; }
+    /** The type's name, as the translation key entity.namespace.path. */
+    public net.minecraft.network.chat.Component getDescription() {
+        return net.minecraft.network.chat.Component.translatable(klucz == null ? "entity"
+                : "entity." + klucz.identifier().getNamespace() + "." + klucz.identifier().getPath());
+    }
 
     @Override
     public String toString() {
@@ -64,6 +69,14 @@ public class EntityType<T extends Entity> {
         private boolean przywolywalny = true;
         private int zasiegSledzenia = 5;
         private int coIleTikow = 3;
+
+        private boolean bezLootu;
+
+        /** The type drops nothing (no loot table). */
+        public Builder<T> noLootTable() {
+            bezLootu = true;
+            return this;
+        }
 
         private Builder(EntityFactory<T> fabryka, MobCategory kategoria) {
             this.fabryka = fabryka;

@@ -27,6 +27,15 @@ public class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
+
+    // --- the common blocks part ---
+    public void setYBodyRot(float obrot) { yBodyRot = obrot; }
+
+    /** The box of the given pose around the origin (feet at 0). */
+    public net.minecraft.world.phys.AABB getLocalBoundsForPose(Pose poza) {
+        EntityDimensions w = getDimensions(poza);
+        return new net.minecraft.world.phys.AABB(-w.width() / 2.0, 0, -w.width() / 2.0, w.width() / 2.0, w.height(), w.width() / 2.0);
+    }
     public int hurtTime, hurtDuration = 10, deathTime;
     /** Ticks left of the invulnerability after a hit; a new hit then only deals what exceeds the last one. */
     public int damageCooldownTime;
@@ -239,6 +248,20 @@ public class LivingEntity extends Entity {
     public void aiStep() {
         if (!level().isClientSide()) {
             serverAiStep();
+        }
+        pushEntities();
+    }
+
+    /** Nudges other pushable entities that overlap this one away from it. */
+    protected void pushEntities() {
+        if (level() == null) {
+            return;
+        }
+        for (Entity e : level().getEntities(this, getBoundingBox(), e -> e.isPushable() && !(e.isPassenger() || isPassenger()))) {
+            Vec3 od = new Vec3(e.getX() - getX(), 0, e.getZ() - getZ());
+            if (od.lengthSqr() > 1.0E-4) {
+                e.setDeltaMovement(e.getDeltaMovement().add(od.normalize().scale(0.05)));
+            }
         }
     }
 

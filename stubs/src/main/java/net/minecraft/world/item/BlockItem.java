@@ -41,6 +41,11 @@ public class BlockItem extends Item {
         if (stan == null) {
             return InteractionResult.FAIL;
         }
+        net.minecraft.world.item.component.BlockItemStateProperties zapisane =
+                kontekst.getItemInHand().get(net.minecraft.core.component.DataComponents.BLOCK_STATE);
+        if (zapisane != null) {
+            stan = zapisane.apply(stan);
+        }
         Level poziom = kontekst.getLevel();
         BlockPos pozycja = kontekst.getClickedPos();
         if (!poziom.setBlock(pozycja, stan, Block.UPDATE_ALL_IMMEDIATE)) {

@@ -27,7 +27,7 @@ public class Item implements ItemLike {
     public static final Identifier BASE_ATTACK_DAMAGE_ID = Identifier.withDefaultNamespace("base_attack_damage");
     public static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
 
-    private final DataComponentMap komponenty;
+    private DataComponentMap komponenty;
     private final ResourceKey<Item> id;
     private final String opisId;
 
@@ -45,6 +45,11 @@ public class Item implements ItemLike {
 
     public DataComponentMap components() {
         return komponenty;
+    }
+
+    /** Replaces the default components (the loader's default item component event does this). */
+    public void setDefaultComponents(DataComponentMap nowe) {
+        komponenty = nowe;
     }
 
     public int getDefaultMaxStackSize() {
@@ -95,6 +100,19 @@ public class Item implements ItemLike {
     public void onDestroyed(ItemEntity byt) {
     }
 
+    /** The durability bar: shown while damaged. */
+    public boolean isBarVisible(ItemStack stos) {
+        return stos.isDamageableItem() && stos.getDamageValue() > 0;
+    }
+
+    public int getBarWidth(ItemStack stos) {
+        return stos.getMaxDamage() <= 0 ? 13 : Math.round(13.0f - stos.getDamageValue() * 13.0f / stos.getMaxDamage());
+    }
+
+    public int getBarColor(ItemStack stos) {
+        return 0x00FF00;
+    }
+
     public boolean isFoil(ItemStack stos) {
         return Boolean.TRUE.equals(stos.get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE));
     }
@@ -108,6 +126,11 @@ public class Item implements ItemLike {
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
+
+        /** The tooltip context of a world (nothing of the world is needed here). */
+        static TooltipContext of(net.minecraft.world.level.Level level) {
+            return EMPTY;
+        }
     }
 
     /** An item's settings: its id and default components. */
@@ -173,11 +196,91 @@ public class Item implements ItemLike {
         }
 
         public Properties food(net.minecraft.world.food.FoodProperties jedzenie) {
+            return food(jedzenie, net.minecraft.world.item.component.Consumables.DEFAULT_FOOD);
+        }
+
+        public Properties food(net.minecraft.world.food.FoodProperties jedzenie, net.minecraft.world.item.component.Consumable spozycie) {
+            component(DataComponents.CONSUMABLE, spozycie);
             return component(DataComponents.FOOD, jedzenie);
+        }
+
+        /** After use the stack becomes this item. */
+        public Properties usingConvertsTo(Item co) {
+            return component(DataComponents.USE_REMAINDER, new ItemStack(co));
         }
 
         public Properties attributes(net.minecraft.world.item.component.ItemAttributeModifiers atrybuty) {
             return component(DataComponents.ATTRIBUTE_MODIFIERS, atrybuty);
+        }
+
+        // --- tools, weapons, armor (the mobs part) ---
+        private Properties narzedzie(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) {
+            return durability(m.durability()).enchantable(m.enchantmentValue())
+                    .component(DataComponents.TOOL, new net.minecraft.world.item.component.Tool(java.util.List.of(), m.speed(), 1, true))
+                    .attributes(bazowe(obrazenia + m.attackDamageBonus(), szybkosc));
+        }
+
+        private static net.minecraft.world.item.component.ItemAttributeModifiers bazowe(double obrazenia, double szybkosc) {
+            return net.minecraft.world.item.component.ItemAttributeModifiers.builder()
+                    .add(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                            BASE_ATTACK_DAMAGE_ID, obrazenia, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE),
+                            net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND)
+                    .add(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_SPEED, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                            BASE_ATTACK_SPEED_ID, szybkosc, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE),
+                            net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND)
+                    .build();
+        }
+
+        public Properties pickaxe(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) { return narzedzie(m, obrazenia, szybkosc); }
+        public Properties axe(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) { return narzedzie(m, obrazenia, szybkosc); }
+        public Properties shovel(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) { return narzedzie(m, obrazenia, szybkosc); }
+        public Properties hoe(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) { return narzedzie(m, obrazenia, szybkosc); }
+
+        public Properties sword(net.minecraft.world.item.ToolMaterial m, float obrazenia, float szybkosc) {
+            return narzedzie(m, obrazenia, szybkosc).component(DataComponents.WEAPON, new net.minecraft.world.item.component.Weapon(1));
+        }
+
+        /** A spear: its damage and speed as a weapon; the lunge timings are not kept by the stand-in. */
+        public Properties spear(net.minecraft.world.item.ToolMaterial m, float szybkosc, float mnoznik, float opoznienie, float a, float b,
+                                float c, float d, float e, float f) {
+            return durability(m.durability()).enchantable(m.enchantmentValue())
+                    .attributes(bazowe(m.attackDamageBonus(), szybkosc - 4.0))
+                    .component(DataComponents.WEAPON, new net.minecraft.world.item.component.Weapon(1));
+        }
+
+        /** Armor of the material for the piece: durability, defense, toughness, knockback resistance, worn in its slot. */
+        public Properties humanoidArmor(net.minecraft.world.item.equipment.ArmorMaterial m, net.minecraft.world.item.equipment.ArmorType typ) {
+            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation dodaj = net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE;
+            Identifier id = Identifier.withDefaultNamespace("armor." + typ.name().toLowerCase(java.util.Locale.ROOT));
+            net.minecraft.world.entity.EquipmentSlotGroup grupa = net.minecraft.world.entity.EquipmentSlotGroup.valueOf(typ.getSlot().name());
+            return durability(m.durability() * 15).enchantable(m.enchantmentValue())
+                    .attributes(net.minecraft.world.item.component.ItemAttributeModifiers.builder()
+                            .add(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                                    id, m.defense().getOrDefault(typ, 0), dodaj), grupa)
+                            .add(net.minecraft.world.entity.ai.attributes.Attributes.ARMOR_TOUGHNESS, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                                    id, m.toughness(), dodaj), grupa)
+                            .add(net.minecraft.world.entity.ai.attributes.Attributes.KNOCKBACK_RESISTANCE, new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                                    id, m.knockbackResistance(), dodaj), grupa)
+                            .build())
+                    .component(DataComponents.EQUIPPABLE, net.minecraft.world.item.equipment.Equippable.builder(typ.getSlot()).build());
+        }
+
+        public Properties equippableUnswappable(net.minecraft.world.entity.EquipmentSlot slot) {
+            return component(DataComponents.EQUIPPABLE, net.minecraft.world.item.equipment.Equippable.builder(slot).setSwappable(false).build());
+        }
+
+        /**
+         * A component that needs the registries; made at once with a provider that has no registry
+         * lookups yet (tags resolve, as the stand-in binds them up front).
+         */
+        public <T> Properties delayedComponent(DataComponentType<T> typ, java.util.function.Function<net.minecraft.core.HolderLookup.Provider, T> fabryka) {
+            return component(typ, fabryka.apply(new net.minecraft.core.HolderLookup.Provider() {
+                @Override
+                public <U> net.minecraft.core.HolderLookup.RegistryLookup<U> lookupOrThrow(
+                        net.minecraft.resources.ResourceKey<? extends net.minecraft.core.Registry<? extends U>> rejestr) {
+                    throw new IllegalStateException("Registries are not loaded yet: " + rejestr);
+                }
+            }));
         }
     }
 }

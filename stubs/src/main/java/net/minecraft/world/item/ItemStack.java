@@ -112,6 +112,13 @@ public final class ItemStack {
         }
     }
 
+    /** Takes n off and gives them as a new stack (a creative player keeps the original). */
+    public ItemStack consumeAndReturn(int n, LivingEntity kto) {
+        ItemStack w = copyWithCount(n);
+        consume(n, kto);
+        return w;
+    }
+
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, komponenty);
     }
@@ -214,6 +221,16 @@ public final class ItemStack {
 
     public int getMaxDamage() {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
+    }
+
+    /** The tooltip: the name, the item's own lines, then what the tooltip listeners add. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, net.minecraft.world.entity.player.Player player,
+            TooltipFlag flag) {
+        List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
+        return lines;
     }
 
     public Component getHoverName() {

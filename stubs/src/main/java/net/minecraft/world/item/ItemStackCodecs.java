@@ -19,9 +19,12 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.ItemLore;
 
 final class ItemStackCodecs {
     private static final StreamCodec<RegistryFriendlyByteBuf, Component> TEXT = ComponentSerialization.TRUSTED_STREAM_CODEC;
+    private static final StreamCodec<RegistryFriendlyByteBuf, List<Component>> LORE_LINES =
+            TEXT.apply(ByteBufCodecs.list(256));
 
     /** The components that travel, by index; a stack holding another changed component cannot be sent. */
     private record Sent<T>(DataComponentType<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
@@ -32,6 +35,8 @@ final class ItemStackCodecs {
                     buf -> CustomData.of(Objects.requireNonNull(buf.readNbt(), "custom data")))),
             new Sent<>(DataComponents.CUSTOM_NAME, TEXT),
             new Sent<>(DataComponents.ITEM_NAME, TEXT),
+            new Sent<>(DataComponents.LORE, StreamCodec.of((buf, lore) -> LORE_LINES.encode(buf, lore.lines()),
+                    buf -> new ItemLore(LORE_LINES.decode(buf)))),
             new Sent<>(DataComponents.ITEM_MODEL, StreamCodec.of(FriendlyByteBuf::writeIdentifier, FriendlyByteBuf::readIdentifier)),
             new Sent<>(DataComponents.MAX_STACK_SIZE, ByteBufCodecs.VAR_INT),
             new Sent<>(DataComponents.MAX_DAMAGE, ByteBufCodecs.VAR_INT),

@@ -1,5 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.item.SwingAnimationType: only what TalriVo calls.
 package net.minecraft.world.item;
 
-public class SwingAnimationType {
+public enum SwingAnimationType {
+    NONE, WHACK, STAB
 }

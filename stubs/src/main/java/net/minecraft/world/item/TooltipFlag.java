@@ -1,5 +1,10 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.world.item.TooltipFlag: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.world.item.TooltipFlag: plain or advanced (F3+H) tooltips.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public enum TooltipFlag {
+    NORMAL, ADVANCED;
+
+    public boolean isAdvanced() {
+        return this == ADVANCED;
+    }
 }

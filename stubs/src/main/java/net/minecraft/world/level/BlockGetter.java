@@ -60,6 +60,10 @@ public interface BlockGetter {
         return 319;
     }
 
+    default boolean isInsideBuildHeight(BlockPos p) {
+        return isInsideBuildHeight(p.getY());
+    }
+
     default boolean isInsideBuildHeight(int y) {
         return y >= getMinY() && y <= getMaxY();
     }

@@ -2,6 +2,13 @@
 package net.minecraft.world.level;
 
 public class Level implements LevelAccessor {
+    // --- data registries (biomes; the screens part) ---
+    private final net.minecraft.core.RegistryAccess rejestryDanych = new net.minecraft.core.RegistryAccess();
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return rejestryDanych;
+    }
+
     // --- entities (the mobs part) ---
     private final boolean clientSide;
     private final java.util.List<net.minecraft.world.entity.Entity> byty = new java.util.ArrayList<>();
@@ -112,12 +119,22 @@ public class Level implements LevelAccessor {
         return null;
     }
 
-    /** Whether the box holds no other pushable entity that blocks building (the stand-in world has no block collisions). */
+    /** Whether the box meets nothing (see below). */
     public boolean noCollision(net.minecraft.world.phys.AABB pudlo) {
         return noCollision(null, pudlo);
     }
 
+    /** Whether the box meets no block's collision boxes and no other entity that blocks building. */
     public boolean noCollision(net.minecraft.world.entity.Entity kto, net.minecraft.world.phys.AABB pudlo) {
+        for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(
+                net.minecraft.core.BlockPos.containing(pudlo.minX, pudlo.minY, pudlo.minZ),
+                net.minecraft.core.BlockPos.containing(pudlo.maxX, pudlo.maxY, pudlo.maxZ))) {
+            net.minecraft.world.level.block.state.BlockState stan = getBlockState(p);
+            if (stan.isAir()) continue;
+            for (net.minecraft.world.phys.AABB b : stan.getCollisionShape(this, p).toAabbs()) {
+                if (b.move(p.getX(), p.getY(), p.getZ()).intersects(pudlo)) return false;
+            }
+        }
         return getEntities(kto, pudlo, e -> e.blocksBuilding).isEmpty();
     }
 
@@ -284,6 +301,9 @@ public class Level implements LevelAccessor {
     }
 
     public void blockEntityChanged(net.minecraft.core.BlockPos p) { }
+    /** Sounds are not played by the stand-in. */
+    public void playLocalSound(net.minecraft.core.BlockPos p, net.minecraft.sounds.SoundEvent dzwiek, net.minecraft.sounds.SoundSource zrodlo,
+            float glosnosc, float ton, boolean opoznij) { }
     public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
             net.minecraft.world.level.block.state.BlockState nowy, int flagi) { }
     public void levelEvent(net.minecraft.world.entity.player.Player kto, int typ, net.minecraft.core.BlockPos p, int dane) { }
@@ -295,6 +315,44 @@ public class Level implements LevelAccessor {
     }
 
     public boolean isLoaded(net.minecraft.core.BlockPos p) { return true; }
+
+    private final net.minecraft.world.level.border.WorldBorder granica = new net.minecraft.world.level.border.WorldBorder();
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return granica; }
+
+    /** The top of the block's collision shape, or of the block below (less one) when this one has none. */
+    public double getBlockFloorHeight(net.minecraft.core.BlockPos p) {
+        net.minecraft.world.phys.shapes.VoxelShape k = getBlockState(p).getCollisionShape(this, p);
+        if (!k.isEmpty()) return k.max(net.minecraft.core.Direction.Axis.Y);
+        net.minecraft.world.phys.shapes.VoxelShape pod = getBlockState(p.below()).getCollisionShape(this, p.below());
+        return pod.isEmpty() ? Double.NEGATIVE_INFINITY : pod.max(net.minecraft.core.Direction.Axis.Y) - 1.0;
+    }
+
+    /** Whether no block's collision shape meets the box. */
+    public boolean noBlockCollision(net.minecraft.world.entity.Entity kto, net.minecraft.world.phys.AABB pudlo) {
+        for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(
+                net.minecraft.core.BlockPos.containing(pudlo.minX, pudlo.minY, pudlo.minZ),
+                net.minecraft.core.BlockPos.containing(pudlo.maxX, pudlo.maxY, pudlo.maxZ))) {
+            for (net.minecraft.world.phys.AABB b : getBlockState(p).getCollisionShape(this, p).toAabbs()) {
+                if (b.move(p.getX(), p.getY(), p.getZ()).intersects(pudlo)) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Light at the position: sky light (15 less the darkening) when nothing stands above, or the brightest block light reaching it. */
+    public int getRawBrightness(net.minecraft.core.BlockPos p, int zaciemnienie) {
+        boolean niebo = true;
+        for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> e : bloki.entrySet()) {
+            net.minecraft.core.BlockPos b = e.getKey();
+            if (b.getX() == p.getX() && b.getZ() == p.getZ() && b.getY() > p.getY() && !e.getValue().isAir()) niebo = false;
+        }
+        int swiatlo = niebo ? Math.max(0, 15 - zaciemnienie) : 0;
+        for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> e : bloki.entrySet()) {
+            swiatlo = Math.max(swiatlo, e.getValue().getLightEmission() - e.getKey().distManhattan(p));
+        }
+        return swiatlo;
+    }
 
     /** The strongest signal a neighbour sends into this position. */
     public int getBestNeighborSignal(net.minecraft.core.BlockPos p) {

@@ -40,6 +40,13 @@ public class Screen {
         return title;
     }
 
+    /** An item's tooltip lines: its name first. */
+    public static List<Component> getTooltipFromItem(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(stack.getHoverName());
+        return lines;
+    }
+
     /** Called when the screen is opened (or the window resized): sets the client, size, and builds the widgets. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -47,12 +54,14 @@ public class Screen {
         this.width = width;
         this.height = height;
         rebuildWidgets();
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.initialised(minecraft, this, width, height);
     }
 
     public void resize(int width, int height) {
         this.width = width;
         this.height = height;
         rebuildWidgets();
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.initialised(minecraft, this, width, height);
     }
 
     protected void init() {
@@ -93,6 +102,41 @@ public class Screen {
     protected void clearWidgets() {
         children.clear();
         renderables.clear();
+    }
+
+    /** The widgets as the loader's Screens.getWidgets hands them out: adding shows a widget and gives it input. */
+    public List<AbstractWidget> widgets() {
+        return new java.util.AbstractList<>() {
+            @Override
+            public AbstractWidget get(int i) {
+                return children.get(i);
+            }
+
+            @Override
+            public int size() {
+                return children.size();
+            }
+
+            @Override
+            public void add(int i, AbstractWidget widget) {
+                renderables.add(widget);
+                children.add(i, widget);
+            }
+
+            @Override
+            public AbstractWidget remove(int i) {
+                AbstractWidget widget = children.get(i);
+                removeWidget(widget);
+                return widget;
+            }
+        };
+    }
+
+    /** A whole frame of the screen, as the game draws it: the screen, then the loader's after-draw listeners. */
+    public final void extractRenderStateWithTooltipAndSubtitles(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        extractRenderState(graphics, mouseX, mouseY, partialTick);
+        net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.afterExtract(this).invoker()
+                .afterExtract(this, graphics, mouseX, mouseY, partialTick);
     }
 
     /** The widgets that take input, in the order added. */

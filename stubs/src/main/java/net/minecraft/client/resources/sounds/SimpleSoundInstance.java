@@ -7,7 +7,7 @@ import net.minecraft.sounds.SoundEvent;
 public record SimpleSoundInstance(SoundEvent sound, float pitch, float volume) {
     /** A user-interface sound at full volume. */
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
-        return forUI(sound.value(), pitch, 0.25F);
+        return forUI(sound.value(), pitch, 1.0F);
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {

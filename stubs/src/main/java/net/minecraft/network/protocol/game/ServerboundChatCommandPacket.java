@@ -1,5 +1,5 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.network.protocol.game.ServerboundChatCommandPacket: only what TalriVo calls.
+// Plain stand-in for the game's chat command packet: a command (without "/") for the game server.
 package net.minecraft.network.protocol.game;
 
-public class ServerboundChatCommandPacket {
+public record ServerboundChatCommandPacket(String command) {
 }

@@ -1,7 +1,7 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.entity.player.Player: only what TalriVo calls.
 package net.minecraft.world.entity.player;
 
-public class Player extends net.minecraft.world.entity.Avatar {
+public class Player extends net.minecraft.world.entity.Avatar implements net.minecraft.world.entity.ContainerUser {
     /** The player's entity type (players are made by the host, not by the type). */
     public static final net.minecraft.world.entity.EntityType<Player> TYP = net.minecraft.world.entity.EntityType.Builder
             .<Player>of((t, l) -> new Player(l), net.minecraft.world.entity.MobCategory.MISC)
@@ -31,6 +31,12 @@ public class Player extends net.minecraft.world.entity.Avatar {
     }
 
     public net.minecraft.world.item.ItemCooldowns getCooldowns() { return cooldowns; }
+
+    private final java.util.List<net.minecraft.network.chat.Component> wiadomosci = new java.util.ArrayList<>();
+
+    /** A system message to this player; kept for the host to show. */
+    public void sendSystemMessage(net.minecraft.network.chat.Component tekst) { wiadomosci.add(tekst); }
+    public java.util.List<net.minecraft.network.chat.Component> systemMessages() { return wiadomosci; }
     public boolean isCreative() { return creative; }
     public void setCreative(boolean b) { creative = b; }
     @Override
@@ -43,6 +49,34 @@ public class Player extends net.minecraft.world.entity.Avatar {
 
     public Inventory getInventory() { return inventory; }
     // --- the common blocks part ---
+    private final net.minecraft.world.food.FoodData jedzenie = new net.minecraft.world.food.FoodData();
+
+    public net.minecraft.world.food.FoodData getFoodData() { return jedzenie; }
+    @Override
+    public net.minecraft.world.entity.LivingEntity getLivingEntity() { return this; }
+
+    private com.mojang.authlib.GameProfile profil;
+
+    public com.mojang.authlib.GameProfile getGameProfile() {
+        if (profil == null) profil = new com.mojang.authlib.GameProfile(getUUID(), "Gracz" + getId());
+        return profil;
+    }
+
+    public void setGameProfile(com.mojang.authlib.GameProfile p) { profil = p; }
+
+    public boolean hasInfiniteMaterials() { return isCreative(); }
+
+    /** Shown above the hotbar; a plain player keeps nothing. */
+    public void sendOverlayMessage(net.minecraft.network.chat.Component tekst) { }
+
+    public double blockInteractionRange() { return 4.5; }
+
+    /** Whether the block is within reach (plus the extra distance) of the player's eyes. */
+    public boolean isWithinBlockInteractionRange(net.minecraft.core.BlockPos p, double zapas) {
+        double r = blockInteractionRange() + zapas;
+        return new net.minecraft.world.phys.AABB(p).getCenter().distanceToSqr(getX(), getY() + 1.62, getZ()) < r * r + 0.75;
+    }
+
     /** The open menu (the inventory menu when none is open: null here). */
     public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
     private int numerMenu;
@@ -63,6 +97,10 @@ public class Player extends net.minecraft.world.entity.Avatar {
             containerMenu.removed(this);
             containerMenu = null;
         }
+    }
+
+    public net.minecraft.world.entity.item.ItemEntity drop(net.minecraft.world.item.ItemStack stos, boolean rzut, net.minecraft.util.Prediction przewidywanie) {
+        return drop(stos, rzut);
     }
 
     /** Drops the stack in front of the player as an item entity (on the server). */
@@ -95,6 +133,11 @@ public class Player extends net.minecraft.world.entity.Avatar {
     /** Crouching while sneaking, else standing (gliding keeps its pose). */
     protected void updatePlayerPose() {
         if (!fallFlying) setPose(isShiftKeyDown() ? net.minecraft.world.entity.Pose.CROUCHING : net.minecraft.world.entity.Pose.STANDING);
+    }
+
+    /** Sneaking turns a use into its secondary use. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
     }
 
     /** A rider asks to get off by sneaking. */

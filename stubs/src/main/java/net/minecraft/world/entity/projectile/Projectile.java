@@ -28,6 +28,39 @@ public class Projectile extends net.minecraft.world.entity.Entity {
         return pocisk;
     }
 
+    // --- the common blocks part: hits and spawning from a thrower's rotation ---
+    /** Makes a projectile thrown by someone with a stack. */
+    @FunctionalInterface
+    public interface ProjectileFactory<T extends Projectile> {
+        T create(net.minecraft.server.level.ServerLevel swiat, net.minecraft.world.entity.LivingEntity kto, net.minecraft.world.item.ItemStack stos);
+    }
+
+    /** Spawns the projectile flying where the thrower looks. */
+    public static <T extends Projectile> T spawnProjectileFromRotation(ProjectileFactory<T> fabryka, net.minecraft.server.level.ServerLevel swiat,
+            net.minecraft.world.item.ItemStack stos, net.minecraft.world.entity.LivingEntity kto, float zPrzesuniecie, float predkosc, float rozrzut) {
+        T pocisk = fabryka.create(swiat, kto, stos);
+        pocisk.shootFromRotation(kto, kto.getXRot(), kto.getYRot(), zPrzesuniecie, predkosc, rozrzut);
+        swiat.addFreshEntity(pocisk);
+        return pocisk;
+    }
+
+    public void shootFromRotation(net.minecraft.world.entity.Entity kto, float pochylenie, float obrot, float z, float predkosc, float rozrzut) {
+        net.minecraft.world.phys.Vec3 k = net.minecraft.world.phys.Vec3.directionFromRotation(pochylenie + z, obrot);
+        shoot(k.x, k.y, k.z, predkosc, rozrzut);
+    }
+
+    /** A hit: on an entity or a block. */
+    protected void onHit(net.minecraft.world.phys.HitResult trafienie) {
+        if (trafienie instanceof net.minecraft.world.phys.EntityHitResult e) onHitEntity(e);
+        else if (trafienie instanceof net.minecraft.world.phys.BlockHitResult b) onHitBlock(b);
+    }
+
+    protected void onHitEntity(net.minecraft.world.phys.EntityHitResult trafienie) {
+    }
+
+    protected void onHitBlock(net.minecraft.world.phys.BlockHitResult trafienie) {
+    }
+
     /** Flies: moves by its movement each tick. */
     @Override
     public void tick() {

@@ -1,5 +1,8 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.item.component.Weapon: only what TalriVo calls.
 package net.minecraft.world.item.component;
 
-public class Weapon {
+public record Weapon(int itemDamagePerAttack, float disableBlockingForSeconds) {
+    public Weapon(int itemDamagePerAttack) {
+        this(itemDamagePerAttack, 0.0f);
+    }
 }

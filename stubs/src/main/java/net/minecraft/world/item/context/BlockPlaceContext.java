@@ -11,8 +11,8 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /** Placing a block: into the clicked block if it can be replaced, else next to it. */
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos pozycja;
-    private final boolean zastepujeKlikniety;
+    protected boolean replaceClicked;
+    private final BlockPos obok;
 
     public BlockPlaceContext(UseOnContext k) {
         this(k.getLevel(), k.getPlayer(), k.getHand(), k.getItemInHand(), k.getHitResult());
@@ -24,25 +24,35 @@ public class BlockPlaceContext extends UseOnContext {
 
     public BlockPlaceContext(Level poziom, Player gracz, InteractionHand reka, ItemStack stos, BlockHitResult trafienie) {
         super(poziom, gracz, reka, stos, trafienie);
-        BlockPos klikniety = trafienie.getBlockPos();
-        this.zastepujeKlikniety = poziom.getBlockState(klikniety).canBeReplaced(this);
-        this.pozycja = zastepujeKlikniety ? klikniety : klikniety.relative(trafienie.getDirection());
+        this.obok = trafienie.getBlockPos().relative(trafienie.getDirection());
+        this.replaceClicked = poziom.getBlockState(trafienie.getBlockPos()).canBeReplaced(this);
     }
 
     @Override
     public BlockPos getClickedPos() {
-        return pozycja;
+        return replaceClicked ? super.getClickedPos() : obok;
     }
 
     public boolean canPlace() {
-        return zastepujeKlikniety || getLevel().getBlockState(pozycja).canBeReplaced(this);
+        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
     }
 
     public boolean replacingClickedOnBlock() {
-        return zastepujeKlikniety;
+        return replaceClicked;
+    }
+
+    /** Directions from the one the player looks along most to the least. */
+    public Direction[] getNearestLookingDirections() {
+        Direction h = getHorizontalDirection();
+        Direction v = getNearestLookingVerticalDirection();
+        return new Direction[] {h, v, h.getClockWise(), h.getCounterClockWise(), v.getOpposite(), h.getOpposite()};
     }
 
     public Direction getNearestLookingDirection() {
-        return getHorizontalDirection();
+        return getNearestLookingDirections()[0];
+    }
+
+    public Direction getNearestLookingVerticalDirection() {
+        return getPlayer() != null && getPlayer().getXRot() < 0 ? Direction.UP : Direction.DOWN;
     }
 }

@@ -83,6 +83,31 @@ public class Block extends BlockBehaviour implements ItemLike {
         return ksztalt.isFullBlock();
     }
 
+    /** Whether the face of the block at the position can hold something in its middle. */
+    public static boolean canSupportCenter(net.minecraft.world.level.LevelReader poziom, BlockPos pozycja, net.minecraft.core.Direction strona) {
+        BlockState s = poziom.getBlockState(pozycja);
+        return !s.isAir() && s.isFaceSturdy(poziom, pozycja, strona);
+    }
+
+    private static final java.util.List<BlockState> NUMERY = new java.util.ArrayList<>();
+
+    /** A number for the state, the same for the same state. */
+    public static synchronized int getId(BlockState stan) {
+        int i = NUMERY.indexOf(stan);
+        if (i < 0) {
+            NUMERY.add(stan);
+            i = NUMERY.size() - 1;
+        }
+        return i;
+    }
+
+    /** The shape of every state, worked out once. */
+    protected java.util.function.Function<BlockState, VoxelShape> getShapeForEachState(java.util.function.Function<BlockState, VoxelShape> ksztalt) {
+        java.util.Map<BlockState, VoxelShape> m = new java.util.HashMap<>();
+        for (BlockState s : stateDefinition.getPossibleStates()) m.put(s, ksztalt.apply(s));
+        return m::get;
+    }
+
     public static Block byItem(Item przedmiot) {
         return przedmiot instanceof net.minecraft.world.item.BlockItem b ? b.getBlock() : Blocks.AIR;
     }

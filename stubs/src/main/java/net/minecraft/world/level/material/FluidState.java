@@ -17,6 +17,11 @@ public final class FluidState {
         return this == EMPTY;
     }
 
+    /** Height of the fluid surface in its block: a source block's, or 0 without fluid. */
+    public float getOwnHeight() {
+        return isEmpty() ? 0.0F : 8.0F / 9.0F;
+    }
+
     public boolean is(net.minecraft.tags.TagKey<FluidState> tag) {
         return tag.contains(this);
     }

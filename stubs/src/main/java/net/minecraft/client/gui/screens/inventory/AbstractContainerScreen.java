@@ -60,10 +60,19 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
         return null;
     }
 
+    /** Whether the mouse is over the rectangle given relative to the image's top left. */
+    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+        double mx = mouseX - leftPos;
+        double my = mouseY - topPos;
+        return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
+    }
+
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         hoveredSlot = slotAt(mouseX, mouseY);
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
+        extractContents(graphics, mouseX, mouseY, partialTick);
+        extractTooltip(graphics, mouseX, mouseY);
         graphics.pose().pushMatrix();
         graphics.pose().translate(leftPos, topPos);
         extractLabels(graphics, mouseX, mouseY);
@@ -73,6 +82,20 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
     /** The title, at the image's top left (drawn with the pose moved to leftPos/topPos). */
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         graphics.text(font, title, 8, 6, 0xFF404040, false);
+    }
+
+    /** The image's contents: the slots' items (dropped, as all drawing but text). */
+    public void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        for (Slot s : menu.slots) {
+            graphics.item(s.getItem(), leftPos + s.x, topPos + s.y);
+        }
+    }
+
+    /** The tooltip of the item in the slot under the mouse. */
+    protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        if (hoveredSlot != null && hoveredSlot.hasItem()) {
+            graphics.setTooltipForNextFrame(font, hoveredSlot.getItem(), mouseX, mouseY);
+        }
     }
 
     protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
@@ -91,9 +114,18 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
             return false;
         }
         int id = slot != null ? slot.index : -999;
-        slotClicked(slot, id, event.button(), event.hasShiftDown() && slot != null
+        slotClicked(slot, id, przyciskMenu(event.button()), event.hasShiftDown() && slot != null
                 ? ContainerInput.QUICK_MOVE : ContainerInput.PICKUP);
         return true;
+    }
+
+    /** A menu click numbers its buttons 0 main, 1 right, 2 middle (the mouse's SDL 1, 3, 2). */
+    private static int przyciskMenu(int mouseButton) {
+        return switch (mouseButton) {
+            case 1 -> 0;
+            case 3 -> 1;
+            default -> mouseButton;
+        };
     }
 
     protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {

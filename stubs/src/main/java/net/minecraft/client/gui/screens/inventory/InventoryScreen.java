@@ -11,6 +11,20 @@ public class InventoryScreen extends AbstractContainerScreen<AbstractContainerMe
         super(menu, inventory, Component.translatable("container.crafting"));
     }
 
+    /** A living entity drawn in the box x0..x1, y0..y1, turned toward the mouse (nothing is drawn here). */
+    public static void extractEntityInInventoryFollowsMouse(GuiGraphicsExtractor graphics, int x0, int y0, int x1, int y1,
+            int scale, float yOffset, float mouseX, float mouseY, net.minecraft.world.entity.LivingEntity entity) {
+    }
+
+    /** The player's own inventory, on a menu holding its slots. */
+    public InventoryScreen(net.minecraft.world.entity.player.Player player) {
+        this(new AbstractContainerMenu() {
+            {
+                addStandardInventorySlots(player.getInventory(), 8, 84);
+            }
+        }, player.getInventory());
+    }
+
     /** The crafting grid's label, beside the player's figure. */
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

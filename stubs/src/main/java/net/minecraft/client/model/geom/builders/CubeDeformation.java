@@ -1,5 +1,18 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.model.geom.builders.CubeDeformation: only what TalriVo calls.
 package net.minecraft.client.model.geom.builders;
 
-public class CubeDeformation {
+public record CubeDeformation(float growX, float growY, float growZ) {
+    public static final CubeDeformation NONE = new CubeDeformation(0.0f);
+
+    public CubeDeformation(float grow) {
+        this(grow, grow, grow);
+    }
+
+    public CubeDeformation extend(float o) {
+        return new CubeDeformation(growX + o, growY + o, growZ + o);
+    }
+
+    public CubeDeformation extend(float x, float y, float z) {
+        return new CubeDeformation(growX + x, growY + y, growZ + z);
+    }
 }

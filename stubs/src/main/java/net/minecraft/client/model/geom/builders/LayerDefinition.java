@@ -2,4 +2,25 @@
 package net.minecraft.client.model.geom.builders;
 
 public class LayerDefinition {
+    private final MeshDefinition siatka;
+    private final int szerokosc;
+    private final int wysokosc;
+
+    private LayerDefinition(MeshDefinition siatka, int szerokosc, int wysokosc) {
+        this.siatka = siatka;
+        this.szerokosc = szerokosc;
+        this.wysokosc = wysokosc;
+    }
+
+    public static LayerDefinition create(MeshDefinition siatka, int szerokosc, int wysokosc) {
+        return new LayerDefinition(siatka, szerokosc, wysokosc);
+    }
+
+    public int textureWidth() { return szerokosc; }
+    public int textureHeight() { return wysokosc; }
+
+    /** A fresh part tree of the mesh. */
+    public net.minecraft.client.model.geom.ModelPart bakeRoot() {
+        return siatka.getRoot().bake(szerokosc, wysokosc);
+    }
 }

@@ -2,5 +2,8 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class AvatarRenderState extends HumanoidRenderState {
+    /** Whether the player's extra ears are shown, and whether the player is sneaking (shown discreetly). */
+    public boolean showExtraEars;
+    public boolean isDiscrete;
 
 }

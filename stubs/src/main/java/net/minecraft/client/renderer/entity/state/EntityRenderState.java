@@ -6,4 +6,9 @@ public class EntityRenderState {
     public int id;
     public float ageInTicks;
     public boolean isInvisible;
+    /** The name shown over the entity (null: none), where it hangs, the squared distance to the camera, the outline colour (0: none). */
+    public net.minecraft.network.chat.Component nameTag;
+    public net.minecraft.world.phys.Vec3 nameTagAttachment;
+    public double distanceToCameraSq;
+    public int outlineColor;
 }

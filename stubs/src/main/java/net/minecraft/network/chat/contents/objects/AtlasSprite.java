@@ -1,5 +1,7 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.network.chat.contents.objects.AtlasSprite: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.network.chat.contents.objects.AtlasSprite: a sprite of an atlas shown inside text.
 package net.minecraft.network.chat.contents.objects;
 
-public class AtlasSprite {
+import net.minecraft.resources.Identifier;
+
+public record AtlasSprite(Identifier atlas, Identifier sprite) {
 }

@@ -90,6 +90,10 @@ public class BlockEntity {
         return w;
     }
 
+    public CompoundTag saveWithoutMetadata(HolderLookup.Provider rejestry) {
+        return saveWithoutMetadata().toTag();
+    }
+
     public CompoundTag getUpdateTag(HolderLookup.Provider rejestry) {
         return new CompoundTag();
     }

@@ -49,6 +49,10 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
+    public float defaultDestroyTime() {
+        return properties.destroyTime();
+    }
+
     protected InteractionResult useItemOn(ItemStack stos, BlockState stan, Level poziom, BlockPos pozycja,
                                           Player gracz, InteractionHand reka, BlockHitResult trafienie) {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
@@ -240,6 +244,11 @@ public abstract class BlockBehaviour {
         public Properties isRedstoneConductor(StatePredicate p) { this.przewodzi = p; return this; }
         public Properties isSuffocating(StatePredicate p) { this.dusi = p; return this; }
         public Properties isViewBlocking(StatePredicate p) { this.zaslaniaWidok = p; return this; }
+        /** The same, with the block's box handed in as well. */
+        public Properties isViewBlocking(StateArgumentPredicate<net.minecraft.world.phys.AABB> p) {
+            this.zaslaniaWidok = (s, poziom, poz) -> p.test(s, poziom, poz, new net.minecraft.world.phys.AABB(poz));
+            return this;
+        }
         public Properties isValidSpawn(StateArgumentPredicate<EntityType<?>> p) { this.spawn = p; return this; }
 
         public ResourceKey<Block> id() { return id; }
@@ -251,6 +260,7 @@ public abstract class BlockBehaviour {
         public float explosionResistance() { return odpornosc; }
         public boolean hasCollision() { return kolizja; }
         public boolean isRedstoneConductor(BlockState s, BlockGetter p, BlockPos poz) { return przewodzi.test(s, p, poz); }
+        public boolean isSuffocating(BlockState s, BlockGetter p, BlockPos poz) { return dusi.test(s, p, poz); }
     }
 
     @FunctionalInterface

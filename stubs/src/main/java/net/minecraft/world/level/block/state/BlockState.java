@@ -128,8 +128,17 @@ public final class BlockState {
         return blok.getCollisionShape(this, poziom, pozycja, kontekst);
     }
 
+    /** An opaque block that hides what is behind it. */
+    public boolean isSolidRender() {
+        return !isAir() && !blok.propagatesSkylightDown(this);
+    }
+
     public boolean isFaceSturdy(BlockGetter poziom, BlockPos pozycja, Direction strona) {
         return blok.isFaceSturdy(this, poziom, pozycja, strona);
+    }
+
+    public boolean isSuffocating(BlockGetter poziom, BlockPos pozycja) {
+        return blok.properties().isSuffocating(this, poziom, pozycja);
     }
 
     public boolean isRedstoneConductor(BlockGetter poziom, BlockPos pozycja) {

@@ -1,5 +1,9 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.world.level.chunk.status.ChunkStatus: only what TalriVo calls.
+// Plain stand-in for the game's chunk status: here only a fully loaded chunk exists.
 package net.minecraft.world.level.chunk.status;
 
-public class ChunkStatus {
+public final class ChunkStatus {
+    public static final ChunkStatus FULL = new ChunkStatus();
+
+    private ChunkStatus() {
+    }
 }

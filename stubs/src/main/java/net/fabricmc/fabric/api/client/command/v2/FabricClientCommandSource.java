@@ -1,5 +1,7 @@
-// Plain stand-in for the game's (or its loader's) net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource: only what TalriVo calls.
+// Plain stand-in for the loader API's client command source: who runs a client-side command.
 package net.fabricmc.fabric.api.client.command.v2;
 
-public class FabricClientCommandSource {
+import net.minecraft.commands.SharedSuggestionProvider;
+
+public interface FabricClientCommandSource extends SharedSuggestionProvider {
 }

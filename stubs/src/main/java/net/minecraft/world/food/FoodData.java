@@ -1,0 +1,29 @@
+// Plain stand-in for the game's hunger bar: food points (0-20) and saturation (up to the food points).
+package net.minecraft.world.food;
+
+public class FoodData {
+    private int punkty = 20;
+    private float nasycenie = 5.0f;
+
+    /** Eating: points add up to 20; saturation grows by points × modifier × 2, up to the points. */
+    public void eat(int ile, float mnoznik) {
+        punkty = Math.min(20, punkty + ile);
+        nasycenie = Math.min(punkty, nasycenie + ile * mnoznik * 2.0f);
+    }
+
+    public int getFoodLevel() {
+        return punkty;
+    }
+
+    public void setFoodLevel(int p) {
+        punkty = p;
+    }
+
+    public float getSaturationLevel() {
+        return nasycenie;
+    }
+
+    public boolean needsFood() {
+        return punkty < 20;
+    }
+}
