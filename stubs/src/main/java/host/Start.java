@@ -50,6 +50,10 @@ public final class Start {
         out.println("[start] mods loaded " + net.fabricmc.loader.api.FabricLoader.getInstance().zaladowaneMody());
         runEntrypoints("main", "onInitialize");
         runEntrypoints("client", "onInitializeClient");
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
+        client.gui.setScreen(new net.minecraft.client.gui.screens.TitleScreen());
+        out.println("[start] client started; title screen open");
     }
 
     /** Creates each class named under the entrypoint key and calls its init method. */
@@ -79,12 +83,10 @@ public final class Start {
     /** Reads console lines until {@code quit} or the end of input. */
     public void console(InputStream in) throws Exception {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        Console console = new Console(out);
         String line;
         while ((line = reader.readLine()) != null) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.equals("quit")) break;
-            out.println("[console] unknown command: " + line);
+            if (!console.run(line)) break;
         }
         out.println("[start] bye");
     }

@@ -53,6 +53,11 @@ public class KeyMapping {
         }
     }
 
+    /** Every mapping made so far, in order (the host's console presses them by name). */
+    public static List<KeyMapping> all() {
+        return List.copyOf(ALL);
+    }
+
     public static void releaseAll() {
         for (KeyMapping m : ALL) m.setDown(false);
     }

@@ -8,6 +8,12 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** Takes what a renderer draws in the world at one order level (nothing is drawn here). */
 public class OrderedSubmitNodeCollector {
+    /** Poses the model for the state (what drawing would use); nothing is drawn. */
+    public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
+            net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
+        model.setupAnim(stan);
+    }
+
     public void submitTextBackground(PoseStack pose, float x0, float y0, float x1, float y1, int color,
             Font.DisplayMode mode, int light) {
     }

@@ -26,7 +26,9 @@ public class EntityType<T extends Entity> {
 
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
-        T create(EntityType<T> typ, net.minecraft.world.level.Level swiat);
+        /** The type is raw so that a constructor reference of a class with several constructors still infers T. */
+        @SuppressWarnings("rawtypes")
+        T create(EntityType typ, net.minecraft.world.level.Level swiat);
     }
 
     /** A new entity of this type in the level (not yet added to it). */

@@ -1,5 +1,42 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.entity.EntityRenderer: only what TalriVo calls.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T, U> {
+public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity,
+        S extends net.minecraft.client.renderer.entity.state.EntityRenderState> {
+    protected float shadowRadius;
+
+    protected EntityRenderer(EntityRendererProvider.Context kontekst) {
+    }
+
+    public abstract S createRenderState();
+
+    /** A new state of the entity at the partial tick. */
+    public final S createRenderState(T byt, float czesc) {
+        S stan = createRenderState();
+        extractRenderState(byt, stan, czesc);
+        return stan;
+    }
+
+    public void extractRenderState(T byt, S stan, float czesc) {
+        stan.id = byt.getId();
+        stan.entityType = byt.getType();
+        stan.ageInTicks = byt.tickCount + czesc;
+        stan.x = byt.xo + (byt.getX() - byt.xo) * czesc;
+        stan.y = byt.yo + (byt.getY() - byt.yo) * czesc;
+        stan.z = byt.zo + (byt.getZ() - byt.zo) * czesc;
+        stan.boundingBoxWidth = byt.getBbWidth();
+        stan.boundingBoxHeight = byt.getBbHeight();
+        stan.isInvisible = byt.isInvisible();
+        stan.nameTag = byt.hasCustomName() && byt.isCustomNameVisible() ? byt.getCustomName() : null;
+        stan.shadowRadius = getShadowRadius(stan);
+    }
+
+    protected float getShadowRadius(S stan) {
+        return shadowRadius;
+    }
+
+    /** Submits what the entity draws (the stand-in draws nothing of its own). */
+    public void submit(S stan, com.mojang.blaze3d.vertex.PoseStack poza, net.minecraft.client.renderer.SubmitNodeCollector kolektor,
+                       net.minecraft.client.renderer.state.level.CameraRenderState kamera) {
+    }
 }

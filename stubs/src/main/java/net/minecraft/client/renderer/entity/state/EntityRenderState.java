@@ -11,4 +11,10 @@ public class EntityRenderState {
     public net.minecraft.world.phys.Vec3 nameTagAttachment;
     public double distanceToCameraSq;
     public int outlineColor;
+    /** Where the entity stands (with the partial tick), its box, the packed light, the shadow. */
+    public double x, y, z;
+    public float boundingBoxWidth, boundingBoxHeight;
+    public int lightCoords = 0xF000F0;
+    public float shadowRadius;
+    public net.minecraft.world.entity.EntityType<?> entityType;
 }

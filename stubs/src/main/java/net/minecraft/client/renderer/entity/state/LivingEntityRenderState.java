@@ -2,5 +2,16 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState extends EntityRenderState {
-
+    /** Body yaw; head yaw relative to the body (degrees); pitch; walk position and speed; scale. */
+    public float bodyRot;
+    public float yRot;
+    public float xRot;
+    public float walkAnimationPos;
+    public float walkAnimationSpeed;
+    public float scale = 1.0f;
+    public float ageScale = 1.0f;
+    public boolean isBaby;
+    public float deathTime;
+    public boolean hasRedOverlay;
+    public boolean isUpsideDown;
 }

@@ -68,6 +68,11 @@ public final class HudElementRegistry {
         ELEMENTS.set(i, Map.entry(id, replacer.apply(ELEMENTS.get(i).getValue())));
     }
 
+    /** The elements in drawing order, by id (the host's console draws them one by one). */
+    public static List<Map.Entry<Identifier, HudElement>> elements() {
+        return List.copyOf(ELEMENTS);
+    }
+
     /** Draws every element in order (the host's HUD calls this each frame). */
     public static void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
         for (Map.Entry<Identifier, HudElement> e : List.copyOf(ELEMENTS)) {

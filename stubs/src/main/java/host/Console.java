@@ -1,0 +1,211 @@
+// The host's console: a person (or a piped script) plays the game and the game server's stand-in.
+package host;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.resources.Identifier;
+
+import org.lwjgl.glfw.GLFW;
+
+/** One line a command; each prints its result. */
+public final class Console {
+    private static final int KEY_ENTER = 40;
+    private static final int KEY_ESCAPE = 41;
+
+    private final PrintStream out;
+    private final GameServer server;
+
+    public Console(PrintStream out) {
+        this.out = out;
+        this.server = new GameServer(out);
+    }
+
+    public GameServer server() {
+        return server;
+    }
+
+    /** Runs one console line; false on {@code quit}. */
+    public boolean run(String line) {
+        line = line.strip();
+        if (line.isEmpty() || line.startsWith("#")) return true;
+        String[] w = line.split("\\s+", 2);
+        String rest = w.length > 1 ? w[1] : "";
+        try {
+            switch (w[0]) {
+                case "quit" -> { return false; }
+                case "connect" -> server.connect(rest.isEmpty() ? "localhost" : rest);
+                case "disconnect" -> server.disconnect();
+                case "recv" -> {
+                    String[] r = rest.split("\\s+", 2);
+                    JsonObject json = r.length > 1 ? JsonParser.parseString(r[1]).getAsJsonObject() : new JsonObject();
+                    client().execute(() -> {
+                        try {
+                            server.send(r[0], json);
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+                }
+                case "chat" -> chat(rest);
+                case "key" -> key(rest);
+                case "keycode" -> keycode(Integer.parseInt(rest.trim()));
+                case "screen" -> screen();
+                case "click" -> click(rest);
+                case "type" -> type(rest);
+                case "esc" -> keycode(KEY_ESCAPE);
+                case "hud" -> hud();
+                case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
+                default -> out.println("unknown command: " + w[0]);
+            }
+        } catch (Exception | Error e) {
+            out.println("error: " + e);
+            e.printStackTrace(out);
+        }
+        server.flushCommands();
+        return true;
+    }
+
+    private static Minecraft client() {
+        return Minecraft.getInstance();
+    }
+
+    /** Opens the chat box, types the line and presses Enter, as the player does. */
+    private void chat(String text) {
+        client().gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.MESSAGE);
+        type(text);
+        keycode(KEY_ENTER);
+    }
+
+    /** Presses and releases the key bound to the named key mapping. */
+    private void key(String name) {
+        for (KeyMapping m : KeyMapping.all()) {
+            if (m.getName().equals(name)) {
+                InputConstants.Key key = m.getKey();
+                if (key.type() == InputConstants.Type.KEYSYM) {
+                    keycode(key.getValue());
+                } else {
+                    KeyMapping.set(key, true);
+                    KeyMapping.click(key);
+                    client().tick();
+                    KeyMapping.set(key, false);
+                }
+                out.println("pressed " + name);
+                return;
+            }
+        }
+        out.println("no key mapping " + name);
+    }
+
+    /** A raw key goes down and up through the game's keyboard handler, with a tick between. */
+    private void keycode(int code) {
+        KeyEvent event = new KeyEvent(code);
+        client().keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, event);
+        client().tick();
+        client().keyboardHandler.keyPress(0L, GLFW.GLFW_RELEASE, event);
+    }
+
+    /** Types text into the open screen: each character through the screen's charTyped. */
+    private void type(String text) {
+        Screen screen = client().gui.screen();
+        if (screen == null) {
+            out.println("no screen open");
+            return;
+        }
+        text.codePoints().forEach(c -> screen.charTyped(new CharacterEvent(c)));
+    }
+
+    /** Clicks the widget with this label, or at a point ({@code x y [button]}). */
+    private void click(String what) {
+        Screen screen = client().gui.screen();
+        if (screen == null) {
+            out.println("no screen open");
+            return;
+        }
+        String[] p = what.trim().split("\\s+");
+        double x;
+        double y;
+        int button = 1;
+        if (p.length >= 2 && p[0].matches("-?\\d+(\\.\\d+)?") && p[1].matches("-?\\d+(\\.\\d+)?")) {
+            x = Double.parseDouble(p[0]);
+            y = Double.parseDouble(p[1]);
+            if (p.length > 2) button = Integer.parseInt(p[2]);
+        } else {
+            AbstractWidget target = null;
+            for (AbstractWidget widget : screen.widgets()) {
+                if (widget.visible && widget.getMessage() != null && widget.getMessage().getString().equals(what.trim())) {
+                    target = widget;
+                    break;
+                }
+            }
+            if (target == null) {
+                out.println("no widget labelled " + what.trim());
+                return;
+            }
+            x = target.getX() + target.getWidth() / 2.0;
+            y = target.getY() + target.getHeight() / 2.0;
+        }
+        MouseButtonEvent event = new MouseButtonEvent(x, y, button);
+        client().mouseHandler.onButton(event, true);
+        client().mouseHandler.onButton(event, false);
+        out.println("clicked " + (int) x + " " + (int) y + " button " + button);
+    }
+
+    /** The open screen: class, title, widgets and the text one render draws. */
+    private void screen() {
+        Screen screen = client().gui.screen();
+        if (screen == null) {
+            out.println("screen: none");
+            return;
+        }
+        out.println("screen: " + screen.getClass().getName() + " \"" + (screen.getTitle() == null ? "" : screen.getTitle().getString()) + "\"");
+        for (AbstractWidget widget : screen.widgets()) {
+            if (!widget.visible) continue;
+            String label = widget.getMessage() == null ? "" : widget.getMessage().getString();
+            String text = widget instanceof EditBox box ? " text=\"" + box.getValue() + "\"" : "";
+            out.println("  widget " + widget.getClass().getSimpleName() + " \"" + label + "\" at " + widget.getX() + "," + widget.getY()
+                    + " " + widget.getWidth() + "x" + widget.getHeight() + text + (widget.isFocused() ? " focused" : ""));
+        }
+        GuiGraphicsExtractor graphics = graphics();
+        screen.extractRenderStateWithTooltipAndSubtitles(graphics, -1, -1, 0f);
+        for (String text : graphics.drawnText()) out.println("  text " + text);
+    }
+
+    /** Renders the HUD once and prints the text each element drew, by element id. */
+    private void hud() {
+        DeltaTracker delta = new DeltaTracker(0f);
+        for (Map.Entry<Identifier, HudElement> e : HudElementRegistry.elements()) {
+            GuiGraphicsExtractor graphics = graphics();
+            e.getValue().extractRenderState(graphics, delta);
+            List<String> texts = graphics.drawnText();
+            if (!texts.isEmpty()) out.println("hud " + e.getKey() + ": " + String.join(" | ", texts));
+        }
+    }
+
+    private void tick(int n) {
+        for (int i = 0; i < n; i++) client().tick();
+        out.println("ticked " + n);
+    }
+
+    private static GuiGraphicsExtractor graphics() {
+        return new GuiGraphicsExtractor(client().getWindow().getGuiScaledWidth(), client().getWindow().getGuiScaledHeight());
+    }
+}

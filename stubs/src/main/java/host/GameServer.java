@@ -1,0 +1,121 @@
+// Plain stand-in for the network's game server: in-process, it accepts every channel registered
+// serverbound, prints what the client sends, and sends the clientbound payloads the console names.
+package host;
+
+import com.google.gson.JsonObject;
+
+import io.netty.buffer.Unpooled;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+
+public final class GameServer {
+    private final PrintStream out;
+    private ClientPacketListener listener;
+    private Map<Identifier, Class<?>> payloadClasses;
+
+    public GameServer(PrintStream out) {
+        this.out = out;
+    }
+
+    public boolean connected() {
+        return listener != null;
+    }
+
+    /** The client joins the server at this address: channels, JOIN, the client commands. */
+    public void connect(String address) {
+        Minecraft client = Minecraft.getInstance();
+        if (listener != null) disconnect();
+        listener = new ClientPacketListener();
+        client.setConnection(listener, new ServerData(address, address, ServerData.Type.OTHER));
+        client.gui.setScreen(null);
+        ClientPlayNetworking.connect(client, listener, PayloadTypeRegistry.serverboundPlay().ids(), this::received);
+        ClientCommands.rebuild();
+        out.println("connected to " + address);
+    }
+
+    public void disconnect() {
+        if (listener == null) return;
+        ClientPlayNetworking.disconnect();
+        Minecraft.getInstance().setConnection(null, null);
+        listener = null;
+        out.println("disconnected");
+    }
+
+    /** A serverbound payload arrives: decoded through its own codec and printed. */
+    @SuppressWarnings("unchecked")
+    private void received(Identifier id, byte[] bytes) {
+        CustomPacketPayload.TypeAndCodec<? super RegistryFriendlyByteBuf, ?> entry = PayloadTypeRegistry.serverboundPlay().get(id);
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes));
+        Object payload = ((StreamCodec<RegistryFriendlyByteBuf, ?>) entry.codec()).decode(buf);
+        out.println("sent " + id + " " + payload);
+    }
+
+    /** Prints and clears the commands the client sent to the server. */
+    public void flushCommands() {
+        if (listener == null) return;
+        for (String command : listener.sentCommands()) out.println("sent-command " + command);
+        listener.sentCommands().clear();
+    }
+
+    /** The server sends a clientbound payload built from JSON, through its own codec. */
+    @SuppressWarnings("unchecked")
+    public void send(String id, JsonObject json) throws Exception {
+        Identifier key = Identifier.parse(id);
+        CustomPacketPayload.TypeAndCodec<? super RegistryFriendlyByteBuf, ?> entry = PayloadTypeRegistry.clientboundPlay().get(key);
+        if (entry == null) throw new IllegalArgumentException("no clientbound payload " + id);
+        Class<?> type = payloadClass(key);
+        if (type == null) throw new IllegalArgumentException("no payload record found for " + id);
+        CustomPacketPayload payload = (CustomPacketPayload) JsonRecords.record(type, json);
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        ((StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) entry.codec()).encode(buf, payload);
+        byte[] bytes = new byte[buf.readableBytes()];
+        buf.readBytes(bytes);
+        if (!ClientPlayNetworking.receive(key, bytes)) out.println("no receiver for " + id);
+    }
+
+    /** The payload record class whose static TYPE has this id, found among the mod's classes. */
+    private Class<?> payloadClass(Identifier id) throws Exception {
+        if (payloadClasses == null) {
+            payloadClasses = new HashMap<>();
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            URI root = loader.getResource("talrivo").toURI();
+            Path base = Path.of(root).getParent();
+            try (Stream<Path> files = Files.walk(base.resolve("talrivo"))) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    String name = base.relativize(p).toString();
+                    if (!name.endsWith(".class") || !name.contains("Payload")) continue;
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                    if (!c.isRecord() || !CustomPacketPayload.class.isAssignableFrom(c)) continue;
+                    try {
+                        Field f = c.getDeclaredField("TYPE");
+                        if (!Modifier.isStatic(f.getModifiers())) continue;
+                        f.setAccessible(true);
+                        payloadClasses.put(((CustomPacketPayload.Type<?>) f.get(null)).id(), c);
+                    } catch (NoSuchFieldException ignored) {
+                        // a record without its own TYPE is not a payload type
+                    }
+                }
+            }
+        }
+        return payloadClasses.get(id);
+    }
+}
