@@ -74,6 +74,8 @@ public final class GameServer {
         if (listener == null) return;
         for (String command : listener.sentCommands()) out.println("sent-command " + command);
         listener.sentCommands().clear();
+        for (String message : listener.sentChat()) out.println("sent-chat " + message);
+        listener.sentChat().clear();
     }
 
     /** The server sends a clientbound payload built from JSON, through its own codec. */

@@ -42,9 +42,44 @@ public class ClientPacketListener {
         return suggestionsProvider;
     }
 
-    /** Sends a command (without the leading slash) to the game server. */
+    /**
+     * A command the player sends (without the leading slash): the loader API's ALLOW_COMMAND may
+     * stop it, a client-side command runs here, anything else goes to the game server.
+     */
     public void sendCommand(String command) {
+        if (!net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents.ALLOW_COMMAND.invoker().allowSendCommandMessage(command)) return;
+        com.mojang.brigadier.CommandDispatcher<net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource> client =
+                net.fabricmc.fabric.api.client.command.v2.ClientCommands.getActiveDispatcher();
+        String root = command.split(" ", 2)[0];
+        if (client != null && client.getRoot().getChild(root) != null) {
+            try {
+                client.execute(command, () -> java.util.List.copyOf(getOnlinePlayerNames()));
+            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                net.minecraft.client.Minecraft.getInstance().gui.chatListener()
+                        .handleSystemMessage(net.minecraft.network.chat.Component.literal(e.getMessage()), false);
+            }
+            return;
+        }
         sentCommands.add(command);
+    }
+
+    /** A chat line the player sends: the loader API's ALLOW_CHAT may keep it from the server. */
+    public void sendChat(String message) {
+        if (!net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents.ALLOW_CHAT.invoker().allowSendChatMessage(message)) return;
+        sentChat.add(message);
+    }
+
+    private final java.util.List<String> sentChat = new java.util.ArrayList<>();
+
+    /** Chat lines that reached the server, oldest first (the host prints and clears them). */
+    public java.util.List<String> sentChat() {
+        return sentChat;
+    }
+
+    private java.util.Collection<String> getOnlinePlayerNames() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (PlayerInfo info : players.values()) names.add(info.getProfile().name());
+        return names;
     }
 
     private final java.util.List<net.minecraft.network.protocol.Packet<?>> sentPackets = new java.util.ArrayList<>();
@@ -71,9 +106,9 @@ public class ClientPacketListener {
         return new com.mojang.authlib.GameProfile(user.getProfileId(), user.getName());
     }
 
-    /** Sends the command packet to the game server (as {@link #sendCommand} does). */
+    /** Sends the command packet straight to the game server (no client commands, no ALLOW_COMMAND). */
     public void send(net.minecraft.network.protocol.game.ServerboundChatCommandPacket packet) {
-        sendCommand(packet.command());
+        sentCommands.add(packet.command());
     }
 
     /** What {@link #sendCommand} sent, oldest first (the host prints and clears it). */

@@ -94,15 +94,20 @@ public class LivingEntity extends Entity {
 
     /**
      * Takes the damage: nothing while dead or within the invulnerability after a hit (except
-     * what exceeds the last hit), nothing through a raised shield unless the source bypasses it.
+     * what exceeds the last hit), nothing from the front through a raised shield unless the source
+     * bypasses it.
      */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource zrodlo, float ile) {
         if (isRemoved() || isDeadOrDying() || ile <= 0.0f) {
             return false;
         }
-        if (isBlocking() && !zrodlo.is(DamageTypeTags.BYPASSES_SHIELD)) {
-            return false;
+        if (isBlocking() && !zrodlo.is(DamageTypeTags.BYPASSES_SHIELD) && zrodlo.getSourcePosition() != null) {
+            Vec3 wzrok = getViewVector(1.0f);
+            Vec3 skad = zrodlo.getSourcePosition();
+            if (wzrok.x * (skad.x - getX()) + wzrok.z * (skad.z - getZ()) > 0.0) {
+                return false;
+            }
         }
         float zadane = ile;
         if (damageCooldownTime > 10 && !zrodlo.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {

@@ -15,6 +15,37 @@ public class ChatScreen extends Screen {
         this.isDraft = isDraft;
     }
 
+    /** The line being typed. */
+    protected net.minecraft.client.gui.components.EditBox input;
+
+    @Override
+    protected void init() {
+        input = new net.minecraft.client.gui.components.EditBox(font, 4, height - 12, width - 4, 12, Component.translatable("chat.editBox"));
+        input.setMaxLength(256);
+        input.setValue(initial);
+        addRenderableWidget(input);
+        setInitialFocus(input);
+    }
+
+    /** Enter sends the typed line and closes the chat. */
+    @Override
+    public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+        if (event.key() == 40) {
+            handleChatInput(input.getValue(), true);
+            if (minecraft.gui.screen() == this) minecraft.gui.setScreen(null);
+            return true;
+        }
+        return super.keyPressed(event);
+    }
+
+    /** A line starting with "/" is a command (sent without the slash), anything else a chat message. */
+    public void handleChatInput(String text, boolean addToHistory) {
+        text = text.strip();
+        if (text.isEmpty() || minecraft.getConnection() == null) return;
+        if (text.startsWith("/")) minecraft.getConnection().sendCommand(text.substring(1));
+        else minecraft.getConnection().sendChat(text);
+    }
+
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         return super.mouseClicked(event, doubleClick);
