@@ -33,6 +33,8 @@ public final class Console {
 
     private final PrintStream out;
     private final GameServer server;
+    private final ChatService chatService = new ChatService();
+    private final UpdateServer updateServer = new UpdateServer();
 
     public Console(PrintStream out) {
         this.out = out;
@@ -74,6 +76,11 @@ public final class Console {
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
+                case "kick" -> kick(rest);
+                case "query" -> query(rest);
+                case "chat-server" -> out.println("chat service at " + chatService.start(0));
+                case "gateway" -> gateway(rest.isBlank() ? client().getUser().getName() : rest.trim());
+                case "update-server" -> updateServer(Integer.parseInt(rest.trim()));
                 default -> out.println("unknown command: " + w[0]);
             }
         } catch (Exception | Error e) {
@@ -82,6 +89,61 @@ public final class Console {
         }
         server.flushCommands();
         return true;
+    }
+
+    /** The game server drops the client in the login phase with this reason. */
+    private void kick(String reason) {
+        server.disconnect();
+        client().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
+                new net.minecraft.client.gui.screens.TitleScreen(),
+                net.minecraft.network.chat.Component.translatable("connect.failed"),
+                net.minecraft.network.chat.Component.literal(reason)));
+        out.println("kicked: " + reason);
+    }
+
+    /** The game server asks a login query on a channel; prints the client's answer. */
+    private void query(String rest) throws Exception {
+        String[] p = rest.trim().split("\\s+", 2);
+        byte[] data = p.length > 1 ? java.util.HexFormat.of().parseHex(p[1]) : new byte[0];
+        net.minecraft.network.FriendlyByteBuf buf = new net.minecraft.network.FriendlyByteBuf(io.netty.buffer.Unpooled.wrappedBuffer(data));
+        net.minecraft.network.FriendlyByteBuf answer = net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking.query(
+                Identifier.parse(p[0]), client(),
+                new net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl(new net.minecraft.network.Connection()), buf)
+                .get(10, java.util.concurrent.TimeUnit.SECONDS);
+        if (answer == null) {
+            out.println("query " + p[0] + ": not understood");
+        } else {
+            byte[] bytes = new byte[answer.readableBytes()];
+            answer.readBytes(bytes);
+            out.println("query " + p[0] + ": answer " + java.util.HexFormat.of().formatHex(bytes));
+        }
+    }
+
+    /** As the network does: the game server kicks the client to the chat and queue service. */
+    private void gateway(String nick) throws Exception {
+        JsonObject reason = new JsonObject();
+        reason.addProperty("v", 1);
+        reason.addProperty("state", "QUEUE");
+        reason.addProperty("token", chatService.issueToken(nick));
+        reason.addProperty("ws", chatService.start(0));
+        reason.addProperty("user", nick);
+        kick("[TALRIVO]" + reason);
+    }
+
+    /**
+     * Serves release {@code numer} from the update server's stand-in, on the port that the
+     * talrivo.aktualizacje.adres property names (else a free one, and the property is set).
+     */
+    private void updateServer(int numer) throws Exception {
+        String adres = System.getProperty("talrivo.aktualizacje.adres");
+        int port = 0;
+        if (adres != null && adres.startsWith("http://127.0.0.1:")) {
+            port = java.net.URI.create(adres).getPort();
+        }
+        String base = updateServer.start(port);
+        if (adres == null) System.setProperty("talrivo.aktualizacje.adres", base);
+        updateServer.serve(numer);
+        out.println("update server at " + base + " serves release " + numer);
     }
 
     private static Minecraft client() {

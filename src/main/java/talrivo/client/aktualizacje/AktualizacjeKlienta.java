@@ -41,6 +41,8 @@ public final class AktualizacjeKlienta {
 
     /** Strona, z której gracz pobierze mod przy powiadomieniu ręcznym. */
     public static final String LINK_RECZNY = "https://aktualizacje.example/mod/pobierz.jar";
+    /** Adres stron aktualizacji; właściwość talrivo.aktualizacje.adres wskazuje inny (np. serwer testowy). */
+    private static final String ADRES = System.getProperty("talrivo.aktualizacje.adres", "https://aktualizacje.example/mod/");
     private static final String PLIK_USTAWIEN = "aktualizacje.properties";
     private static final String KLUCZ_TRYBU = "tryb";
 
@@ -246,7 +248,7 @@ public final class AktualizacjeKlienta {
         Thread.ofVirtual().name("talrivo-aktualizacje").start(() -> {
             try {
                 HttpResponse<String> odp = HTTP.send(
-                        HttpRequest.newBuilder(URI.create("https://aktualizacje.example/mod/wersja.json"))
+                        HttpRequest.newBuilder(URI.create(ADRES + "wersja.json"))
                                 .timeout(LIMIT)
                                 // Bez starej kopii z pamięci podręcznej.
                                 .header("Cache-Control", "no-cache")
@@ -299,7 +301,7 @@ public final class AktualizacjeKlienta {
                 tymczasowy = katalog.resolve(wydanie.plik() + ".czesc");
 
                 HttpResponse<Path> odp = HTTP.send(
-                        HttpRequest.newBuilder(URI.create("https://aktualizacje.example/mod/" + wydanie.plik()))
+                        HttpRequest.newBuilder(URI.create(ADRES + wydanie.plik()))
                                 .timeout(Duration.ofMinutes(3))
                                 .GET().build(),
                         HttpResponse.BodyHandlers.ofFile(tymczasowy));

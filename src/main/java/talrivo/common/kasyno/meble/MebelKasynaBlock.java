@@ -99,7 +99,14 @@ public final class MebelKasynaBlock extends Block implements EntityBlock {
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pozycja, BlockState stan, Player gracz) {
         // This runs before the core is removed, while its FACING can still be read.
-        if (!level.isClientSide()) usunCzesci(level, pozycja, stan);
+        if (!level.isClientSide()) {
+            usunCzesci(level, pozycja, stan);
+            // Clearing a cell also clears the core with drops off, so the game's own removal then
+            // finds air and drops nothing: the item is given here instead.
+            if (!gracz.isCreative() && !level.getBlockState(pozycja).is(this)) {
+                popResource(level, pozycja, new ItemStack(asItem()));
+            }
+        }
         return super.playerWillDestroy(level, pozycja, stan, gracz);
     }
 

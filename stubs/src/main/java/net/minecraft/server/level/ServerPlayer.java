@@ -28,4 +28,42 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     public net.minecraft.world.entity.player.Input getLastClientInput() { return ostatnieWejscie; }
     public void setLastClientInput(net.minecraft.world.entity.player.Input w) { ostatnieWejscie = w; }
+
+    /**
+     * The player breaks the block as the game does: the block's playerWillDestroy, the removal, then (when the
+     * removal changed the world) destroy and, outside creative, playerDestroy with the drops.
+     */
+    public boolean destroyBlock(net.minecraft.core.BlockPos p) {
+        ServerLevel l = level();
+        net.minecraft.world.level.block.state.BlockState stan = l.getBlockState(p);
+        if (stan.isAir()) return false;
+        net.minecraft.world.level.block.entity.BlockEntity byt = l.getBlockEntity(p);
+        net.minecraft.world.level.block.state.BlockState poZniszczeniu = stan.getBlock().playerWillDestroy(l, p, stan, this);
+        boolean usunieto = l.removeBlock(p, false);
+        if (usunieto) stan.getBlock().destroy(l, p, poZniszczeniu);
+        if (usunieto && !isCreative()) {
+            stan.getBlock().playerDestroy(l, this, p, poZniszczeniu, byt, getMainHandItem().copy());
+        }
+        return usunieto;
+    }
+
+    /**
+     * A click on a block with the hand's item, as the game does: the use-block event, then the block's use
+     * with the item (falling back to the empty-hand use), then the item's own use on the block.
+     */
+    public net.minecraft.world.InteractionResult useItemOn(net.minecraft.world.InteractionHand reka,
+            net.minecraft.world.phys.BlockHitResult trafienie) {
+        ServerLevel l = level();
+        net.minecraft.world.InteractionResult w = net.fabricmc.fabric.api.event.player.UseBlockCallback.EVENT.invoker()
+                .interact(this, l, reka, trafienie);
+        if (w != net.minecraft.world.InteractionResult.PASS) return w;
+        net.minecraft.world.item.ItemStack stos = getItemInHand(reka);
+        net.minecraft.world.level.block.state.BlockState stan = l.getBlockState(trafienie.getBlockPos());
+        if (!(isSecondaryUseActive() && (!getMainHandItem().isEmpty() || !getOffhandItem().isEmpty()))) {
+            w = stan.useItemOn(stos, l, this, reka, trafienie);
+            if (w.consumesAction()) return w;
+        }
+        if (stos.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        return stos.getItem().useOn(new net.minecraft.world.item.context.UseOnContext(this, reka, trafienie));
+    }
 }

@@ -134,6 +134,8 @@ public class Entity {
         xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
     }
     public void snapTo(Vec3 p) { snapTo(p.x, p.y, p.z, yRot, xRot); }
+    /** Moves to the place and rotation; the previous tick's values stay, so rendering interpolates. */
+    public void moveOrInterpolateTo(Vec3 p, float yRot, float xRot) { setPos(p); setYRot(yRot); setXRot(xRot); }
     /** The previous tick's position and rotation become the current ones (no interpolation from the old place). */
     public void setOldPosAndRot() { xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot; }
     public void teleportTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }

@@ -5,6 +5,13 @@ public final class EntityTypes {
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = EntityType.Builder.<LightningBolt>of(LightningBolt::new, MobCategory.MISC)
             .sized(0.0f, 0.0f).build(null);
 
+    public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = EntityType.Builder.<Display.ItemDisplay>of(Display.ItemDisplay::new, MobCategory.MISC)
+            .sized(0.0f, 0.0f).build(null);
+    public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = EntityType.Builder.<Display.BlockDisplay>of(Display.BlockDisplay::new, MobCategory.MISC)
+            .sized(0.0f, 0.0f).build(null);
+    public static final EntityType<Marker> MARKER = EntityType.Builder.<Marker>of(Marker::new, MobCategory.MISC)
+            .sized(0.0f, 0.0f).build(null);
+
     private EntityTypes() {
     }
 }

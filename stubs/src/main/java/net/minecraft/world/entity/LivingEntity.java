@@ -30,6 +30,8 @@ public class LivingEntity extends Entity {
 
     // --- the common blocks part ---
     public void setYBodyRot(float obrot) { yBodyRot = obrot; }
+    /** Turns the head to the yaw (the steps of the client's smoothing are not kept). */
+    public void lerpHeadTo(float yaw, int steps) { yHeadRot = yaw; }
 
     /** The box of the given pose around the origin (feet at 0). */
     public net.minecraft.world.phys.AABB getLocalBoundsForPose(Pose poza) {

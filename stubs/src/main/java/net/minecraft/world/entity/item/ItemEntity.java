@@ -7,10 +7,19 @@ import net.minecraft.world.level.Level;
 
 /** A stack lying in the world. */
 public class ItemEntity extends Entity {
-    private ItemStack stos;
+    public static final net.minecraft.world.entity.EntityType<ItemEntity> TYP = net.minecraft.world.entity.EntityType.Builder
+            .<ItemEntity>of(ItemEntity::new, net.minecraft.world.entity.MobCategory.MISC).sized(0.25f, 0.25f)
+            .build(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
+                    net.minecraft.resources.Identifier.withDefaultNamespace("item")));
+
+    private ItemStack stos = ItemStack.EMPTY;
+
+    public ItemEntity(net.minecraft.world.entity.EntityType<? extends ItemEntity> typ, Level poziom) {
+        super(typ, poziom);
+    }
 
     public ItemEntity(Level poziom, double x, double y, double z, ItemStack stos) {
-        super(null, poziom);
+        super(TYP, poziom);
         setPos(x, y, z);
         this.stos = stos;
     }
