@@ -13,7 +13,9 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads fabric.mod.json from the classpath, creates and calls the {@code main} entrypoints, then
@@ -48,9 +50,16 @@ public final class Start {
         }
         out.println("[start] mod " + modJson.get("id").getAsString());
         out.println("[start] mods loaded " + net.fabricmc.loader.api.FabricLoader.getInstance().zaladowaneMody());
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        // As the launcher's --username does: an offline user (access token "0") named by -Dhost.user.
+        String nick = System.getProperty("host.user", "Player");
+        java.lang.reflect.Field user = net.minecraft.client.Minecraft.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(client, new net.minecraft.client.User(nick,
+                java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + nick).getBytes(StandardCharsets.UTF_8)),
+                "0", java.util.Optional.empty(), java.util.Optional.empty()));
         runEntrypoints("main", "onInitialize");
         runEntrypoints("client", "onInitializeClient");
-        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         client.gui.setScreen(new net.minecraft.client.gui.screens.TitleScreen());
         out.println("[start] client started; title screen open");
@@ -71,11 +80,18 @@ public final class Start {
                 out.println("[start] entrypoint " + key + " " + name + ": skipped (not on the classpath)");
                 continue;
             }
+            Map<String, Integer> before = counts();
             Object instance = type.getDeclaredConstructor().newInstance();
             Method init = type.getMethod(method);
             init.invoke(instance);
             made.add(instance);
-            out.println("[start] entrypoint " + key + " " + name + ": called " + method);
+            Map<String, Integer> after = counts();
+            StringBuilder registered = new StringBuilder();
+            after.forEach((what, n) -> {
+                int added = n - before.get(what);
+                if (added != 0) registered.append(registered.isEmpty() ? "" : ", ").append(added).append(' ').append(what);
+            });
+            out.println("[start] entrypoint " + key + " " + name + ": called " + method + "; registered " + registered);
         }
         return made;
     }
@@ -89,6 +105,24 @@ public final class Start {
             if (!console.run(line)) break;
         }
         out.println("[start] bye");
+    }
+
+    /** What the game's and the loader's registries hold now, by kind. */
+    private static Map<String, Integer> counts() {
+        Map<String, Integer> n = new LinkedHashMap<>();
+        n.put("items", net.minecraft.core.registries.BuiltInRegistries.ITEM.size());
+        n.put("blocks", net.minecraft.core.registries.BuiltInRegistries.BLOCK.size());
+        n.put("block entity types", net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE.size());
+        n.put("menus", net.minecraft.core.registries.BuiltInRegistries.MENU.size());
+        n.put("entity types", net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.size());
+        n.put("features", net.minecraft.core.registries.BuiltInRegistries.FEATURE_TYPE.size());
+        n.put("creative tabs", net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.size());
+        n.put("clientbound payload types", net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.clientboundPlay().ids().size());
+        n.put("serverbound payload types", net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.serverboundPlay().ids().size());
+        n.put("payload receivers", net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.receiverCount());
+        n.put("HUD elements", net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry.elements().size());
+        n.put("key mappings", net.minecraft.client.KeyMapping.all().size());
+        return n;
     }
 
     private static ClassLoader loader() {

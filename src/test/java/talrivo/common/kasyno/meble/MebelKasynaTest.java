@@ -33,7 +33,6 @@ class MebelKasynaTest {
             gracz.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pod), Direction.UP, pod, false));
             BlockPos rdzen = pod.above();
             assertTrue(poziom.getBlockState(rdzen).is(MebleKasyna.BLOKI.get(RodzajMebla.RULETKA)));
-            long kratki = poziom.blockEntities().size();
 
             gracz.destroyBlock(rdzen);
 
@@ -42,7 +41,6 @@ class MebelKasynaTest {
             for (BlockPos p : BlockPos.betweenClosed(rdzen.offset(-3, 0, -3), rdzen.offset(3, 2, 3))) {
                 assertTrue(poziom.getBlockState(p).isAir(), "kratka w " + p);
             }
-            assertTrue(kratki >= 0);
         }
     }
 }

@@ -51,6 +51,11 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    /** How many payload types have a receiver (the host's start prints it). */
+    public static synchronized int receiverCount() {
+        return RECEIVERS.size();
+    }
+
     /** Whether the server accepts this channel on the open connection. */
     public static synchronized boolean canSend(CustomPacketPayload.Type<?> type) {
         return connection != null && connection.serverChannels().contains(type.id());
