@@ -94,26 +94,36 @@ public final class GameServer {
         if (!ClientPlayNetworking.receive(key, bytes)) out.println("no receiver for " + id);
     }
 
+    private static URI uri(java.net.URL url) {
+        try {
+            return url.toURI();
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The payload record class whose static TYPE has this id, found among the mod's classes. */
     private Class<?> payloadClass(Identifier id) throws Exception {
         if (payloadClasses == null) {
             payloadClasses = new HashMap<>();
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            URI root = loader.getResource("talrivo").toURI();
-            Path base = Path.of(root).getParent();
-            try (Stream<Path> files = Files.walk(base.resolve("talrivo"))) {
-                for (Path p : (Iterable<Path>) files::iterator) {
-                    String name = base.relativize(p).toString();
-                    if (!name.endsWith(".class") || !name.contains("Payload")) continue;
-                    Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
-                    if (!c.isRecord() || !CustomPacketPayload.class.isAssignableFrom(c)) continue;
-                    try {
-                        Field f = c.getDeclaredField("TYPE");
-                        if (!Modifier.isStatic(f.getModifiers())) continue;
-                        f.setAccessible(true);
-                        payloadClasses.put(((CustomPacketPayload.Type<?>) f.get(null)).id(), c);
-                    } catch (NoSuchFieldException ignored) {
-                        // a record without its own TYPE is not a payload type
+            for (URI root : java.util.Collections.list(loader.getResources("talrivo")).stream().map(GameServer::uri).toList()) {
+                if (!"file".equals(root.getScheme())) continue;
+                Path base = Path.of(root).getParent();
+                try (Stream<Path> files = Files.walk(base.resolve("talrivo"))) {
+                    for (Path p : (Iterable<Path>) files::iterator) {
+                        String name = base.relativize(p).toString();
+                        if (!name.endsWith(".class") || !name.contains("Payload")) continue;
+                        Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                        if (!c.isRecord() || !CustomPacketPayload.class.isAssignableFrom(c)) continue;
+                        try {
+                            Field f = c.getDeclaredField("TYPE");
+                            if (!Modifier.isStatic(f.getModifiers())) continue;
+                            f.setAccessible(true);
+                            payloadClasses.put(((CustomPacketPayload.Type<?>) f.get(null)).id(), c);
+                        } catch (NoSuchFieldException ignored) {
+                            // a record without its own TYPE is not a payload type
+                        }
                     }
                 }
             }

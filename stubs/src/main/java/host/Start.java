@@ -42,6 +42,42 @@ public final class Start {
         start.console(System.in);
     }
 
+    /** The data-driven registries the host loads: the game's enchantments (those named in Enchantments). */
+    static net.minecraft.core.RegistryAccess rejestryDanych() throws IllegalAccessException {
+        net.minecraft.core.RegistryAccess dane = new net.minecraft.core.RegistryAccess();
+        var zaklecia = dane.registry(net.minecraft.core.registries.Registries.ENCHANTMENT);
+        for (java.lang.reflect.Field f : net.minecraft.world.item.enchantment.Enchantments.class.getFields()) {
+            @SuppressWarnings("unchecked")
+            var klucz = (net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment>) f.get(null);
+            var id = klucz.identifier();
+            net.minecraft.core.Registry.register(zaklecia, klucz, new net.minecraft.world.item.enchantment.Enchantment(
+                    net.minecraft.network.chat.Component.translatable("enchantment." + id.getNamespace() + "." + id.getPath())));
+        }
+        return dane;
+    }
+
+    private static Start booted;
+    private static java.io.ByteArrayOutputStream played;
+
+    /**
+     * Boots once (in the class loader this class was loaded by), then runs the console lines and
+     * returns what they printed: tests play the game through this, as a piped script would.
+     */
+    public static String play(String script) throws Exception {
+        if (booted == null) {
+            played = new java.io.ByteArrayOutputStream();
+            booted = new Start(new PrintStream(played, true, StandardCharsets.UTF_8));
+            booted.boot();
+            booted.console = new Console(booted.out);
+        } else {
+            played.reset();
+        }
+        for (String line : script.split("\n")) booted.console.run(line);
+        return played.toString(StandardCharsets.UTF_8);
+    }
+
+    private Console console;
+
     /** Reads the mod's metadata and runs its entrypoints, as the loader does. */
     public void boot() throws Exception {
         try (InputStream in = loader().getResourceAsStream("fabric.mod.json")) {
@@ -59,6 +95,8 @@ public final class Start {
                 java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + nick).getBytes(StandardCharsets.UTF_8)),
                 "0", java.util.Optional.empty(), java.util.Optional.empty()));
         runEntrypoints("main", "onInitialize");
+        // As the game does once the registries and data are loaded: items get their default components changed.
+        net.fabricmc.fabric.api.item.v1.DefaultItemComponentEvents.fire(rejestryDanych());
         runEntrypoints("client", "onInitializeClient");
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         client.gui.setScreen(new net.minecraft.client.gui.screens.TitleScreen());

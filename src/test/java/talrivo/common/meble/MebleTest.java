@@ -45,10 +45,25 @@ class MebleTest {
         gracz.useItemOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(p), Direction.UP, p, false));
     }
 
+    /** Every shipped definition has a block that can be placed against a wall and then used. */
     @Test
-    void kazdaDefinicjaMaBlokIWczytujeSie() {
+    void kazdyMebelDaSiePostawicIUzyc() {
         assertEquals(Meble.wczytaj().size(), Meble.BLOKI.size());
-        assertTrue(Meble.wczytaj().stream().anyMatch(d -> d.ruch != null));
+        int x = 100;
+        for (DefinicjaMebla def : Meble.wczytaj()) {
+            BlockPos p = new BlockPos(x += 10, 64, 0);
+            postaw(def.id, p);
+            poziom.setBlockAndUpdate(p.north(), Blocks.STONE.defaultBlockState());
+            if (!poziom.getBlockState(p).is(Meble.BLOKI.get(def.id))) {
+                gracz.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Meble.BLOKI.get(def.id).asItem()));
+                gracz.useItemOn(InteractionHand.MAIN_HAND,
+                        new BlockHitResult(Vec3.atCenterOf(p.north()), Direction.SOUTH, p.north(), false));
+            }
+            assertTrue(poziom.getBlockState(p).is(Meble.BLOKI.get(def.id)), def.id);
+            uzyj(p);
+            gracz.closeContainer();
+            assertTrue(poziom.getBlockState(p).is(Meble.BLOKI.get(def.id)), def.id);
+        }
     }
 
     @Test

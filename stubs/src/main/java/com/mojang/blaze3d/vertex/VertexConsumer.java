@@ -7,6 +7,23 @@ public class VertexConsumer {
         return this;
     }
 
+    /** A world vertex at (x, y, z) moved by the pose; nothing is drawn here, calls chain. */
+    public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+        return this;
+    }
+
+    public VertexConsumer setOverlay(int overlay) {
+        return this;
+    }
+
+    public VertexConsumer setLight(int light) {
+        return this;
+    }
+
+    public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
+        return this;
+    }
+
     public VertexConsumer setUv(float u, float v) {
         return this;
     }

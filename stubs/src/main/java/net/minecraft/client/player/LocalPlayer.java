@@ -14,12 +14,23 @@ public class LocalPlayer extends Player {
     public final ClientPacketListener connection;
     private final GameProfile profile;
     private final Abilities abilities = new Abilities();
+    private int permissionLevel;
 
     public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
         super(level);
         this.profile = profile;
         this.connection = connection;
         setUUID(profile.id());
+    }
+
+    /** The server's permission level for this player (the host sets it; 2 and up is an operator). */
+    public void setPermissionLevel(int level) {
+        this.permissionLevel = level;
+    }
+
+    /** Command blocks and the operator items: creative mode and operator. */
+    public boolean canUseGameMasterBlocks() {
+        return isCreative() && permissionLevel >= 2;
     }
 
     public Abilities getAbilities() {

@@ -14,6 +14,12 @@ public class OrderedSubmitNodeCollector {
         model.setupAnim(stan);
     }
 
+    /** Lets the renderer emit its own vertices at the current pose (they go nowhere here). */
+    public void submitCustomGeometry(PoseStack pose, net.minecraft.client.renderer.rendertype.RenderType typ,
+            SubmitNodeCollector.CustomGeometryRenderer renderer) {
+        renderer.render(pose.last(), new com.mojang.blaze3d.vertex.VertexConsumer());
+    }
+
     public void submitTextBackground(PoseStack pose, float x0, float y0, float x1, float y1, int color,
             Font.DisplayMode mode, int light) {
     }

@@ -8,6 +8,12 @@ import java.util.TreeMap;
 public class SubmitNodeCollector extends OrderedSubmitNodeCollector {
     private final Map<Integer, OrderedSubmitNodeCollector> levels = new TreeMap<>();
 
+    /** Writes vertices for one submitted piece of custom geometry. */
+    @FunctionalInterface
+    public interface CustomGeometryRenderer {
+        void render(com.mojang.blaze3d.vertex.PoseStack.Pose pose, com.mojang.blaze3d.vertex.VertexConsumer consumer);
+    }
+
     public OrderedSubmitNodeCollector order(int level) {
         return level == 0 ? this : levels.computeIfAbsent(level, l -> new OrderedSubmitNodeCollector());
     }

@@ -251,6 +251,17 @@ public class Entity {
     public boolean shouldBeSaved() { return !isRemoved(); }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return false; }
+    public boolean isInLava() { return false; }
+    private boolean sprinting;
+    public boolean isSprinting() { return sprinting; }
+    public void setSprinting(boolean b) { sprinting = b; }
+    /** What the entity looks at within the distance: the first block hit (outline shapes, fluids if asked). */
+    public net.minecraft.world.phys.HitResult pick(double distance, float partialTick, boolean fluids) {
+        Vec3 from = getEyePosition(partialTick);
+        Vec3 to = from.add(getViewVector(partialTick).scale(distance));
+        return level().clip(new net.minecraft.world.level.ClipContext(from, to, net.minecraft.world.level.ClipContext.Block.OUTLINE,
+                fluids ? net.minecraft.world.level.ClipContext.Fluid.ANY : net.minecraft.world.level.ClipContext.Fluid.NONE, this));
+    }
     public boolean isShiftKeyDown() { return false; }
 
     /** Sounds are not played by the stand-in. */

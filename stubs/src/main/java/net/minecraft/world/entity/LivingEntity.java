@@ -70,7 +70,7 @@ public class LivingEntity extends Entity {
     public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
     public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
-    public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
+    public float getScale() { return attributes.hasAttribute(Attributes.SCALE) ? (float) getAttributeValue(Attributes.SCALE) : 1.0f; }
     public int getArmorValue() { return (int) getAttributeValue(Attributes.ARMOR); }
 
     @Override
@@ -210,6 +210,27 @@ public class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand reka, ItemStack stos) {
         setItemSlot(reka == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stos);
     }
+    public boolean isSleeping() { return getPose() == Pose.SLEEPING; }
+
+    /** Swings the arm: the hand and the animation are kept until the swing has run its ticks. */
+    public boolean swinging;
+    public int swingTime;
+    public InteractionHand swingingArm;
+    private net.minecraft.world.item.component.SwingAnimation swingAnimation;
+
+    public void swing(InteractionHand reka) {
+        swing(reka, net.minecraft.world.item.component.SwingAnimation.DEFAULT, false);
+    }
+
+    public void swing(InteractionHand reka, net.minecraft.world.item.component.SwingAnimation animacja, boolean wyslij) {
+        swinging = true;
+        swingTime = 0;
+        swingingArm = reka;
+        swingAnimation = animacja;
+    }
+
+    public net.minecraft.world.item.component.SwingAnimation swingAnimation() { return swingAnimation; }
+
     public void startUsingItem(InteractionHand reka) { usedHand = reka; usingItem = true; }
     public void stopUsingItem() { usingItem = false; }
     public boolean isUsingItem() { return usingItem; }
@@ -239,6 +260,10 @@ public class LivingEntity extends Entity {
             hurtTime--;
         }
         tickEffects();
+        if (swinging && swingAnimation != null && ++swingTime >= swingAnimation.duration()) {
+            swinging = false;
+            swingTime = 0;
+        }
         if (isDeadOrDying()) {
             if (++deathTime >= 20 && !isRemoved()) {
                 remove(RemovalReason.KILLED);

@@ -1,5 +1,16 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.color.block.BlockTintSource: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.color.block.BlockTintSource: the colour a block state is tinted with.
 package net.minecraft.client.color.block;
 
-public class BlockTintSource {
+import java.util.Set;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public interface BlockTintSource {
+    int color(BlockState state);
+
+    /** The state properties the colour depends on (none: one colour for every state). */
+    default Set<Property<?>> relevantProperties() {
+        return Set.of();
+    }
 }

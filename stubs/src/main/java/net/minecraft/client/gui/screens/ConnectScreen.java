@@ -2,9 +2,11 @@
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.TransferState;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 
 public class ConnectScreen extends Screen {
@@ -19,10 +21,21 @@ public class ConnectScreen extends Screen {
         this.serverData = serverData;
     }
 
-    /** Opens the connecting screen for the address; the host makes the connection it names. */
+    private Connection connection;
+
+    /** Opens the connecting screen for the address and starts the login there (the host's server answers it). */
     public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerData serverData,
             boolean quickPlay, TransferState transferState) {
-        minecraft.setScreenAndShow(new ConnectScreen(parent, address, serverData));
+        ConnectScreen screen = new ConnectScreen(parent, address, serverData);
+        minecraft.setScreenAndShow(screen);
+        screen.connection = new Connection();
+        screen.connection.initiateServerboundPlayConnection(address.getHost(), address.getPort(),
+                new ClientHandshakePacketListenerImpl(screen.connection));
+    }
+
+    /** The connection the login runs on. */
+    public Connection connection() {
+        return connection;
     }
 
     public Screen parent() {

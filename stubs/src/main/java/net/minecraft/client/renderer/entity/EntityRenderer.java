@@ -27,6 +27,7 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
         stan.boundingBoxWidth = byt.getBbWidth();
         stan.boundingBoxHeight = byt.getBbHeight();
         stan.isInvisible = byt.isInvisible();
+        stan.isPassenger = byt.isPassenger();
         stan.nameTag = byt.hasCustomName() && byt.isCustomNameVisible() ? byt.getCustomName() : null;
         stan.shadowRadius = getShadowRadius(stan);
     }

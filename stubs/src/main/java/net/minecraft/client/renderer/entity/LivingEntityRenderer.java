@@ -53,6 +53,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         stan.scale = byt.getScale();
         stan.deathTime = byt.deathTime > 0 ? byt.deathTime + czesc : 0.0f;
         stan.hasRedOverlay = byt.hurtTime > 0 || byt.deathTime > 0;
+        stan.pose = byt.getPose();
     }
 
     /** Poses the model for the state, then submits it and each layer. */

@@ -17,4 +17,5 @@ public class EntityRenderState {
     public int lightCoords = 0xF000F0;
     public float shadowRadius;
     public net.minecraft.world.entity.EntityType<?> entityType;
+    public boolean isPassenger;
 }

@@ -2,5 +2,8 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class HumanoidRenderState extends ArmedEntityRenderState {
+    /** How far into the swim animation (0..1) and whether the swim pose shows. */
+    public float swimAmount;
+    public boolean isVisuallySwimming;
 
 }
