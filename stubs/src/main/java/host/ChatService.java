@@ -101,6 +101,12 @@ public final class ChatService {
         if (s != null) s.stop(1000);
     }
 
+    /** A client the game server already knows (the in-game channel): no token, straight in. */
+    public synchronized void join(Peer peer, String nick) {
+        peers.put(peer, nick);
+        lists(Set.of(nick));
+    }
+
     public synchronized void disconnected(Peer peer) {
         peers.remove(peer);
     }

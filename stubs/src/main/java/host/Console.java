@@ -32,13 +32,13 @@ public final class Console {
     private static final int KEY_ESCAPE = 41;
 
     private final PrintStream out;
-    private final GameServer server;
     private final ChatService chatService = new ChatService();
+    private final GameServer server;
     private final UpdateServer updateServer = new UpdateServer();
 
     public Console(PrintStream out) {
         this.out = out;
-        this.server = new GameServer(out);
+        this.server = new GameServer(out, chatService);
     }
 
     public GameServer server() {

@@ -32,8 +32,15 @@ public final class GameServer {
     private ClientPacketListener listener;
     private Map<Identifier, Class<?>> payloadClasses;
 
-    public GameServer(PrintStream out) {
+    private final CzatSerwera czat;
+
+    public GameServer(PrintStream out, ChatService chat) {
         this.out = out;
+        try {
+            this.czat = new CzatSerwera(this, chat);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean connected() {
@@ -44,16 +51,31 @@ public final class GameServer {
     public void connect(String address) {
         Minecraft client = Minecraft.getInstance();
         if (listener != null) disconnect();
+        ServerData server = new ServerData(address, address, ServerData.Type.OTHER);
+        // As the game does: the typed address goes through the connect screen, which starts the login.
+        net.minecraft.client.gui.screens.ConnectScreen.startConnecting(client.gui.screen(), client,
+                net.minecraft.client.multiplayer.resolver.ServerAddress.parseString(address), server, false, null);
+        if (client.gui.screen() instanceof net.minecraft.client.gui.screens.ConnectScreen connecting) {
+            out.println("handshake " + connecting.connection().handshake().hostName());
+        }
         listener = new ClientPacketListener();
-        client.setConnection(listener, new ServerData(address, address, ServerData.Type.OTHER));
+        client.setConnection(listener, server);
         client.gui.setScreen(null);
         ClientPlayNetworking.connect(client, listener, PayloadTypeRegistry.serverboundPlay().ids(), this::received);
         ClientCommands.rebuild();
         out.println("connected to " + address);
+        if (PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
+            try {
+                czat.polaczono(client.getUser().getName());
+            } catch (Exception e) {
+                out.println("chat channel: " + e);
+            }
+        }
     }
 
     public void disconnect() {
         if (listener == null) return;
+        czat.rozlaczono();
         ClientPlayNetworking.disconnect();
         Minecraft.getInstance().setConnection(null, null);
         listener = null;
@@ -67,6 +89,11 @@ public final class GameServer {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes));
         Object payload = ((StreamCodec<RegistryFriendlyByteBuf, ?>) entry.codec()).decode(buf);
         out.println("sent " + id + " " + payload);
+        try {
+            czat.odebrano(id.toString(), payload);
+        } catch (Exception e) {
+            out.println("chat channel: " + e);
+        }
     }
 
     /** Prints and clears the commands the client sent to the server. */

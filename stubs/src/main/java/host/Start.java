@@ -85,6 +85,9 @@ public final class Start {
             modJson = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         out.println("[start] mod " + modJson.get("id").getAsString());
+        // The host runs the mod as the loader's development environment does (fabric.development).
+        if (System.getProperty("fabric.development") == null) System.setProperty("fabric.development", "true");
+        out.println("[start] development environment " + net.fabricmc.loader.api.FabricLoader.getInstance().isDevelopmentEnvironment());
         out.println("[start] mods loaded " + net.fabricmc.loader.api.FabricLoader.getInstance().zaladowaneMody());
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
         // As the launcher's --username does: an offline user (access token "0") named by -Dhost.user.

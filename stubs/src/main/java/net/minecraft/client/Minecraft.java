@@ -45,6 +45,8 @@ public class Minecraft {
     private final ResourceManager resourceManager = new ResourceManager();
     private final PackRepository packRepository = new PackRepository();
     private final Tutorial tutorial = new Tutorial(options);
+    private final net.minecraft.client.color.block.BlockColors blockColors = new net.minecraft.client.color.block.BlockColors();
+    private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ClientPacketListener connection;
@@ -172,6 +174,14 @@ public class Minecraft {
         cameraEntity = null;
         setConnection(null, null);
         gui.setScreen(next);
+    }
+
+    public net.minecraft.client.color.block.BlockColors getBlockColors() {
+        return blockColors;
+    }
+
+    public net.minecraft.client.resources.model.ModelManager getModelManager() {
+        return modelManager;
     }
 
     public Tutorial getTutorial() {

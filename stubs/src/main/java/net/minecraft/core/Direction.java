@@ -35,6 +35,7 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
     public int getStepZ() { return dz; }
 
     public Vec3i getUnitVec3i() { return new Vec3i(dx, dy, dz); }
+    public org.joml.Vector3fc getUnitVec3f() { return new org.joml.Vector3f(dx, dy, dz); }
 
     public net.minecraft.world.phys.Vec3 getUnitVec3() { return new net.minecraft.world.phys.Vec3(dx, dy, dz); }
 

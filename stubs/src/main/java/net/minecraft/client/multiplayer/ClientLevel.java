@@ -35,6 +35,11 @@ public class ClientLevel extends Level {
         if (e != null) e.remove(reason);
     }
 
+    /** Inside the build height and the 30-million-block world. */
+    public boolean isInWorldBounds(net.minecraft.core.BlockPos pos) {
+        return isInsideBuildHeight(pos) && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
+    }
+
     public ClientChunkCache getChunkSource() {
         return chunkSource;
     }

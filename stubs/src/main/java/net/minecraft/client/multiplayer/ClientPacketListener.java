@@ -34,6 +34,22 @@ public class ClientPacketListener {
     private final com.mojang.brigadier.CommandDispatcher<ClientSuggestionProvider> commands = new com.mojang.brigadier.CommandDispatcher<>();
     private final ClientSuggestionProvider suggestionsProvider = new ClientSuggestionProvider(this);
 
+    private final net.minecraft.core.RegistryAccess registryAccess = new net.minecraft.core.RegistryAccess();
+    private final SessionSearchTrees searchTrees = new SessionSearchTrees();
+
+    /** The server's enabled features (the game's default set here). */
+    public Object enabledFeatures() {
+        return net.minecraft.world.flag.FeatureFlags.VANILLA_SET;
+    }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public SessionSearchTrees searchTrees() {
+        return searchTrees;
+    }
+
     public com.mojang.brigadier.CommandDispatcher<ClientSuggestionProvider> getCommands() {
         return commands;
     }

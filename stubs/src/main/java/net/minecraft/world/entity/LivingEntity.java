@@ -290,10 +290,7 @@ public class LivingEntity extends Entity {
             return;
         }
         for (Entity e : level().getEntities(this, getBoundingBox(), e -> e.isPushable() && !(e.isPassenger() || isPassenger()))) {
-            Vec3 od = new Vec3(e.getX() - getX(), 0, e.getZ() - getZ());
-            if (od.lengthSqr() > 1.0E-4) {
-                e.setDeltaMovement(e.getDeltaMovement().add(od.normalize().scale(0.05)));
-            }
+            e.push(this);
         }
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.resources.Identifier;
 
 /** An atlas of sprites by name; no images are loaded, so a sprite not laid out yet takes the whole atlas. */
 public class TextureAtlas {
+    public static final net.minecraft.resources.Identifier LOCATION_BLOCKS =
+            net.minecraft.resources.Identifier.withDefaultNamespace("textures/atlas/blocks.png");
     private final Identifier location;
     private final Map<Identifier, TextureAtlasSprite> sprites = new HashMap<>();
 

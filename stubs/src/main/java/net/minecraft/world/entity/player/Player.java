@@ -130,6 +130,17 @@ public class Player extends net.minecraft.world.entity.Avatar implements net.min
         return mode.isBlockPlacingRestricted();
     }
 
+    /** Each tick: a rider who wants off gets off, the pose follows sneaking, the cooldowns run down. */
+    @Override
+    public void tick() {
+        if (isPassenger() && wantsToStopRiding()) {
+            stopRiding();
+        }
+        super.tick();
+        updatePlayerPose();
+        getCooldowns().tick();
+    }
+
     /** Crouching while sneaking, else standing (gliding keeps its pose). */
     protected void updatePlayerPose() {
         if (!fallFlying) setPose(isShiftKeyDown() ? net.minecraft.world.entity.Pose.CROUCHING : net.minecraft.world.entity.Pose.STANDING);

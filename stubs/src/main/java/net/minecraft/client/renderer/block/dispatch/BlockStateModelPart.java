@@ -1,5 +1,11 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.block.dispatch.BlockStateModelPart: only what TalriVo calls.
+// Plain stand-in for the game's block model part: its quads by face (null: the ones not on a face).
 package net.minecraft.client.renderer.block.dispatch;
 
-public class BlockStateModelPart {
+import java.util.List;
+
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.core.Direction;
+
+public interface BlockStateModelPart {
+    List<BakedQuad> getQuads(Direction face);
 }
