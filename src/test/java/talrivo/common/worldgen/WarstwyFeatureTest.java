@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,7 +26,8 @@ class WarstwyFeatureTest {
     @Test
     void przepisujeTylkoStrefyPrzejsciaZgodnieZKolumnaGeneratora() {
         ServerLevel swiat = new ServerLevel();
-        WarstwyFeature.przejscia(swiat, 1234L, 0, 0, 2);
+        swiat.setSeed(1234L);
+        assertTrue(WarstwyFeature.INSTANCE.place(swiat, new ChunkGenerator(), RandomSource.create(1L), BlockPos.ZERO));
 
         // Lupek: u dolu strefy prawie sam lupek, w polowie mieszanka, u gory prawie sama skala.
         assertTrue(ile(swiat, PrzejscieWarstw.LUPEK_OD, Blocks.DEEPSLATE) > 200);

@@ -24,6 +24,17 @@ public abstract class Display extends Entity {
         super(type, level);
     }
 
+    private int glowColorOverride = -1;
+
+    /** Colour of the glowing outline (-1: the team colour). */
+    public void setGlowColorOverride(int color) {
+        this.glowColorOverride = color;
+    }
+
+    public int getGlowColorOverride() {
+        return glowColorOverride;
+    }
+
     public void setTransformation(Transformation transformation) {
         this.transformation = transformation;
     }

@@ -111,6 +111,10 @@ public class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
+    private boolean glowingTag;
+    /** The glowing outline set on the entity itself (not from an effect). */
+    public void setGlowingTag(boolean glowing) { glowingTag = glowing; }
+    public boolean hasGlowingTag() { return glowingTag; }
     public void setId(int id) { this.id = id; }
     public java.util.UUID getUUID() { return uuid; }
     public void setUUID(java.util.UUID uuid) { this.uuid = uuid; }

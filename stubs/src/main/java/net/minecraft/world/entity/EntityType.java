@@ -90,7 +90,7 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> sized(float szer, float wys) {
-            wymiary = EntityDimensions.scalable(szer, wys).withEyeHeight(wymiary == null ? wys * 0.85f : wys * 0.85f);
+            wymiary = EntityDimensions.scalable(szer, wys);
             return this;
         }
 

@@ -278,7 +278,7 @@ public class LivingEntity extends Entity {
     }
 
     public void aiStep() {
-        if (!level().isClientSide()) {
+        if (level() != null && !level().isClientSide()) {
             serverAiStep();
         }
         pushEntities();

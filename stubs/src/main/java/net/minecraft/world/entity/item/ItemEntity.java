@@ -24,6 +24,19 @@ public class ItemEntity extends Entity {
         this.stos = stos;
     }
 
+    /** An item entity thrown with the given motion. */
+    public ItemEntity(Level poziom, double x, double y, double z, ItemStack stos, double dx, double dy, double dz) {
+        this(poziom, x, y, z, stos);
+        setDeltaMovement(dx, dy, dz);
+    }
+
+    private boolean nigdyDoPodniesienia;
+
+    /** Nobody can ever pick this item up. */
+    public void setNeverPickUp() {
+        nigdyDoPodniesienia = true;
+    }
+
     public ItemStack getItem() {
         return stos;
     }

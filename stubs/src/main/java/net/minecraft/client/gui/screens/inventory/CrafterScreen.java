@@ -1,5 +1,12 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.screens.inventory.CrafterScreen: only what TalriVo calls.
+// Plain stand-in for the game's crafter screen: the crafter's container screen.
 package net.minecraft.client.gui.screens.inventory;
 
-public class CrafterScreen {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.CrafterMenu;
+
+public class CrafterScreen extends AbstractContainerScreen<CrafterMenu> {
+    public CrafterScreen(CrafterMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title, 176, 166);
+    }
 }

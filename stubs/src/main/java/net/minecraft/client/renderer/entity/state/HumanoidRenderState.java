@@ -5,5 +5,8 @@ public class HumanoidRenderState extends ArmedEntityRenderState {
     /** How far into the swim animation (0..1) and whether the swim pose shows. */
     public float swimAmount;
     public boolean isVisuallySwimming;
+    /** Whether the entity glides (elytra) and whether it crouches. */
+    public boolean isFallFlying;
+    public boolean isCrouching;
 
 }
