@@ -41,6 +41,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.client.tutorial.TutorialSteps;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.core.BlockPos;
@@ -75,6 +76,7 @@ import talrivo.client.boss.HologramyBossow;
 import talrivo.client.boss.OgienBossow;
 import talrivo.client.boss.PaskiBossowHud;
 import talrivo.client.bron.RzuconeTrojzeby;
+import talrivo.client.bron.TrojzabRenderer;
 import talrivo.client.browar.PromileKlient;
 import talrivo.client.chaos.ChaosRenderer;
 import talrivo.client.chat.ChatCommands;
@@ -734,6 +736,8 @@ public class TalriVoClient implements ClientModInitializer {
                 context.client().execute(() -> RzuconeTrojzeby.przyjmij(payload)));
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) ->
                 RzuconeTrojzeby.wyczysc());
+        // Trójzęby jako przedmioty: rodzaj rysownika "talrivo:trojzab" dla modeli przedmiotów.
+        SpecialModelRenderers.register(TrojzabRenderer.RODZAJ, TrojzabRenderer.Unbaked.MAP_CODEC);
 
         ClientPlayNetworking.registerGlobalReceiver(PokazPayload.TYPE, (payload, context) ->
                 context.client().execute(() -> Chwalenie.przyjmij(payload)));

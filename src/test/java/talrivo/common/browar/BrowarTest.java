@@ -20,10 +20,7 @@ class BrowarTest {
     /** A hop seedling planted at a pole on wet farmland ripens and is harvested back to age 1. */
     @Test
     void chmielNaTyczceRosnieIJestZbierany() {
-        if (!net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(
-                net.minecraft.resources.Identifier.fromNamespaceAndPath("talrivo", "chmiel"))) {
-            Browar.zarejestruj();
-        }
+        zarejestruj();
         UstawieniaBrowaru.uprawaWolniej = 1;
         ServerLevel poziom = new ServerLevel();
         ServerPlayer gracz = new ServerPlayer(poziom);
@@ -47,6 +44,36 @@ class BrowarTest {
                 .filter(e -> e.getItem().is(Browar.CHMIEL)).mapToInt(e -> e.getItem().getCount()).sum();
         assertTrue(chmielu >= 2 && chmielu <= 4, "zbiór " + chmielu);
         assertEquals(1, poziom.getBlockState(pole).getValue(UprawaNaTyczce.WIEK));
+    }
+
+    /** Beer wort poured into a barrel ferments, and a glass bottle then takes a bottle of beer of the same stars. */
+    @Test
+    void brzeczkaWBeczceFermentujeWPiwo() {
+        zarejestruj();
+        UstawieniaBrowaru.fermentacjaSekund = 0;
+        ServerLevel poziom = new ServerLevel();
+        ServerPlayer gracz = new ServerPlayer(poziom);
+        poziom.addFreshEntity(gracz);
+        BlockPos beczka = new BlockPos(0, 64, 0);
+        poziom.setBlockAndUpdate(beczka, Browar.BECZKA.defaultBlockState());
+        gracz.setPos(0.5, 64, 2.0);
+        BlockHitResult trafienie = new BlockHitResult(Vec3.atCenterOf(beczka), Direction.SOUTH, beczka, false);
+        gracz.setItemInHand(InteractionHand.MAIN_HAND, TrunekItem.partia(Browar.WIADRO_BRZECZKI, 4, "Ala", ""));
+        gracz.useItemOn(InteractionHand.MAIN_HAND, trafienie);
+        assertTrue(gracz.getMainHandItem().is(net.minecraft.world.item.Items.BUCKET));
+        gracz.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(net.minecraft.world.item.Items.GLASS_BOTTLE));
+        gracz.useItemOn(InteractionHand.MAIN_HAND, trafienie);
+        ItemStack piwo = gracz.getMainHandItem();
+        assertTrue(piwo.is(Browar.BUTELKA_PIWA));
+        assertEquals(4, TrunekItem.gwiazdki(piwo));
+        assertEquals("Ala", TrunekItem.piwowar(piwo));
+    }
+
+    private static void zarejestruj() {
+        if (!net.minecraft.core.registries.BuiltInRegistries.BLOCK.containsKey(
+                net.minecraft.resources.Identifier.fromNamespaceAndPath("talrivo", "chmiel"))) {
+            Browar.zarejestruj();
+        }
     }
 
     @Test

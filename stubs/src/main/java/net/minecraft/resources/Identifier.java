@@ -26,6 +26,10 @@ public final class Identifier implements Comparable<Identifier> {
         return true;
     }
 
+    /** An id as its "ns:path" text. */
+    public static final com.mojang.serialization.Codec<Identifier> CODEC =
+            com.mojang.serialization.Codec.of(Identifier::toString, o -> parse((String) o));
+
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);
     }
@@ -48,6 +52,11 @@ public final class Identifier implements Comparable<Identifier> {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** The same namespace with the path changed by the function. */
+    public Identifier withPath(java.util.function.UnaryOperator<String> change) {
+        return new Identifier(namespace, change.apply(path));
     }
 
     public String getNamespace() {

@@ -59,6 +59,10 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
+        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) {
+            return new P1<>(a);
+        }
+
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
             return new P2<>(a, b);
         }
@@ -69,6 +73,13 @@ public final class RecordCodecBuilder<O, F> {
                 RecordCodecBuilder<O, G> g, RecordCodecBuilder<O, H> h, RecordCodecBuilder<O, I> i,
                 RecordCodecBuilder<O, J> j) {
             return new P10<>(List.of(a, b, c, d, e, f, g, h, i, j));
+        }
+    }
+
+    public record P1<O, A>(RecordCodecBuilder<O, A> a) {
+        @SuppressWarnings("unchecked")
+        public Gotowy<O> apply(Instance<O> i, Function<A, O> f) {
+            return new Gotowy<>(List.of(a), v -> f.apply((A) v[0]));
         }
     }
 

@@ -20,6 +20,12 @@ public class OrderedSubmitNodeCollector {
         renderer.render(pose.last(), new com.mojang.blaze3d.vertex.VertexConsumer());
     }
 
+    /** The same, with the model's own render type for the texture. */
+    public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
+            net.minecraft.resources.Identifier tekstura, int light, int overlay, int outlineColor) {
+        submitModel(model, stan, pose, model.renderType(tekstura), light, overlay, outlineColor);
+    }
+
     public void submitTextBackground(PoseStack pose, float x0, float y0, float x1, float y1, int color,
             Font.DisplayMode mode, int light) {
     }

@@ -1,5 +1,11 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.model.geom.ModelLayers: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.model.geom.ModelLayers: the game's model layer names that our code uses.
 package net.minecraft.client.model.geom;
 
-public class ModelLayers {
+import net.minecraft.resources.Identifier;
+
+public final class ModelLayers {
+    public static final ModelLayerLocation TRIDENT = new ModelLayerLocation(Identifier.withDefaultNamespace("trident"), "main");
+
+    private ModelLayers() {
+    }
 }

@@ -79,6 +79,23 @@ public final class ModelPart {
         }
     }
 
+    /** Every corner of every visible cube, in the space of the given pose (blocks, 16 pixels each). */
+    public void getExtentsForGui(com.mojang.blaze3d.vertex.PoseStack poza, java.util.function.Consumer<org.joml.Vector3fc> wyjscie) {
+        if (!visible) return;
+        poza.pushPose();
+        translateAndRotate(poza);
+        org.joml.Matrix4f m = poza.last().pose();
+        for (Cube c : cubes) {
+            for (int i = 0; i < 8; i++) {
+                wyjscie.accept(m.transformPosition(((i & 1) == 0 ? c.minX() : c.maxX()) / 16.0f,
+                        ((i & 2) == 0 ? c.minY() : c.maxY()) / 16.0f, ((i & 4) == 0 ? c.minZ() : c.maxZ()) / 16.0f,
+                        new org.joml.Vector3f()));
+            }
+        }
+        for (ModelPart dziecko : children.values()) dziecko.getExtentsForGui(poza, wyjscie);
+        poza.popPose();
+    }
+
     /** Drawing submits nothing in the stand-in. */
     public void render(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka) { }
     public void render(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka, int kolor) { }

@@ -141,7 +141,8 @@ public abstract class BlockBehaviour {
     }
 
     protected boolean canBeReplaced(BlockState stan, BlockPlaceContext kontekst) {
-        return properties.zastepowalny && !kontekst.getItemInHand().is(((Block) this).asItem());
+        ItemStack stos = kontekst.getItemInHand();
+        return properties.zastepowalny && (stos.isEmpty() || !stos.is(((Block) this).asItem()));
     }
 
     protected boolean isSignalSource(BlockState stan) {

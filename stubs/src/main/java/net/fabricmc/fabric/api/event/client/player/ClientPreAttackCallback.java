@@ -1,5 +1,18 @@
-// Plain stand-in for the game's (or its loader's) net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback: only what TalriVo calls.
+// Plain stand-in for the loader API's pre-attack callback: before the attack key acts; any listener returning true takes the click.
 package net.fabricmc.fabric.api.event.client.player;
 
-public class ClientPreAttackCallback {
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+
+@FunctionalInterface
+public interface ClientPreAttackCallback {
+    Event<ClientPreAttackCallback> EVENT = Event.create(listeners -> (client, player, clickCount) -> {
+        for (ClientPreAttackCallback l : listeners) {
+            if (l.onClientPlayerPreAttack(client, player, clickCount)) return true;
+        }
+        return false;
+    });
+
+    boolean onClientPlayerPreAttack(Minecraft client, LocalPlayer player, int clickCount);
 }
