@@ -65,6 +65,14 @@ public final class ChatService {
     private long nextMessage = 1;
     private Server server;
 
+    private static ChatService shared;
+
+    /** The one service of this JVM (every start loaded in it, e.g. two clients in a test, uses it). */
+    public static synchronized ChatService shared() {
+        if (shared == null) shared = new ChatService();
+        return shared;
+    }
+
     public ChatService() {
         conversations.put(PUBLIC, new Conversation(PUBLIC, "publiczna", "Ogólny", null));
     }
@@ -74,6 +82,38 @@ public final class ChatService {
         String token = UUID.randomUUID().toString();
         tokens.put(token, nick);
         return token;
+    }
+
+    /** Another start's game server asks the service at this ws URL for a session token for the nick. */
+    public static String tokenFrom(String url, String nick) throws Exception {
+        java.util.concurrent.CompletableFuture<String> answer = new java.util.concurrent.CompletableFuture<>();
+        org.java_websocket.client.WebSocketClient client = new org.java_websocket.client.WebSocketClient(java.net.URI.create(url)) {
+            @Override
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+                send(msg("wydaj_token", o -> o.addProperty("nick", nick)));
+            }
+
+            @Override
+            public void onMessage(String message) {
+                answer.complete(text(JsonParser.parseString(message).getAsJsonObject(), "token"));
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                answer.completeExceptionally(new IllegalStateException("closed: " + reason));
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answer.completeExceptionally(e);
+            }
+        };
+        client.connectBlocking(10, TimeUnit.SECONDS);
+        try {
+            return answer.get(10, TimeUnit.SECONDS);
+        } finally {
+            client.close();
+        }
     }
 
     /** Starts the WebSocket server on 127.0.0.1 (port 0 picks a free one); returns its ws URL. */
@@ -118,6 +158,12 @@ public final class ChatService {
         String nick = peers.get(peer);
         if ("auth".equals(type)) {
             auth(peer, text(in, "token"));
+            return;
+        }
+        if ("wydaj_token".equals(type)) {
+            // The network's game servers (another start) ask the service for a player's session token.
+            String token = issueToken(text(in, "nick"));
+            peer.send(msg("token", o -> o.addProperty("token", token)));
             return;
         }
         if ("ping".equals(type)) {

@@ -32,7 +32,7 @@ public final class Console {
     private static final int KEY_ESCAPE = 41;
 
     private final PrintStream out;
-    private final ChatService chatService = new ChatService();
+    private final ChatService chatService = ChatService.shared();
     private final GameServer server;
     private final UpdateServer updateServer = new UpdateServer();
 
@@ -79,7 +79,7 @@ public final class Console {
                 case "kick" -> kick(rest);
                 case "query" -> query(rest);
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));
-                case "gateway" -> gateway(rest.isBlank() ? client().getUser().getName() : rest.trim());
+                case "gateway" -> gateway(rest.trim());
                 case "update-server" -> updateServer(Integer.parseInt(rest.trim()));
                 default -> out.println("unknown command: " + w[0]);
             }
@@ -119,13 +119,19 @@ public final class Console {
         }
     }
 
-    /** As the network does: the game server kicks the client to the chat and queue service. */
-    private void gateway(String nick) throws Exception {
+    /**
+     * As the network does: the game server kicks the client to the chat and queue service
+     * ({@code gateway [nick] [ws-url]}: another start's service when a URL is given, else this one's).
+     */
+    private void gateway(String args) throws Exception {
+        String[] p = args.isBlank() ? new String[0] : args.split("\\s+");
+        String nick = p.length > 0 ? p[0] : client().getUser().getName();
+        String url = p.length > 1 ? p[1] : chatService.start(0);
         JsonObject reason = new JsonObject();
         reason.addProperty("v", 1);
         reason.addProperty("state", "QUEUE");
-        reason.addProperty("token", chatService.issueToken(nick));
-        reason.addProperty("ws", chatService.start(0));
+        reason.addProperty("token", p.length > 1 ? ChatService.tokenFrom(url, nick) : chatService.issueToken(nick));
+        reason.addProperty("ws", url);
         reason.addProperty("user", nick);
         kick("[TALRIVO]" + reason);
     }

@@ -92,6 +92,8 @@ public final class Ladowarka extends ClassLoader {
 
     private static boolean wlasna(String nazwa) {
         if (nazwa.startsWith("host.mixin.")) return false;
+        // The chat service stand-in is one per JVM: every client loaded here talks to the same one.
+        if (nazwa.startsWith("host.ChatService")) return false;
         for (String pakiet : WLASNE) {
             if (nazwa.startsWith(pakiet)) return true;
         }
