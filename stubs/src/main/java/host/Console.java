@@ -76,6 +76,8 @@ public final class Console {
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
+                case "use" -> Gracz.uzyj(out, rest);
+                case "attack" -> Gracz.atakuj(out, rest);
                 case "kick" -> kick(rest);
                 case "query" -> query(rest);
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));

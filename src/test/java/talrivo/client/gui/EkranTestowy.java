@@ -21,15 +21,24 @@ final class EkranTestowy {
     Screen ekran;
     GuiGraphicsExtractor klatka;
 
-    /** Connects to a server that takes only this payload; the returned list gets each one sent. */
-    static <T extends CustomPacketPayload> List<T> polacz(CustomPacketPayload.Type<T> typ,
+    /** Registers a serverbound payload the screen sends (once per run). */
+    static <T extends CustomPacketPayload> void zarejestruj(CustomPacketPayload.Type<T> typ,
             StreamCodec<? super RegistryFriendlyByteBuf, T> kodek) {
         if (PayloadTypeRegistry.serverboundPlay().get(typ.id()) == null) {
             PayloadTypeRegistry.serverboundPlay().register(typ, kodek);
         }
+    }
+
+    /** Connects to the server; the returned list gets each payload of this type sent to it. */
+    static <T extends CustomPacketPayload> List<T> polacz(CustomPacketPayload.Type<T> typ,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> kodek) {
+        zarejestruj(typ, kodek);
         List<T> wyslane = new ArrayList<>();
-        ClientPlayNetworking.connect(Minecraft.getInstance(), null, Set.of(typ.id()), (id, bajty) ->
-                wyslane.add(kodek.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bajty)))));
+        ClientPlayNetworking.connect(Minecraft.getInstance(), null, Set.of(typ.id()), (id, bajty) -> {
+            if (id.equals(typ.id())) {
+                wyslane.add(kodek.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bajty))));
+            }
+        });
         return wyslane;
     }
 
@@ -47,10 +56,10 @@ final class EkranTestowy {
         rysuj();
     }
 
-    /** Clicks the first drawn text that starts with the label (main button, or the given one). */
+    /** Clicks the middle of the first drawn text that starts with the label (main button, or the given one). */
     void klik(String napis, int... przycisk) {
         GuiGraphicsExtractor.DrawnText t = klatka.drawn().stream().filter(d -> d.text().startsWith(napis))
                 .findFirst().orElseThrow(() -> new AssertionError(napis + " not in " + klatka.drawnText()));
-        klik(t.x() + 1, t.y() + 1, przycisk.length == 0 ? 1 : przycisk[0]);
+        klik(t.x() + t.width() / 2.0, t.y() + 4, przycisk.length == 0 ? 1 : przycisk[0]);
     }
 }

@@ -23,6 +23,11 @@ class MebleTest {
     @BeforeAll
     static void zarejestruj() {
         if (Meble.BLOKI.isEmpty()) Meble.zarejestruj();
+        // Sitting on a piece makes the tavern's seat entity.
+        if (!net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.containsKey(
+                net.minecraft.resources.Identifier.fromNamespaceAndPath("talrivo", "siedzisko"))) {
+            talrivo.common.karczma.Karczma.zarejestruj();
+        }
     }
 
     /** Stawia mebel z ręki gracza na wierzchu kamienia pod pozycją. */

@@ -40,6 +40,9 @@ public class MultiPlayerGameMode {
                 || player.blockActionRestricted(minecraft.level, pos, localPlayerMode)) {
             return false;
         }
+        // The loader's attack-block event is asked first; the click still goes to the server, which asks it too.
+        net.fabricmc.fabric.api.event.player.AttackBlockCallback.EVENT.invoker()
+                .interact(player, minecraft.level, InteractionHand.MAIN_HAND, pos, face);
         startPrediction(minecraft.level, sequence -> new ServerboundPlayerActionPacket(
                 ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face, sequence));
         return true;
@@ -64,8 +67,45 @@ public class MultiPlayerGameMode {
         }
     }
 
+    /** The entities this client hit, oldest first: what goes to the server (the host's in-process server takes them). */
+    private final java.util.List<Entity> sentAttacks = new java.util.ArrayList<>();
+
+    public java.util.List<Entity> sentAttacks() {
+        return sentAttacks;
+    }
+
     /** A hit on an entity (a spectator hits nothing). */
     public void attack(Player player, Entity target) {
-        if (localPlayerMode != GameType.SPECTATOR) player.attack(target);
+        if (localPlayerMode != GameType.SPECTATOR) {
+            sentAttacks.add(target);
+            player.attack(target);
+        }
+    }
+
+    /**
+     * A right click on a block, on the client's side: the use-block event, then (unless sneaking with
+     * something in hand) the block's use with the hand's item, then the item's own use on the block.
+     */
+    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        ClientLevel level = minecraft.level;
+        if (level == null || localPlayerMode == GameType.SPECTATOR) return InteractionResult.PASS;
+        InteractionResult result = net.fabricmc.fabric.api.event.player.UseBlockCallback.EVENT.invoker().interact(player, level, hand, hit);
+        if (result != InteractionResult.PASS) return result;
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (!(player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty()))) {
+            result = level.getBlockState(hit.getBlockPos()).useItemOn(stack, level, player, hand, hit);
+            if (result.consumesAction()) return result;
+        }
+        if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) return InteractionResult.PASS;
+        return stack.getItem().useOn(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+    }
+
+    /** A right click in the air: the held item's own use (not for a spectator or an item cooling down). */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (localPlayerMode == GameType.SPECTATOR || stack.isEmpty() || player.getCooldowns().isOnCooldown(stack)) {
+            return InteractionResult.PASS;
+        }
+        return stack.getItem().use(minecraft.level, player, hand);
     }
 }

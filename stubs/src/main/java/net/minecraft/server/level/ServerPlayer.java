@@ -22,6 +22,23 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return komunikatyNadPasem;
     }
 
+    /** What the game's open-screen packet tells the client: the menu's number, type and title. */
+    public record OtwartyEkran(int numer, net.minecraft.world.inventory.MenuType<?> typ, net.minecraft.network.chat.Component tytul) { }
+
+    private final java.util.List<OtwartyEkran> otwarteEkrany = new java.util.ArrayList<>();
+
+    /** Opens the menu as a player does, and keeps what the client is told to show (for the host to hand on). */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider dostawca) {
+        java.util.OptionalInt numer = super.openMenu(dostawca);
+        if (numer.isPresent()) otwarteEkrany.add(new OtwartyEkran(numer.getAsInt(), containerMenu.getType(), dostawca.getDisplayName()));
+        return numer;
+    }
+
+    public java.util.List<OtwartyEkran> openedScreens() {
+        return otwarteEkrany;
+    }
+
     // --- the common blocks part ---
     public final net.minecraft.server.network.ServerGamePacketListenerImpl connection = new net.minecraft.server.network.ServerGamePacketListenerImpl();
     private net.minecraft.world.entity.player.Input ostatnieWejscie = net.minecraft.world.entity.player.Input.EMPTY;

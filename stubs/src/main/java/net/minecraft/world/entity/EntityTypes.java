@@ -12,6 +12,10 @@ public final class EntityTypes {
     public static final EntityType<Marker> MARKER = EntityType.Builder.<Marker>of(Marker::new, MobCategory.MISC)
             .sized(0.0f, 0.0f).build(null);
 
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = EntityType.Builder
+            .<net.minecraft.world.entity.decoration.ArmorStand>of(net.minecraft.world.entity.decoration.ArmorStand::new, MobCategory.MISC)
+            .sized(0.5f, 1.975f).build(null);
+
     private EntityTypes() {
     }
 }

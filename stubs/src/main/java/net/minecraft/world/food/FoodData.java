@@ -11,6 +11,12 @@ public class FoodData {
         nasycenie = Math.min(punkty, nasycenie + ile * mnoznik * 2.0f);
     }
 
+    /** Eating this food: its points add up to 20, its saturation up to the points. */
+    public void eat(FoodProperties jedzenie) {
+        punkty = Math.min(20, punkty + jedzenie.nutrition());
+        nasycenie = Math.min(punkty, nasycenie + jedzenie.saturation());
+    }
+
     public int getFoodLevel() {
         return punkty;
     }

@@ -73,8 +73,16 @@ public class Item implements ItemLike {
         return n != null ? n : getName();
     }
 
+    /** A consumable (food, a drink) starts being used, unless it is food and the player is full; other items do nothing. */
     public InteractionResult use(Level poziom, Player gracz, InteractionHand reka) {
-        return InteractionResult.PASS;
+        ItemStack stos = gracz.getItemInHand(reka);
+        net.minecraft.world.food.FoodProperties jedzenie = stos.get(DataComponents.FOOD);
+        if (stos.get(DataComponents.CONSUMABLE) == null
+                || jedzenie != null && !jedzenie.canAlwaysEat() && !gracz.getFoodData().needsFood() && !gracz.isCreative()) {
+            return InteractionResult.PASS;
+        }
+        gracz.startUsingItem(reka);
+        return InteractionResult.CONSUME;
     }
 
     public InteractionResult useOn(UseOnContext kontekst) {
@@ -85,7 +93,19 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /**
+     * A consumable is used up: a player eats its food, one of it goes, and what it leaves (its use
+     * remainder) is the result when it was the last, else goes to the inventory.
+     */
     public ItemStack finishUsingItem(ItemStack stos, Level poziom, LivingEntity kto) {
+        if (stos.get(DataComponents.CONSUMABLE) == null) return stos;
+        net.minecraft.world.food.FoodProperties jedzenie = stos.get(DataComponents.FOOD);
+        if (jedzenie != null && kto instanceof Player gracz) gracz.getFoodData().eat(jedzenie);
+        ItemStack reszta = stos.get(DataComponents.USE_REMAINDER);
+        stos.consume(1, kto);
+        if (reszta == null || kto instanceof Player g && g.hasInfiniteMaterials()) return stos;
+        if (stos.isEmpty()) return reszta.copy();
+        if (kto instanceof Player gracz && !gracz.getInventory().add(reszta.copy())) gracz.drop(reszta.copy(), false);
         return stos;
     }
 

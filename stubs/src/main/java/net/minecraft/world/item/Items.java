@@ -12,7 +12,8 @@ import net.minecraft.world.level.block.Blocks;
 
 /** The game's own items that our code names, registered under minecraft ids. */
 public final class Items {
-    public static final Item AIR = blok("air", Blocks.AIR);
+    /** The empty hand's item: a plain item, not a block item. */
+    public static final Item AIR = Registry.register(BuiltInRegistries.ITEM, klucz("air"), new Item(new Item.Properties().setId(klucz("air"))));
     public static final ColorSet<Item> WOOL = new ColorSet<>(k -> item(k.getName() + "_wool", new Item.Properties()));
     public static final Item ANVIL = item("anvil", new Item.Properties());
     public static final Item ARROW = item("arrow", new Item.Properties());

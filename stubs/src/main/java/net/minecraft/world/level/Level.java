@@ -284,6 +284,11 @@ public class Level implements LevelAccessor {
         if (byt != null) byt.setRemoved();
     }
 
+    /** Every block that is not air, by position (a read-only view). */
+    public java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blockStates() {
+        return java.util.Collections.unmodifiableMap(bloki);
+    }
+
     public java.util.Collection<net.minecraft.world.level.block.entity.BlockEntity> blockEntities() {
         return java.util.List.copyOf(bytyBlokow.values());
     }

@@ -1,5 +1,7 @@
-// Plain stand-in for the game's (or its loader's) net.minecraft.client.renderer.entity.state.ArmorStandRenderState: only what TalriVo calls.
+// Plain stand-in for the game's net.minecraft.client.renderer.entity.state.ArmorStandRenderState: an armour stand as it is drawn.
 package net.minecraft.client.renderer.entity.state;
 
-public class ArmorStandRenderState {
+public class ArmorStandRenderState extends HumanoidRenderState {
+    public boolean showArms;
+    public boolean showBasePlate = true;
 }

@@ -8,5 +8,10 @@ public class HumanoidRenderState extends ArmedEntityRenderState {
     /** Whether the entity glides (elytra) and whether it crouches. */
     public boolean isFallFlying;
     public boolean isCrouching;
+    /** What is worn in each armour slot. */
+    public net.minecraft.world.item.ItemStack headEquipment = net.minecraft.world.item.ItemStack.EMPTY;
+    public net.minecraft.world.item.ItemStack chestEquipment = net.minecraft.world.item.ItemStack.EMPTY;
+    public net.minecraft.world.item.ItemStack legsEquipment = net.minecraft.world.item.ItemStack.EMPTY;
+    public net.minecraft.world.item.ItemStack feetEquipment = net.minecraft.world.item.ItemStack.EMPTY;
 
 }

@@ -1,5 +1,32 @@
-// Plain stand-in for the game's (or its loader's) net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback: only what TalriVo calls.
+// Plain stand-in for the loader API's net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback: adds layers to each living-entity renderer made.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-public class LivingEntityRenderLayerRegistrationCallback {
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.EntityType;
+
+@FunctionalInterface
+public interface LivingEntityRenderLayerRegistrationCallback {
+    Event<LivingEntityRenderLayerRegistrationCallback> EVENT = Event.create(listeners -> (type, renderer, helper, context) -> {
+        for (LivingEntityRenderLayerRegistrationCallback l : listeners) {
+            l.registerRenderLayers(type, renderer, helper, context);
+        }
+    });
+
+    void registerRenderLayers(EntityType<?> entityType, LivingEntityRenderer<?, ?, ?> entityRenderer,
+                              RegistrationHelper registrationHelper, EntityRendererProvider.Context context);
+
+    /** Adds a layer to the renderer being made. */
+    @FunctionalInterface
+    interface RegistrationHelper {
+        void register(RenderLayer<?, ?> layer);
+    }
+
+    /** Host side: a living-entity renderer was made for the type; every listener may add layers to it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void fire(EntityType<?> type, LivingEntityRenderer<?, ?, ?> renderer, EntityRendererProvider.Context context) {
+        EVENT.invoker().registerRenderLayers(type, renderer, layer -> ((LivingEntityRenderer) renderer).addLayer((RenderLayer) layer), context);
+    }
 }

@@ -1,0 +1,309 @@
+// Host-side stand-in for the player's hands: the console's use and attack, on the client's level and the in-process server's.
+package host;
+
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * {@code use <block|item id> [x y z]} and {@code attack <block|entity id> [x y z]}: the player (the client's
+ * LocalPlayer and its ServerPlayer on the in-process server) walks up to x y z (default 0 64 0) from the south
+ * and clicks. Each side runs the project's code as the game does; the server's changes go back to the client.
+ */
+public final class Gracz {
+    private static ServerLevel poziomSerwera;
+    private static ServerPlayer graczSerwera;
+
+    private Gracz() {
+    }
+
+    /** The right click: on a block (placed first when missing), with an item on a block, or an item in the air. */
+    public static void uzyj(PrintStream out, String rest) {
+        Cel cel = cel(rest);
+        Minecraft mc = swiat();
+        Block blok = BuiltInRegistries.BLOCK.getValue(cel.id());
+        if (blok != null) {
+            postaw(out, blok, cel.pozycja());
+        } else {
+            Item przedmiot = BuiltInRegistries.ITEM.getValue(cel.id());
+            if (przedmiot == null) throw new IllegalArgumentException("no block or item " + cel.id());
+            mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+            graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+        }
+        boolean naBloku = blok != null || cel.podana();
+        if (naBloku) podejdz(cel.pozycja());
+        Zdjecie przed = new Zdjecie();
+        if (naBloku) {
+            BlockHitResult trafienie = trafienie(cel.pozycja());
+            out.println("client use " + mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, trafienie));
+            out.println("server use " + graczSerwera.useItemOn(InteractionHand.MAIN_HAND, trafienie));
+        } else {
+            out.println("client use " + mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND));
+            Item uzyty = graczSerwera.getMainHandItem().getItem();
+            out.println("server use " + uzyty.use(poziomSerwera, graczSerwera, InteractionHand.MAIN_HAND));
+            if (graczSerwera.isUsingItem()) {
+                // The use lasts its time and then finishes, as when the player keeps the button down.
+                graczSerwera.setItemInHand(InteractionHand.MAIN_HAND,
+                        uzyty.finishUsingItem(graczSerwera.getMainHandItem(), poziomSerwera, graczSerwera));
+                graczSerwera.stopUsingItem();
+                mc.player.stopUsingItem();
+                out.println("server finished using " + uzyty);
+            }
+        }
+        przed.zmiany(out, naBloku ? cel.pozycja() : null);
+    }
+
+    /** The left click: breaks the block at x y z (placed first when missing), or hits the entity of that type there. */
+    public static void atakuj(PrintStream out, String rest) {
+        Cel cel = cel(rest);
+        Minecraft mc = swiat();
+        Block blok = BuiltInRegistries.BLOCK.getValue(cel.id());
+        EntityType<?> typ = blok == null ? BuiltInRegistries.ENTITY_TYPE.getValue(cel.id()) : null;
+        if (blok == null && typ == null) throw new IllegalArgumentException("no block or entity " + cel.id());
+        if (blok != null) postaw(out, blok, cel.pozycja());
+        Entity trafiony = typ == null ? null : byt(out, mc, typ, cel.pozycja());
+        podejdz(cel.pozycja());
+        Zdjecie przed = new Zdjecie();
+        if (blok != null) {
+            out.println("client attack " + (mc.gameMode.startDestroyBlock(cel.pozycja(), Direction.SOUTH) ? "sent" : "refused"));
+            List<Packet<?>> wyslane = mc.getConnection().sentPackets();
+            for (Packet<?> p : List.copyOf(wyslane)) {
+                if (p instanceof ServerboundPlayerActionPacket akcja && akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+                    wyslane.remove(p);
+                    // The server asks the loader's event; when nothing takes the click the player breaks the block.
+                    InteractionResult wynik = AttackBlockCallback.EVENT.invoker()
+                            .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, akcja.pos(), akcja.direction());
+                    out.println("server attack " + (wynik == InteractionResult.PASS
+                            ? graczSerwera.destroyBlock(akcja.pos()) ? "broke" : "not broken" : wynik.toString()));
+                }
+            }
+        } else {
+            mc.gameMode.attack(mc.player, mc.level.getEntity(trafiony.getId()));
+            out.println("client attack " + (mc.gameMode.sentAttacks().isEmpty() ? "not sent" : "sent"));
+            for (Entity e : List.copyOf(mc.gameMode.sentAttacks())) {
+                Entity naSerwerze = poziomSerwera.getEntity(e.getId());
+                if (naSerwerze != null) graczSerwera.attack(naSerwerze);
+            }
+            mc.gameMode.sentAttacks().clear();
+            out.println("server entity " + opis(trafiony));
+        }
+        przed.zmiany(out, cel.pozycja());
+    }
+
+    private record Cel(Identifier id, BlockPos pozycja, boolean podana) {
+    }
+
+    private static Cel cel(String rest) {
+        String[] w = rest.trim().split("\\s+");
+        if (w[0].isEmpty()) throw new IllegalArgumentException("usage: <id> [x y z]");
+        boolean podana = w.length >= 4;
+        BlockPos p = podana ? new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])) : new BlockPos(0, 64, 0);
+        return new Cel(Identifier.parse(w[0]), p, podana);
+    }
+
+    /**
+     * The connected client's level, player and game mode, made when the connection has none yet, and the
+     * in-process server's level with the same player.
+     */
+    private static Minecraft swiat() {
+        Minecraft mc = Minecraft.getInstance();
+        ClientPacketListener polaczenie = mc.getConnection();
+        if (polaczenie == null) throw new IllegalStateException("not connected");
+        if (poziomSerwera == null) {
+            poziomSerwera = new ServerLevel();
+            graczSerwera = new ServerPlayer(poziomSerwera);
+            poziomSerwera.addFreshEntity(graczSerwera);
+            // The in-process server runs tick for tick with the client; what its ticks change goes to the client.
+            ClientTickEvents.END_CLIENT_TICK.register(klient -> {
+                if (klient.level == null || klient.player == null) return;
+                Zdjecie przed = new Zdjecie();
+                poziomSerwera.tickBlocks();
+                poziomSerwera.tickEntities();
+                przed.synchronizuj();
+            });
+        }
+        if (mc.level == null) {
+            mc.level = new ClientLevel();
+            poziomSerwera.blockStates().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+        }
+        if (mc.player == null || mc.player.connection != polaczenie || mc.player.level() != mc.level) {
+            mc.player = new LocalPlayer(mc.level, polaczenie.getLocalGameProfile(), polaczenie);
+            mc.level.addEntity(mc.player);
+            graczSerwera.setUUID(mc.player.getUUID());
+            graczSerwera.setGameProfile(mc.player.getGameProfile());
+        }
+        if (mc.gameMode == null) mc.gameMode = new MultiPlayerGameMode(mc, polaczenie);
+        return mc;
+    }
+
+    /** Puts the block at the spot on the server (from its item, as a player places it, on a stone floor), unless it is there. */
+    private static void postaw(PrintStream out, Block blok, BlockPos p) {
+        if (poziomSerwera.getBlockState(p).is(blok)) return;
+        Zdjecie przed = new Zdjecie();
+        if (poziomSerwera.getBlockState(p.below()).isAir()) poziomSerwera.setBlockAndUpdate(p.below(), Blocks.STONE.defaultBlockState());
+        podejdz(p);
+        if (blok.asItem() instanceof BlockItem przedmiot && przedmiot.getBlock() == blok) {
+            przedmiot.place(new BlockPlaceContext(graczSerwera, InteractionHand.MAIN_HAND, new ItemStack(przedmiot),
+                    new BlockHitResult(Vec3.atCenterOf(p.below()).add(0, 0.5, 0), Direction.UP, p.below(), false)));
+        }
+        if (!poziomSerwera.getBlockState(p).is(blok)) poziomSerwera.setBlockAndUpdate(p, blok.defaultBlockState());
+        out.println("placed " + poziomSerwera.getBlockState(p) + " at " + xyz(p));
+        przed.synchronizuj();
+    }
+
+    /** The entity of the type standing at the spot on the server (spawned there when none is), with its copy on the client. */
+    private static Entity byt(PrintStream out, Minecraft mc, EntityType<?> typ, BlockPos p) {
+        for (Entity e : poziomSerwera.getEntities(null, new AABB(p).inflate(1))) {
+            if (e.getType() == typ && mc.level.getEntity(e.getId()) != null) return e;
+        }
+        Entity e = typ.create(poziomSerwera, EntitySpawnReason.COMMAND);
+        e.snapTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
+        poziomSerwera.addFreshEntity(e);
+        Entity kopia = typ.create(mc.level, EntitySpawnReason.LOAD);
+        kopia.setId(e.getId());
+        kopia.setUUID(e.getUUID());
+        kopia.snapTo(e.getX(), e.getY(), e.getZ());
+        mc.level.addEntity(kopia);
+        out.println("spawned " + opis(e));
+        return e;
+    }
+
+    /** Both players stand two blocks south of the spot, looking at it. */
+    private static void podejdz(BlockPos p) {
+        Minecraft mc = Minecraft.getInstance();
+        for (Entity g : new Entity[] {mc.player, graczSerwera}) {
+            g.snapTo(p.getX() + 0.5, p.getY(), p.getZ() + 2.5, 180f, 0f);
+        }
+    }
+
+    private static BlockHitResult trafienie(BlockPos p) {
+        return new BlockHitResult(new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 1.0), Direction.SOUTH, p, false);
+    }
+
+    private static String xyz(BlockPos p) {
+        return p.getX() + " " + p.getY() + " " + p.getZ();
+    }
+
+    private static String opis(Entity e) {
+        Identifier typ = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
+        String s = (typ == null ? e.getClass().getSimpleName() : typ.toString()) + " #" + e.getId();
+        if (e instanceof LivingEntity zywy) s += " health " + zywy.getHealth();
+        return e.isRemoved() ? s + " removed (" + e.getRemovalReason() + ")" : s;
+    }
+
+    /** What the server side holds before a click, to print and hand on what the click changed. */
+    private static final class Zdjecie {
+        private final Map<BlockPos, BlockState> bloki = new HashMap<>(poziomSerwera.blockStates());
+        private final List<Entity> byty = poziomSerwera.getAllEntities();
+        private final ItemStack reka = graczSerwera.getMainHandItem().copy();
+        private final List<ItemStack> ekwipunek = ekwipunek();
+        private final int wiadomosci = graczSerwera.systemMessages().size();
+        private final int komunikaty = graczSerwera.overlayMessages().size();
+        private final int ekrany = graczSerwera.openedScreens().size();
+        private final Entity pojazd = graczSerwera.getVehicle();
+        private final Screen ekran = Minecraft.getInstance().gui.screen();
+
+        /** The blocks that differ now, with their new state (air where one went). */
+        private Map<BlockPos, BlockState> zmienione() {
+            Map<BlockPos, BlockState> zmiany = new HashMap<>();
+            for (BlockPos p : bloki.keySet()) zmiany.put(p, poziomSerwera.getBlockState(p));
+            zmiany.putAll(poziomSerwera.blockStates());
+            zmiany.entrySet().removeIf(e -> e.getValue() == bloki.getOrDefault(e.getKey(), Blocks.AIR.defaultBlockState()));
+            return zmiany;
+        }
+
+        private static List<ItemStack> ekwipunek() {
+            Inventory z = graczSerwera.getInventory();
+            return java.util.stream.IntStream.range(0, z.getContainerSize()).mapToObj(i -> z.getItem(i).copy()).toList();
+        }
+
+        /** The server's block changes and the player's hands and inventory go to the client. */
+        private void synchronizuj() {
+            Minecraft mc = Minecraft.getInstance();
+            zmienione().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+            for (InteractionHand r : InteractionHand.values()) mc.player.setItemInHand(r, graczSerwera.getItemInHand(r).copy());
+            List<ItemStack> teraz = ekwipunek();
+            for (int i = 0; i < teraz.size(); i++) mc.player.getInventory().setItem(i, teraz.get(i).copy());
+        }
+
+        private void zmiany(PrintStream out, BlockPos cel) {
+            Minecraft mc = Minecraft.getInstance();
+            zmienione().entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(e ->
+                    out.println("block " + xyz(e.getKey()) + ": " + bloki.getOrDefault(e.getKey(), Blocks.AIR.defaultBlockState()) + " -> " + e.getValue()));
+            synchronizuj();
+            List<Entity> teraz = poziomSerwera.getAllEntities();
+            for (Entity e : teraz) if (!byty.contains(e)) out.println("entity added " + opis(e) + (e instanceof net.minecraft.world.entity.item.ItemEntity i ? " " + i.getItem() : ""));
+            for (Entity e : byty) if (!teraz.contains(e)) out.println("entity gone " + opis(e));
+            if (!ItemStack.matches(reka, graczSerwera.getMainHandItem())) out.println("hand " + reka + " -> " + graczSerwera.getMainHandItem());
+            List<ItemStack> sloty = ekwipunek();
+            for (int i = 0; i < sloty.size(); i++) {
+                if (!ItemStack.matches(ekwipunek.get(i), sloty.get(i))) out.println("inventory " + i + ": " + ekwipunek.get(i) + " -> " + sloty.get(i));
+            }
+            if (graczSerwera.getVehicle() != pojazd) out.println("riding " + (graczSerwera.getVehicle() == null ? "nothing" : opis(graczSerwera.getVehicle())));
+            for (var m : graczSerwera.systemMessages().subList(wiadomosci, graczSerwera.systemMessages().size())) out.println("message " + m.getString());
+            for (var m : graczSerwera.overlayMessages().subList(komunikaty, graczSerwera.overlayMessages().size())) out.println("overlay " + m.getString());
+            for (ServerPlayer.OtwartyEkran o : graczSerwera.openedScreens().subList(ekrany, graczSerwera.openedScreens().size())) {
+                out.println("menu " + graczSerwera.containerMenu.getClass().getSimpleName() + " \"" + o.tytul().getString() + "\"");
+                otworz(mc, o);
+            }
+            if (mc.gui.screen() != ekran) out.println("screen " + (mc.gui.screen() == null ? "none" : mc.gui.screen().getClass().getName()));
+            BlockEntity byt = cel == null ? null : poziomSerwera.getBlockEntity(cel);
+            if (byt != null) {
+                StringBuilder s = new StringBuilder("block entity " + byt.getClass().getSimpleName());
+                if (byt instanceof Container c) {
+                    for (int i = 0; i < c.getContainerSize(); i++) if (!c.getItem(i).isEmpty()) s.append(" [").append(i).append("] ").append(c.getItem(i));
+                }
+                out.println(s);
+            }
+        }
+    }
+
+    /** As the client does on the open-screen packet: its own menu of the type, and the screen registered for it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void otworz(Minecraft mc, ServerPlayer.OtwartyEkran o) {
+        AbstractContainerMenu menu = (AbstractContainerMenu) o.typ().create(o.numer(), mc.player.getInventory());
+        mc.player.containerMenu = menu;
+        Screen ekran = MenuScreens.create((MenuType) o.typ(), menu, mc.player.getInventory(), o.tytul());
+        if (ekran != null) mc.gui.setScreen(ekran);
+    }
+}
