@@ -54,7 +54,10 @@ public final class Console {
         try {
             switch (w[0]) {
                 case "quit" -> { return false; }
-                case "connect" -> server.connect(rest.isEmpty() ? "localhost" : rest);
+                case "connect" -> {
+                    String[] c = rest.isBlank() ? new String[] {"localhost"} : rest.trim().split("\\s+");
+                    server.connect(c[0], !(c.length > 1 && c[1].equals("no-chat")));
+                }
                 case "disconnect" -> server.disconnect();
                 case "recv" -> {
                     String[] r = rest.split("\\s+", 2);

@@ -49,6 +49,11 @@ public final class GameServer {
 
     /** The client joins the server at this address: channels, JOIN, the client commands. */
     public void connect(String address) {
+        connect(address, true);
+    }
+
+    /** As {@link #connect(String)}; without the chat channel the server does not take talrivo:czat(_klucz). */
+    public void connect(String address, boolean chatChannel) {
         Minecraft client = Minecraft.getInstance();
         if (listener != null) disconnect();
         ServerData server = new ServerData(address, address, ServerData.Type.OTHER);
@@ -61,10 +66,12 @@ public final class GameServer {
         listener = new ClientPacketListener();
         client.setConnection(listener, server);
         client.gui.setScreen(null);
-        ClientPlayNetworking.connect(client, listener, PayloadTypeRegistry.serverboundPlay().ids(), this::received);
+        java.util.Set<Identifier> channels = new java.util.HashSet<>(PayloadTypeRegistry.serverboundPlay().ids());
+        if (!chatChannel) channels.removeIf(id -> id.toString().startsWith("talrivo:czat"));
+        ClientPlayNetworking.connect(client, listener, channels, this::received);
         ClientCommands.rebuild();
         out.println("connected to " + address);
-        if (PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
+        if (chatChannel && PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
             try {
                 czat.polaczono(client.getUser().getName());
             } catch (Exception e) {
@@ -88,12 +95,31 @@ public final class GameServer {
         CustomPacketPayload.TypeAndCodec<? super RegistryFriendlyByteBuf, ?> entry = PayloadTypeRegistry.serverboundPlay().get(id);
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(bytes));
         Object payload = ((StreamCodec<RegistryFriendlyByteBuf, ?>) entry.codec()).decode(buf);
-        out.println("sent " + id + " " + payload);
+        out.println("sent " + id + " " + show(payload));
         try {
             czat.odebrano(id.toString(), payload);
         } catch (Exception e) {
             out.println("chat channel: " + e);
         }
+    }
+
+    /** A payload as its record prints, with byte arrays as hex. */
+    static String show(Object payload) {
+        if (payload == null || !payload.getClass().isRecord()) return String.valueOf(payload);
+        StringBuilder s = new StringBuilder(payload.getClass().getSimpleName()).append('[');
+        java.lang.reflect.RecordComponent[] parts = payload.getClass().getRecordComponents();
+        for (int i = 0; i < parts.length; i++) {
+            Object value;
+            try {
+                parts[i].getAccessor().setAccessible(true);
+                value = parts[i].getAccessor().invoke(payload);
+            } catch (ReflectiveOperationException e) {
+                value = "?";
+            }
+            s.append(i == 0 ? "" : ", ").append(parts[i].getName()).append('=')
+                    .append(value instanceof byte[] b ? java.util.HexFormat.of().formatHex(b) : value);
+        }
+        return s.append(']').toString();
     }
 
     /** Prints and clears the commands the client sent to the server. */

@@ -29,6 +29,10 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
         stan.isInvisible = byt.isInvisible();
         stan.isPassenger = byt.isPassenger();
         stan.nameTag = byt.hasCustomName() && byt.isCustomNameVisible() ? byt.getCustomName() : null;
+        // The name hangs half a block over the entity's head; the camera is the local player.
+        stan.nameTagAttachment = new net.minecraft.world.phys.Vec3(0, byt.getBbHeight() + 0.5, 0);
+        net.minecraft.world.entity.Entity kamera = net.minecraft.client.Minecraft.getInstance().player;
+        stan.distanceToCameraSq = kamera == null ? 0 : byt.distanceToSqr(kamera);
         stan.shadowRadius = getShadowRadius(stan);
     }
 
@@ -39,5 +43,14 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
     /** Submits what the entity draws (the stand-in draws nothing of its own). */
     public void submit(S stan, com.mojang.blaze3d.vertex.PoseStack poza, net.minecraft.client.renderer.SubmitNodeCollector kolektor,
                        net.minecraft.client.renderer.state.level.CameraRenderState kamera) {
+        if (stan.nameTag != null) {
+            submitNameTag(stan, poza, kolektor, kamera);
+        }
+    }
+
+    /** The name over the entity (nothing is drawn here). */
+    protected void submitNameTag(S stan, com.mojang.blaze3d.vertex.PoseStack poza,
+                                 net.minecraft.client.renderer.SubmitNodeCollector kolektor,
+                                 net.minecraft.client.renderer.state.level.CameraRenderState kamera) {
     }
 }
