@@ -4,14 +4,43 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.mixin.Ladowarka;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The start boots the mod's entrypoints and runs console lines (a piped script). */
+/** The start boots both entrypoints; the console plays the game and the game server's stand-in. */
 class StartTest {
+    private static Ladowarka gra;
+    private static String start;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        gra = Ladowarka.nowa(System.out);
+        start = play("");
+    }
+
+    private static String play(String script) throws Exception {
+        return (String) gra.uruchom("host.Start", "play", script);
+    }
+
     @Test
-    void bootsAndConnects() throws Exception {
-        String out = (String) Ladowarka.nowa(System.out).uruchom("host.Start", "play", "connect localhost\nscreen");
-        assertTrue(out.contains("[start] client started; title screen open"), out);
-        assertTrue(out.contains("connected to localhost"), out);
+    void bothEntrypointsRegister() {
+        assertTrue(start.contains("entrypoint main talrivo.TalriVoMain: called onInitialize; registered"), start);
+        assertTrue(start.contains("entrypoint client talrivo.TalriVoClient: called onInitializeClient; registered"), start);
+        assertTrue(start.contains("title screen open"), start);
+    }
+
+    @Test
+    void windowPayloadOpensItsScreen() throws Exception {
+        String out = play("connect serwer.example no-chat\n"
+                + "recv talrivo:dzialki_okno {\"stanJson\":\"{\\\"granica\\\":5,\\\"monety\\\":100,\\\"limit\\\":3,\\\"gotowe\\\":true}\"}\n"
+                + "screen\ndisconnect");
+        assertTrue(out.contains("screen: talrivo.client.gui.DzialkiScreen"), out);
+        assertTrue(out.contains("text 100 monet"), out);
+    }
+
+    @Test
+    void partyWithoutChatSessionGoesToTheServer() throws Exception {
+        String out = play("connect serwer.example no-chat\nchat /party a b\ndisconnect");
+        assertTrue(out.contains("sent-command party a b"), out);
     }
 }

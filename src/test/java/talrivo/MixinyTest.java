@@ -73,8 +73,9 @@ class MixinyTest {
         gracz.push(inny);
         assertEquals(przed, gracz.getDeltaMovement());
         Start.play("tick 20");
+        Vec3 poSlizgu = gracz.getDeltaMovement();
         gracz.push(inny);
-        assertNotEquals(przed, gracz.getDeltaMovement());
+        assertNotEquals(poSlizgu, gracz.getDeltaMovement());
 
         // The network's kick to the chat and queue service opens the project's gateway screen.
         Start.play("gateway");

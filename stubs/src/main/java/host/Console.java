@@ -81,6 +81,8 @@ public final class Console {
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
                 case "attack" -> Gracz.atakuj(out, rest);
+                case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
+                case "join" -> server.join();
                 case "kick" -> kick(rest);
                 case "query" -> query(rest);
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));
@@ -96,14 +98,9 @@ public final class Console {
         return true;
     }
 
-    /** The game server drops the client in the login phase with this reason. */
+    /** The game server drops the client with this reason. */
     private void kick(String reason) {
-        server.disconnect();
-        client().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
-                new net.minecraft.client.gui.screens.TitleScreen(),
-                net.minecraft.network.chat.Component.translatable("connect.failed"),
-                net.minecraft.network.chat.Component.literal(reason)));
-        out.println("kicked: " + reason);
+        server.kick(reason);
     }
 
     /** The game server asks a login query on a channel; prints the client's answer. */
@@ -138,6 +135,7 @@ public final class Console {
         reason.addProperty("token", p.length > 1 ? ChatService.tokenFrom(url, nick) : chatService.issueToken(nick));
         reason.addProperty("ws", url);
         reason.addProperty("user", nick);
+        if (!server.loggingIn()) server.login("nowy-serwer.example");
         kick("[TALRIVO]" + reason);
     }
 

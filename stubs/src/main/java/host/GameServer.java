@@ -41,6 +41,7 @@ public final class GameServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        net.minecraft.client.gui.screens.ConnectScreen.server = this::accept;
     }
 
     public boolean connected() {
@@ -54,15 +55,48 @@ public final class GameServer {
 
     /** As {@link #connect(String)}; without the chat channel the server does not take talrivo:czat(_klucz). */
     public void connect(String address, boolean chatChannel) {
+        this.chatChannel = chatChannel;
+        login(address);
+        if (loggingIn != null) join();
+    }
+
+    private boolean chatChannel = true;
+    private boolean holdLogin;
+    private net.minecraft.client.gui.screens.ConnectScreen loggingIn;
+
+    /** The client starts connecting to the address as the game does (the connect screen); the server holds it in the login phase. */
+    public void login(String address) {
         Minecraft client = Minecraft.getInstance();
         if (listener != null) disconnect();
         ServerData server = new ServerData(address, address, ServerData.Type.OTHER);
-        // As the game does: the typed address goes through the connect screen, which starts the login.
-        net.minecraft.client.gui.screens.ConnectScreen.startConnecting(client.gui.screen(), client,
-                net.minecraft.client.multiplayer.resolver.ServerAddress.parseString(address), server, false, null);
-        if (client.gui.screen() instanceof net.minecraft.client.gui.screens.ConnectScreen connecting) {
-            out.println("handshake " + connecting.connection().handshake().hostName());
+        holdLogin = true;
+        try {
+            // As the game does: the typed address goes through the connect screen, which starts the login.
+            net.minecraft.client.gui.screens.ConnectScreen.startConnecting(client.gui.screen(), client,
+                    net.minecraft.client.multiplayer.resolver.ServerAddress.parseString(address), server, false, null);
+        } finally {
+            holdLogin = false;
         }
+    }
+
+    /** A connection the client started: held in the login phase for the console, else let in at once. */
+    private void accept(net.minecraft.client.gui.screens.ConnectScreen connecting) {
+        loggingIn = connecting;
+        out.println("handshake " + connecting.connection().handshake().hostName());
+        if (!holdLogin) join();
+    }
+
+    /** In the login phase: whether a connection is waiting. */
+    public boolean loggingIn() {
+        return loggingIn != null;
+    }
+
+    /** The login ends: the client plays on the server (channels, JOIN, the client commands). */
+    public void join() {
+        Minecraft client = Minecraft.getInstance();
+        ServerData server = loggingIn.serverData();
+        String address = server.ip;
+        loggingIn = null;
         listener = new ClientPacketListener();
         client.setConnection(listener, server);
         client.gui.setScreen(null);
@@ -78,6 +112,17 @@ public final class GameServer {
                 out.println("chat channel: " + e);
             }
         }
+    }
+
+    /** The server drops the client (in the login phase or in play) with this reason. */
+    public void kick(String reason) {
+        loggingIn = null;
+        disconnect();
+        Minecraft.getInstance().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
+                new net.minecraft.client.gui.screens.TitleScreen(),
+                net.minecraft.network.chat.Component.translatable("connect.failed"),
+                net.minecraft.network.chat.Component.literal(reason)));
+        out.println("kicked: " + reason);
     }
 
     public void disconnect() {
@@ -117,7 +162,8 @@ public final class GameServer {
                 value = "?";
             }
             s.append(i == 0 ? "" : ", ").append(parts[i].getName()).append('=')
-                    .append(value instanceof byte[] b ? java.util.HexFormat.of().formatHex(b) : value);
+                    .append(value instanceof byte[] b ? java.util.HexFormat.of().formatHex(b)
+                            : value instanceof int[] a ? java.util.Arrays.toString(a) : value);
         }
         return s.append(']').toString();
     }

@@ -31,7 +31,11 @@ public class ConnectScreen extends Screen {
         screen.connection = new Connection();
         screen.connection.initiateServerboundPlayConnection(address.getHost(), address.getPort(),
                 new ClientHandshakePacketListenerImpl(screen.connection));
+        if (server != null) server.accept(screen);
     }
+
+    /** The host's game server: it answers a connection the client starts (login, then play). */
+    public static java.util.function.Consumer<ConnectScreen> server;
 
     /** The connection the login runs on. */
     public Connection connection() {
