@@ -66,6 +66,16 @@ public final class ChatService {
     private Server server;
 
     private static ChatService shared;
+    private byte[] serverKey;
+
+    /** The private X25519 key of the network's game servers (one pair per JVM, made at first use). */
+    public synchronized byte[] serverKey() {
+        if (serverKey == null) {
+            serverKey = new byte[32];
+            new java.security.SecureRandom().nextBytes(serverKey);
+        }
+        return serverKey.clone();
+    }
 
     /** The one service of this JVM (every start loaded in it, e.g. two clients in a test, uses it). */
     public static synchronized ChatService shared() {
@@ -74,7 +84,7 @@ public final class ChatService {
     }
 
     public ChatService() {
-        conversations.put(PUBLIC, new Conversation(PUBLIC, "publiczna", "Ogólny", null));
+        conversations.put(PUBLIC, new Conversation(PUBLIC, "publiczny", "Ogólny", null));
     }
 
     /** A session token the game server hands the client for this nick. */
@@ -182,7 +192,7 @@ public final class ChatService {
             case "przeczytane", "ukryj" -> { }
             case "podpowiedz" -> suggest(peer, text(in, "prefiks"));
             case "zaloz_grupe" -> {
-                Conversation group = open("grupa", "Grupa " + nick, nick);
+                Conversation group = open("grupowy", "Grupa " + nick, nick);
                 group.members.add(nick);
                 for (JsonElement e : array(in, "nicki")) group.members.add(e.getAsString());
                 lists(group.members);
@@ -314,15 +324,15 @@ public final class ChatService {
     /** A group the nick made, named by the message's "rozmowa". */
     private Conversation own(String nick, JsonObject in) {
         Conversation c = conversations.get(id(in, "rozmowa"));
-        return c != null && "grupa".equals(c.type) && nick.equalsIgnoreCase(c.creator) ? c : null;
+        return c != null && "grupowy".equals(c.type) && nick.equalsIgnoreCase(c.creator) ? c : null;
     }
 
     private Conversation privateWith(String nick, String other) {
         for (Conversation c : conversations.values()) {
-            if ("prywatna".equals(c.type) && c.members.stream().anyMatch(nick::equalsIgnoreCase)
+            if ("prywatny".equals(c.type) && c.members.stream().anyMatch(nick::equalsIgnoreCase)
                     && c.members.stream().anyMatch(other::equalsIgnoreCase)) return c;
         }
-        Conversation c = open("prywatna", other, nick);
+        Conversation c = open("prywatny", other, nick);
         c.members.add(nick);
         c.members.add(other);
         return c;

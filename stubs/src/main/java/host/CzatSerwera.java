@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.HexFormat;
 
 public final class CzatSerwera {
@@ -22,12 +21,11 @@ public final class CzatSerwera {
     private ChatService.Peer peer;
     private String nick;
 
-    /** Makes the server's X25519 key pair; its public half goes to the client by the development override. */
+    /** The server's X25519 key pair (the service's, shared by the network's servers); its public half goes to the client by the development override. */
     public CzatSerwera(GameServer server, ChatService chat) throws ReflectiveOperationException {
         this.server = server;
         this.chat = chat;
-        byte[] prywatny = new byte[32];
-        new SecureRandom().nextBytes(prywatny);
+        byte[] prywatny = chat.serverKey();
         this.kluczSerwera = klasa("talrivo.common.szyfr.KluczSerwera").getMethod("zBajtow", byte[].class).invoke(null, prywatny);
         byte[] publiczny = (byte[]) kluczSerwera.getClass().getMethod("publiczny").invoke(kluczSerwera);
         System.setProperty("talrivo.klucz.publiczny", HexFormat.of().formatHex(publiczny));

@@ -109,7 +109,7 @@ public final class GameServer {
             try {
                 czat.polaczono(client.getUser().getName());
             } catch (Exception e) {
-                out.println("chat channel: " + e);
+                out.println("chat channel: " + cause(e));
             }
         }
     }
@@ -144,8 +144,13 @@ public final class GameServer {
         try {
             czat.odebrano(id.toString(), payload);
         } catch (Exception e) {
-            out.println("chat channel: " + e);
+            out.println("chat channel: " + cause(e));
         }
+    }
+
+    private static Throwable cause(Throwable e) {
+        while (e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null) e = e.getCause();
+        return e;
     }
 
     /** A payload as its record prints, with byte arrays as hex. */

@@ -95,6 +95,11 @@ public class Minecraft {
         }
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         gui.tick();
+        // The game's own key mappings: with no screen open, the chat and command keys open the chat.
+        if (gui.screen() == null) {
+            while (options.keyChat.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.MESSAGE);
+            while (options.keyCommand.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.COMMAND);
+        }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

@@ -9,5 +9,12 @@ public interface EntityRendererProvider<T extends net.minecraft.world.entity.Ent
     class Context {
         public Context() {
         }
+
+        private final net.minecraft.client.model.geom.EntityModelSet modele = new net.minecraft.client.model.geom.EntityModelSet();
+
+        /** A fresh part tree of the named model layer. */
+        public net.minecraft.client.model.geom.ModelPart bakeLayer(net.minecraft.client.model.geom.ModelLayerLocation warstwa) {
+            return modele.bakeLayer(warstwa);
+        }
     }
 }

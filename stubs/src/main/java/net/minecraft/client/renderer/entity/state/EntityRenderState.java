@@ -18,4 +18,17 @@ public class EntityRenderState {
     public float shadowRadius;
     public net.minecraft.world.entity.EntityType<?> entityType;
     public boolean isPassenger;
+
+    /** Extra data put on the state by mods, under the loader's keys. */
+    private final java.util.Map<net.fabricmc.fabric.api.client.rendering.v1.RenderStateDataKey<?>, Object> dane = new java.util.HashMap<>();
+
+    public <T> void setData(net.fabricmc.fabric.api.client.rendering.v1.RenderStateDataKey<T> klucz, T wartosc) {
+        if (wartosc == null) dane.remove(klucz);
+        else dane.put(klucz, wartosc);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData(net.fabricmc.fabric.api.client.rendering.v1.RenderStateDataKey<T> klucz) {
+        return (T) dane.get(klucz);
+    }
 }
