@@ -79,6 +79,7 @@ public final class Console {
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
+                case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
                 case "attack" -> Gracz.atakuj(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
@@ -269,6 +270,18 @@ public final class Console {
             List<String> texts = graphics.drawnText();
             if (!texts.isEmpty()) out.println("hud " + e.getKey() + ": " + String.join(" | ", texts));
         }
+    }
+
+    /** Lets real time pass, a client tick every 50 ms (what the network and rate limits need). */
+    private void waitFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        int n = 0;
+        while (System.currentTimeMillis() < end) {
+            client().tick();
+            n++;
+            Thread.sleep(50);
+        }
+        out.println("waited " + ms + " ms (" + n + " ticks)");
     }
 
     private void tick(int n) {

@@ -8,14 +8,6 @@ import java.util.Map;
 public class MapWorld {
     private final Map<Long, Integer> highlightHashes = new HashMap<>();
 
-    public Integer getCachedHighlightHash(int regionX, int regionZ) {
-        return highlightHashes.get(((long) regionX << 32) | (regionZ & 0xFFFFFFFFL));
-    }
-
-    public void cacheHighlightHash(int regionX, int regionZ, int hash) {
-        highlightHashes.put(((long) regionX << 32) | (regionZ & 0xFFFFFFFFL), hash);
-    }
-
     public void clearAllCachedHighlightHashes() {
         highlightHashes.clear();
     }

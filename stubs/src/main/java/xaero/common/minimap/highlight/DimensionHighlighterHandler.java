@@ -8,11 +8,4 @@ public class DimensionHighlighterHandler {
     public void requestRefresh() {
         refreshRequested = true;
     }
-
-    /** True once per request: the writer repaints and the request is spent. */
-    public boolean takeRefreshRequest() {
-        boolean requested = refreshRequested;
-        refreshRequested = false;
-        return requested;
-    }
 }

@@ -8,6 +8,10 @@ public class MinimapSession {
     private final MinimapProcessor processor = new MinimapProcessor();
     private final MinimapWorldManager worldManager = new MinimapWorldManager();
 
+    public MinimapSession() {
+        worldManager.setCurrentWorld(new xaero.hud.minimap.world.MinimapWorld());
+    }
+
     public MinimapProcessor getProcessor() {
         return processor;
     }

@@ -17,18 +17,6 @@ public abstract class MinimapElementRenderer<E, C> {
         this.context = context;
     }
 
-    public MinimapElementReader<E, C> getReader() {
-        return reader;
-    }
-
-    public MinimapElementRenderProvider<E, C> getProvider() {
-        return provider;
-    }
-
-    public C getContext() {
-        return context;
-    }
-
     public abstract boolean renderElement(E element, boolean highlighted, boolean outOfBounds, double depth,
             float scale, double partialX, double partialY, MinimapElementRenderInfo info,
             MinimapElementGraphics graphics, XaeroBufferProvider buffers);

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.Avatar;
 public abstract class AvatarRenderer<T extends Avatar> extends LivingEntityRenderer<T, AvatarRenderState, HumanoidModel<AvatarRenderState>> {
     protected AvatarRenderer(EntityRendererProvider.Context context, HumanoidModel<AvatarRenderState> model) {
         super(context, model, 0.5f);
+        addLayer(new net.minecraft.client.renderer.entity.layers.ItemInHandLayer<>(this));
     }
 
     /** A player's body turns like any living one's. */

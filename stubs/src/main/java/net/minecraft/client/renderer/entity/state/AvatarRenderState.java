@@ -5,8 +5,5 @@ public class AvatarRenderState extends HumanoidRenderState {
     /** Whether the player's extra ears are shown, and whether the player is sneaking (shown discreetly). */
     public boolean showExtraEars;
     public boolean isDiscrete;
-    /** What the player holds in each hand. */
-    public net.minecraft.world.item.ItemStack rightHandItemStack = net.minecraft.world.item.ItemStack.EMPTY;
-    public net.minecraft.world.item.ItemStack leftHandItemStack = net.minecraft.world.item.ItemStack.EMPTY;
 
 }
