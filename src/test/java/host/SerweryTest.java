@@ -4,13 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.mixin.Ladowarka;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 import java.util.List;
 import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
-/** The network's chat and queue service stand-in, through the start (two clients in one JVM). */
+/** The network's servers' stand-ins through the start: the chat and queue service, the update server. */
 class SerweryTest {
     private static Ladowarka klient(String nick) throws Exception {
         System.setProperty("host.user", nick);
@@ -63,5 +74,46 @@ class SerweryTest {
 
         play(ala, "wait 1100\nchat /party Ola Ela\ntick 2");
         assertTrue(rozmowy(ola).stream().anyMatch(r -> r.startsWith("grupowy [Ala, Ola, Ela]")), rozmowy(ola).toString());
+    }
+
+    /**
+     * The updater only runs for a mod loaded from a jar, so this start runs in its own JVM with
+     * the mod packed as the loader finds it; the update server's jar is not signed by the pinned key.
+     */
+    @Test
+    void updaterRefusesTheUnsignedJar(@org.junit.jupiter.api.io.TempDir Path gra) throws Exception {
+        Path klasy = Path.of(SerweryTest.class.getResource("/fabric.mod.json").toURI()).getParent();
+        Path jar = gra.resolve("talrivo.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> pliki = Files.walk(klasy)) {
+            for (Path p : (Iterable<Path>) pliki.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new JarEntry(klasy.relativize(p).toString().replace(File.separatorChar, '/')));
+                Files.copy(p, out);
+                out.closeEntry();
+            }
+        }
+        List<String> sciezka = new ArrayList<>(List.of(jar.toString()));
+        for (String s : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator)) {
+            if (!Path.of(s).toAbsolutePath().equals(klasy.toAbsolutePath()) && !s.contains("test-classes")) sciezka.add(s);
+        }
+        int port;
+        try (ServerSocket wolny = new ServerSocket(0)) {
+            port = wolny.getLocalPort();
+        }
+        Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dtalrivo.aktualizacje.adres=http://127.0.0.1:" + port + "/mod/",
+                "-cp", String.join(File.pathSeparator, sciezka), "host.Start")
+                .directory(gra.toFile()).redirectErrorStream(true).redirectOutput(gra.resolve("out.txt").toFile()).start();
+        try (OutputStream in = start.getOutputStream()) {
+            in.write("update-server 200\nwait 1500\nscreen\nclick Aktualizuj teraz\nwait 1500\nscreen\nquit\n".getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
+            // the start may end before reading everything
+        }
+        boolean skonczyl = start.waitFor(60, TimeUnit.SECONDS);
+        start.destroyForcibly();
+        String out = Files.readString(gra.resolve("out.txt"));
+        assertTrue(skonczyl, out);
+        assertTrue(out.contains("jest już 200"), out);
+        assertTrue(out.contains("plik nie ma podpisu"), out);
+        assertTrue(Files.notExists(gra.resolve("aktualizacja/talrivo-200.jar")), out);
     }
 }

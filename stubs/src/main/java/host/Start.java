@@ -40,6 +40,8 @@ public final class Start {
         Start start = new Start(System.out);
         start.boot();
         start.console(System.in);
+        // The game ends here, whatever server threads (the stand-ins' HTTP or WebSocket) still run.
+        System.exit(0);
     }
 
     /** The data-driven registries the host loads: the game's enchantments (those named in Enchantments). */

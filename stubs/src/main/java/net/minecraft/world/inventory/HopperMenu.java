@@ -21,8 +21,4 @@ public class HopperMenu extends AbstractContainerMenu {
         }
         addStandardInventorySlots(inventory, 8, 51);
     }
-
-    public Container getContainer() {
-        return hopper;
-    }
 }

@@ -15,10 +15,6 @@ public class EntityModelSet {
         layers.put(ModelLayers.TRIDENT, TridentModel.createLayer());
     }
 
-    public void register(ModelLayerLocation location, LayerDefinition layer) {
-        layers.put(location, layer);
-    }
-
     /** A fresh part tree for the layer; throws for a layer nobody defined. */
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition layer = layers.get(location);

@@ -2,6 +2,4 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class ArmorStandRenderState extends HumanoidRenderState {
-    public boolean showArms;
-    public boolean showBasePlate = true;
 }
