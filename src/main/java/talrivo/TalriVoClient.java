@@ -547,7 +547,7 @@ public class TalriVoClient implements ClientModInitializer {
         KielniaKlienta.zarejestruj();
         ZbrojaBarbarzyncy.zarejestruj();
 
-        // Tryb -Dsebacraft.audyt=true: audyt po starcie klienta.
+        // Tryb -Dtalrivo.audyt=true: audyt po starcie klienta.
         if (Boolean.getBoolean("talrivo.audyt")) {
             // Boolean.getBoolean reads a JVM system property, so the audit runs only when it is
             // set to true.

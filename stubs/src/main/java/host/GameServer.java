@@ -211,24 +211,31 @@ public final class GameServer {
         if (payloadClasses == null) {
             payloadClasses = new HashMap<>();
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            java.util.List<String> names = new java.util.ArrayList<>();
             for (URI root : java.util.Collections.list(loader.getResources("talrivo")).stream().map(GameServer::uri).toList()) {
-                if (!"file".equals(root.getScheme())) continue;
-                Path base = Path.of(root).getParent();
-                try (Stream<Path> files = Files.walk(base.resolve("talrivo"))) {
-                    for (Path p : (Iterable<Path>) files::iterator) {
-                        String name = base.relativize(p).toString();
-                        if (!name.endsWith(".class") || !name.contains("Payload")) continue;
-                        Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
-                        if (!c.isRecord() || !CustomPacketPayload.class.isAssignableFrom(c)) continue;
-                        try {
-                            Field f = c.getDeclaredField("TYPE");
-                            if (!Modifier.isStatic(f.getModifiers())) continue;
-                            f.setAccessible(true);
-                            payloadClasses.put(((CustomPacketPayload.Type<?>) f.get(null)).id(), c);
-                        } catch (NoSuchFieldException ignored) {
-                            // a record without its own TYPE is not a payload type
-                        }
+                if ("file".equals(root.getScheme())) {
+                    Path base = Path.of(root).getParent();
+                    try (Stream<Path> files = Files.walk(base.resolve("talrivo"))) {
+                        files.forEach(p -> names.add(base.relativize(p).toString().replace(java.io.File.separatorChar, '/')));
                     }
+                } else if ("jar".equals(root.getScheme())) {
+                    String jar = root.getSchemeSpecificPart();
+                    try (java.util.jar.JarFile file = new java.util.jar.JarFile(Path.of(URI.create(jar.substring(0, jar.indexOf("!/")))).toFile())) {
+                        file.stream().forEach(e -> names.add(e.getName()));
+                    }
+                }
+            }
+            for (String name : names) {
+                if (!name.endsWith(".class") || !name.contains("Payload")) continue;
+                Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                if (!c.isRecord() || !CustomPacketPayload.class.isAssignableFrom(c)) continue;
+                try {
+                    Field f = c.getDeclaredField("TYPE");
+                    if (!Modifier.isStatic(f.getModifiers())) continue;
+                    f.setAccessible(true);
+                    payloadClasses.put(((CustomPacketPayload.Type<?>) f.get(null)).id(), c);
+                } catch (NoSuchFieldException ignored) {
+                    // a record without its own TYPE is not a payload type
                 }
             }
         }
