@@ -136,6 +136,8 @@ public final class Console {
         reason.addProperty("token", p.length > 1 ? ChatService.tokenFrom(url, nick) : chatService.issueToken(nick));
         reason.addProperty("ws", url);
         reason.addProperty("user", nick);
+        // With another start's service, this game server's chat channel relays to that service.
+        server.chatService(p.length > 1 ? url : null);
         if (!server.loggingIn()) server.login("nowy-serwer.example");
         kick("[TALRIVO]" + reason);
     }

@@ -20,6 +20,13 @@ public final class CzatSerwera {
     private Object uzgodnienie;
     private ChatService.Peer peer;
     private String nick;
+    private String zewnetrzny;
+    private org.java_websocket.client.WebSocketClient przekaz;
+
+    /** Relays the channel to another start's chat service at this ws URL (null: this JVM's service). */
+    public void zewnetrzny(String url) {
+        zewnetrzny = url;
+    }
 
     /** The server's X25519 key pair (the service's, shared by the network's servers); its public half goes to the client by the development override. */
     public CzatSerwera(GameServer server, ChatService chat) throws ReflectiveOperationException {
@@ -52,6 +59,8 @@ public final class CzatSerwera {
     }
 
     public void rozlaczono() {
+        if (przekaz != null) przekaz.close();
+        przekaz = null;
         if (peer != null) chat.disconnected(peer);
         peer = null;
         uzgodnienie = null;
@@ -65,13 +74,49 @@ public final class CzatSerwera {
         if (id.equals(KLUCZ)) {
             byte[] krok3 = (byte[]) uzgodnienie.getClass().getMethod("odbierzKrok2", byte[].class).invoke(uzgodnienie, (Object) dane);
             wyslij(KLUCZ, krok3);
-            chat.join(peer, nick);
+            if (zewnetrzny == null) {
+                chat.join(peer, nick);
+            } else {
+                przekaz(ChatService.tokenFrom(zewnetrzny, nick));
+            }
         } else {
             Object szyfr = uzgodnienie.getClass().getMethod("szyfrowanie").invoke(uzgodnienie);
             byte[] jawne = (byte[]) metoda(szyfr, "odszyfruj").invoke(szyfr, (Object) dane);
-            chat.handle(peer, new String(jawne, StandardCharsets.UTF_8));
+            String json = new String(jawne, StandardCharsets.UTF_8);
+            if (przekaz != null) przekaz.send(json);
+            else chat.handle(peer, json);
         }
         return true;
+    }
+
+    /** A WebSocket to the other service, signed in with the player's token; what it says goes to the client. */
+    private void przekaz(String token) throws InterruptedException {
+        ChatService.Peer doKlienta = peer;
+        przekaz = new org.java_websocket.client.WebSocketClient(java.net.URI.create(zewnetrzny)) {
+            @Override
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+                JsonObject auth = new JsonObject();
+                auth.addProperty("typ", "auth");
+                auth.addProperty("token", token);
+                send(auth.toString());
+            }
+
+            @Override
+            public void onMessage(String json) {
+                net.minecraft.client.Minecraft.getInstance().execute(() -> doKlienta.send(json));
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                System.err.println("[chat relay] " + e);
+            }
+        };
+        przekaz.setDaemon(true);
+        przekaz.connectBlocking(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private void wyslij(String id, byte[] dane) throws Exception {

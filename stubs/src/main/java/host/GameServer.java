@@ -86,6 +86,11 @@ public final class GameServer {
         if (!holdLogin) join();
     }
 
+    /** The chat service the in-game channel relays to: another start's (its ws URL), or this JVM's (null). */
+    public void chatService(String url) {
+        czat.zewnetrzny(url);
+    }
+
     /** In the login phase: whether a connection is waiting. */
     public boolean loggingIn() {
         return loggingIn != null;
