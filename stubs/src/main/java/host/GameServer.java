@@ -109,6 +109,8 @@ public final class GameServer {
         if (!chatChannel) channels.removeIf(id -> id.toString().startsWith("talrivo:czat"));
         ClientPlayNetworking.connect(client, listener, channels, this::received);
         ClientCommands.rebuild();
+        // As the game does on join: the world loads, with the player in it.
+        Gracz.swiat();
         out.println("connected to " + address);
         if (chatChannel && PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
             try {
@@ -135,6 +137,8 @@ public final class GameServer {
         czat.rozlaczono();
         ClientPlayNetworking.disconnect();
         Minecraft.getInstance().setConnection(null, null);
+        Minecraft.getInstance().player = null;
+        Minecraft.getInstance().level = null;
         listener = null;
         out.println("disconnected");
     }

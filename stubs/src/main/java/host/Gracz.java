@@ -145,7 +145,7 @@ public final class Gracz {
      * The connected client's level, player and game mode, made when the connection has none yet, and the
      * in-process server's level with the same player.
      */
-    private static Minecraft swiat() {
+    static Minecraft swiat() {
         Minecraft mc = Minecraft.getInstance();
         ClientPacketListener polaczenie = mc.getConnection();
         if (polaczenie == null) throw new IllegalStateException("not connected");
