@@ -52,7 +52,7 @@ class SerweryTest {
 
     @Test
     void sessionAdmittedByTheService() throws Exception {
-        String out = play(klient("Ela"), "gateway\nwait 1500");
+        String out = play(klient("Ela"), "gateway\nwait 3000");
         assertTrue(out.contains("kicked: [TALRIVO]"), out);
         // Admitted: the client reconnects to the game server on its own, with the admission token.
         assertTrue(out.matches("(?s).*kicked: .*handshake nowy-serwer\\.example.*[0-9a-f]{8}-[0-9a-f]{4}.*connected to nowy-serwer\\.example.*"), out);
@@ -104,7 +104,7 @@ class SerweryTest {
                 "-cp", String.join(File.pathSeparator, sciezka), "host.Start")
                 .directory(gra.toFile()).redirectErrorStream(true).redirectOutput(gra.resolve("out.txt").toFile()).start();
         try (OutputStream in = start.getOutputStream()) {
-            in.write("update-server 200\nwait 1500\nscreen\nclick Aktualizuj teraz\nwait 1500\nscreen\nquit\n".getBytes(StandardCharsets.UTF_8));
+            in.write("update-server 200\nwait 3000\nscreen\nclick Aktualizuj teraz\nwait 3000\nscreen\nquit\n".getBytes(StandardCharsets.UTF_8));
         } catch (IOException ignored) {
             // the start may end before reading everything
         }

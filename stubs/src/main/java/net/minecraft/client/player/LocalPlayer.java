@@ -46,6 +46,12 @@ public class LocalPlayer extends Player {
         return true;
     }
 
+    /** Sneaking: while the sneak key mapping is held. */
+    @Override
+    public boolean isShiftKeyDown() {
+        return Minecraft.getInstance().options.keyShift.isDown();
+    }
+
     /** A sprint may start while standing on something or gliding, not while sneaking. */
     protected boolean canStartSprinting() {
         return !isShiftKeyDown() && (onGround() || isFallFlying());

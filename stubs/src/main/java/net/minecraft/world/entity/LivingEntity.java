@@ -30,6 +30,10 @@ public class LivingEntity extends Entity {
 
     // --- the common blocks part ---
     public void setYBodyRot(float obrot) { yBodyRot = obrot; }
+    @Override
+    public void setYHeadRot(float obrot) { yHeadRot = obrot; }
+    @Override
+    public float getYHeadRot() { return yHeadRot; }
     /** Turns the head to the yaw (the steps of the client's smoothing are not kept). */
     public void lerpHeadTo(float yaw, int steps) { yHeadRot = yaw; }
 
