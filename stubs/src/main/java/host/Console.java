@@ -84,7 +84,7 @@ public final class Console {
                 case "attack" -> Gracz.atakuj(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
                 case "join" -> server.join();
-                case "kick" -> kick(rest);
+                case "kick" -> server.kick(rest);
                 case "query" -> query(rest);
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));
                 case "gateway" -> gateway(rest.trim());
@@ -97,11 +97,6 @@ public final class Console {
         }
         server.flushCommands();
         return true;
-    }
-
-    /** The game server drops the client with this reason. */
-    private void kick(String reason) {
-        server.kick(reason);
     }
 
     /** The game server asks a login query on a channel; prints the client's answer. */
@@ -139,7 +134,7 @@ public final class Console {
         // With another start's service, this game server's chat channel relays to that service.
         server.chatService(p.length > 1 ? url : null);
         if (!server.loggingIn()) server.login("nowy-serwer.example");
-        kick("[TALRIVO]" + reason);
+        server.kick("[TALRIVO]" + reason);
     }
 
     /**
