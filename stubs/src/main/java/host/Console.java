@@ -82,6 +82,8 @@ public final class Console {
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
                 case "attack" -> Gracz.atakuj(out, rest);
+                case "menu" -> Gracz.menu(out, rest);
+                case "hover" -> hover(rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
                 case "join" -> server.join();
                 case "kick" -> server.kick(rest);
@@ -238,6 +240,27 @@ public final class Console {
         out.println("clicked " + (int) x + " " + (int) y + " button " + button);
     }
 
+    private int mouseX = -1;
+    private int mouseY = -1;
+
+    /** Moves the mouse (where {@code screen} renders) to a point, or to the middle of the open menu's slot n. */
+    private void hover(String rest) {
+        String[] p = rest.trim().split("\\s+");
+        if (p[0].equals("slot")) {
+            if (!(client().gui.screen() instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> menu)) {
+                out.println("no menu screen open");
+                return;
+            }
+            int[] xy = menu.slotMiddle(Integer.parseInt(p[1]));
+            mouseX = xy[0];
+            mouseY = xy[1];
+        } else {
+            mouseX = Integer.parseInt(p[0]);
+            mouseY = Integer.parseInt(p[1]);
+        }
+        out.println("mouse at " + mouseX + " " + mouseY);
+    }
+
     /** The open screen: class, title, widgets and the text one render draws. */
     private void screen() {
         Screen screen = client().gui.screen();
@@ -254,7 +277,7 @@ public final class Console {
                     + " " + widget.getWidth() + "x" + widget.getHeight() + text + (widget.isFocused() ? " focused" : ""));
         }
         GuiGraphicsExtractor graphics = graphics();
-        screen.extractRenderStateWithTooltipAndSubtitles(graphics, -1, -1, 0f);
+        screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0f);
         for (String text : graphics.drawnText()) out.println("  text " + text);
     }
 

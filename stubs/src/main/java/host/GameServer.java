@@ -189,6 +189,7 @@ public final class GameServer {
         listener.sentCommands().clear();
         for (String message : listener.sentChat()) out.println("sent-chat " + message);
         listener.sentChat().clear();
+        Gracz.przyciski(out);
     }
 
     /** The server sends a clientbound payload built from JSON, through its own codec. */

@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ServerboundContainerButtonClickPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -159,6 +160,7 @@ public final class Gracz {
                 Zdjecie przed = new Zdjecie();
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
+                if (graczSerwera.containerMenu != null) graczSerwera.containerMenu.broadcastChanges();
                 przed.synchronizuj();
             });
         }
@@ -298,12 +300,108 @@ public final class Gracz {
         }
     }
 
-    /** As the client does on the open-screen packet: its own menu of the type, and the screen registered for it. */
+    /**
+     * As the client does on the open-screen packet: its own menu of the type, and the screen registered for it;
+     * then the server's menu sends its slots and data to it.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void otworz(Minecraft mc, ServerPlayer.OtwartyEkran o) {
         AbstractContainerMenu menu = (AbstractContainerMenu) o.typ().create(o.numer(), mc.player.getInventory());
         mc.player.containerMenu = menu;
         Screen ekran = MenuScreens.create((MenuType) o.typ(), menu, mc.player.getInventory(), o.tytul());
         if (ekran != null) mc.gui.setScreen(ekran);
+        if (graczSerwera.containerMenu != null && graczSerwera.containerMenu.containerId == o.numer()) {
+            graczSerwera.containerMenu.setSynchronizer(new Synchronizacja());
+        }
+    }
+
+    /** What the server's menu sends goes to the client's menu with the same number (as the game's content packets). */
+    private static final class Synchronizacja implements AbstractContainerMenu.ContainerSynchronizer {
+        private static AbstractContainerMenu klienta(AbstractContainerMenu serwera) {
+            AbstractContainerMenu m = Minecraft.getInstance().player == null ? null : Minecraft.getInstance().player.containerMenu;
+            return m != null && m.containerId == serwera.containerId ? m : null;
+        }
+
+        @Override
+        public void sendInitialData(AbstractContainerMenu menu, List<ItemStack> sloty, ItemStack niesiony, int[] dane) {
+            AbstractContainerMenu m = klienta(menu);
+            if (m == null) return;
+            for (int i = 0; i < sloty.size(); i++) m.getSlot(i).set(sloty.get(i).copy());
+            m.setCarried(niesiony.copy());
+            for (int i = 0; i < dane.length; i++) m.setData(i, dane[i]);
+        }
+
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stos) {
+            AbstractContainerMenu m = klienta(menu);
+            if (m != null) m.getSlot(slot).set(stos.copy());
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int numer, int wartosc) {
+            AbstractContainerMenu m = klienta(menu);
+            if (m != null) m.setData(numer, wartosc);
+        }
+    }
+
+    /**
+     * {@code menu <menu type id> [title] [{"slots":{"<n>":item},"data":{"<n>":value}}]}: the server opens a menu of
+     * the registered type for the player (made as the type makes it, with those slots and data values set), as
+     * the server's own code does; the client opens its screen and gets the menu's slots and data.
+     */
+    public static void menu(PrintStream out, String rest) throws ReflectiveOperationException {
+        String[] w = rest.trim().split("\\s+", 2);
+        Identifier id = Identifier.parse(w[0]);
+        MenuType<?> typ = BuiltInRegistries.MENU.getValue(id);
+        if (typ == null) throw new IllegalArgumentException("no menu type " + id);
+        String reszta = w.length > 1 ? w[1] : "";
+        int j = reszta.indexOf('{');
+        String napis = (j < 0 ? reszta : reszta.substring(0, j)).trim();
+        com.google.gson.JsonObject json = j < 0 ? new com.google.gson.JsonObject()
+                : com.google.gson.JsonParser.parseString(reszta.substring(j)).getAsJsonObject();
+        net.minecraft.network.chat.Component tytul = net.minecraft.network.chat.Component.literal(napis.isEmpty() ? id.toString() : napis);
+        swiat();
+        Zdjecie przed = new Zdjecie();
+        AbstractContainerMenu[] zrobione = new AbstractContainerMenu[1];
+        graczSerwera.openMenu(new net.minecraft.world.MenuProvider() {
+            @Override
+            public net.minecraft.network.chat.Component getDisplayName() {
+                return tytul;
+            }
+
+            @Override
+            public AbstractContainerMenu createMenu(int numer, Inventory ekwipunek, net.minecraft.world.entity.player.Player gracz) {
+                return zrobione[0] = (AbstractContainerMenu) typ.create(numer, ekwipunek);
+            }
+        });
+        if (json.has("slots")) for (var e : json.getAsJsonObject("slots").entrySet()) {
+            zrobione[0].getSlot(Integer.parseInt(e.getKey())).set((ItemStack) JsonRecords.build(ItemStack.class, e.getValue()));
+        }
+        if (json.has("data")) for (var e : json.getAsJsonObject("data").entrySet()) {
+            zrobione[0].setData(Integer.parseInt(e.getKey()), e.getValue().getAsInt());
+        }
+        przed.zmiany(out, null);
+    }
+
+    /** The menu button clicks the client sent, printed; the server's menu of the player handles each, as the game does. */
+    public static void przyciski(PrintStream out) {
+        ClientPacketListener polaczenie = Minecraft.getInstance().getConnection();
+        if (polaczenie == null) return;
+        List<Packet<?>> wyslane = polaczenie.sentPackets();
+        for (Packet<?> p : List.copyOf(wyslane)) {
+            if (!(p instanceof ServerboundContainerButtonClickPacket klik)) continue;
+            wyslane.remove(p);
+            out.println("sent " + klik);
+            AbstractContainerMenu menu = graczSerwera == null ? null : graczSerwera.containerMenu;
+            if (menu == null || menu.containerId != klik.containerId() || !menu.stillValid(graczSerwera)) {
+                out.println("server: no menu " + klik.containerId() + " open");
+                continue;
+            }
+            Zdjecie przed = new Zdjecie();
+            boolean wynik = menu.clickMenuButton(graczSerwera, klik.buttonId());
+            out.println("server " + menu.getClass().getSimpleName() + " button " + klik.buttonId() + ": " + wynik);
+            if (wynik) menu.broadcastChanges();
+            przed.zmiany(out, null);
+        }
     }
 }

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.RecordComponent;
 import java.lang.reflect.Type;
@@ -18,13 +20,20 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Builds values of a record's component types from JSON: records by their component names (a
  * missing field takes the type's empty value), lists, maps, optionals, enums by name, strings,
- * numbers, booleans, UUIDs, text components from strings, identifiers, BlockPos as [x,y,z].
+ * numbers, booleans, UUIDs, text components from strings, identifiers, BlockPos as [x,y,z], item
+ * stacks as {"item","count","name"}, Vec3 as {"x","y","z"}, and other classes made with their no-argument
+ * constructor, their fields set by name.
  */
 public final class JsonRecords {
     private JsonRecords() {
@@ -64,7 +73,9 @@ public final class JsonRecords {
             if (raw == Long.class) return 0L;
             if (raw == Boolean.class) return false;
             if (raw == Double.class) return 0d;
-            return null;
+            if (raw == ItemStack.class) return ItemStack.EMPTY;
+            if (raw == Vec3.class) return Vec3.ZERO;
+            return object(raw, new JsonObject());
         }
         if (raw == Integer.class) return json.getAsInt();
         if (raw == Long.class) return json.getAsLong();
@@ -97,7 +108,56 @@ public final class JsonRecords {
         if (Component.class.isAssignableFrom(raw)) return Component.literal(json.getAsString());
         if (raw == Identifier.class) return Identifier.parse(json.getAsString());
         if (raw.isRecord()) return record(raw, absent ? new JsonObject() : json.getAsJsonObject());
+        if (raw == ItemStack.class) return itemStack(json.isJsonPrimitive() ? itemJson(json.getAsString()) : json.getAsJsonObject());
+        if (raw == Vec3.class) {
+            JsonObject v = json.getAsJsonObject();
+            return new Vec3(v.has("x") ? v.get("x").getAsDouble() : 0, v.has("y") ? v.get("y").getAsDouble() : 0,
+                    v.has("z") ? v.get("z").getAsDouble() : 0);
+        }
+        Object made = json.isJsonObject() ? object(raw, json.getAsJsonObject()) : null;
+        if (made != null) return made;
         throw new IllegalArgumentException("can't build a " + raw.getName() + " from JSON");
+    }
+
+    private static JsonObject itemJson(String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("item", id);
+        return o;
+    }
+
+    /** A stack of the registered item {@code item} ({@code count}, default 1; {@code name}: its custom name). */
+    public static ItemStack itemStack(JsonObject json) {
+        Identifier id = Identifier.parse(json.get("item").getAsString());
+        Item item = BuiltInRegistries.ITEM.getValue(id);
+        if (item == null) throw new IllegalArgumentException("no item " + id);
+        ItemStack stack = new ItemStack(item, json.has("count") ? json.get("count").getAsInt() : 1);
+        if (json.has("name")) stack.set(DataComponents.CUSTOM_NAME, Component.literal(json.get("name").getAsString()));
+        return stack;
+    }
+
+    /**
+     * A class that is not a record, made with its no-argument constructor and its fields (its own and its
+     * superclasses', not static or transient) set from the JSON by name; null when it has no such constructor.
+     */
+    private static Object object(Class<?> type, JsonObject json) throws ReflectiveOperationException {
+        if (type.isInterface() || Modifier.isAbstract(type.getModifiers()) || type.getName().startsWith("java.")) return null;
+        Constructor<?> c;
+        try {
+            c = type.getDeclaredConstructor();
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+        c.setAccessible(true);
+        Object o = c.newInstance();
+        for (Class<?> k = type; k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || Modifier.isFinal(m) || !json.has(f.getName())) continue;
+                f.setAccessible(true);
+                f.set(o, build(f.getGenericType(), json.get(f.getName())));
+            }
+        }
+        return o;
     }
 
     public static Object record(Class<?> type, JsonObject json) throws ReflectiveOperationException {

@@ -59,12 +59,9 @@ public class MultiPlayerGameMode {
         return entity.interact(player, hand);
     }
 
-    /** A click on a menu's button: the open menu with that id handles it (the in-process server's side). */
+    /** A click on a menu's button goes to the server, whose menu with that id handles it. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        LocalPlayer player = minecraft.player;
-        if (player != null && player.containerMenu != null && player.containerMenu.containerId == containerId) {
-            player.containerMenu.clickMenuButton(player, buttonId);
-        }
+        connection.send(new net.minecraft.network.protocol.game.ServerboundContainerButtonClickPacket(containerId, buttonId));
     }
 
     /** The entities this client hit, oldest first: what goes to the server (the host's in-process server takes them). */

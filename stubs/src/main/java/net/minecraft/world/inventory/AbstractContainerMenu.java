@@ -115,10 +115,54 @@ public class AbstractContainerMenu {
     public void setSelectedBundleItemIndex(int slot, int wybor) {
     }
 
-    public void broadcastChanges() {
+    /** Where a server's menu sends its slots and data, for the client's copy of the menu (the host's connection). */
+    public interface ContainerSynchronizer {
+        void sendInitialData(AbstractContainerMenu menu, List<net.minecraft.world.item.ItemStack> items,
+                net.minecraft.world.item.ItemStack carried, int[] data);
+
+        void sendSlotChange(AbstractContainerMenu menu, int slot, net.minecraft.world.item.ItemStack stack);
+
+        void sendDataChange(AbstractContainerMenu menu, int id, int value);
     }
 
+    private ContainerSynchronizer synchronizer;
+    private final List<net.minecraft.world.item.ItemStack> remoteSlots = new ArrayList<>();
+    private final List<Integer> remoteData = new ArrayList<>();
+
+    /** The server's menu gets its synchronizer when it opens, and sends all it shows at once. */
+    public void setSynchronizer(ContainerSynchronizer s) {
+        synchronizer = s;
+        sendAllDataToRemote();
+    }
+
+    /** Sends the slots and data that changed since they were last sent. */
+    public void broadcastChanges() {
+        if (synchronizer == null) return;
+        for (int i = 0; i < slots.size(); i++) {
+            net.minecraft.world.item.ItemStack now = slots.get(i).getItem();
+            if (!net.minecraft.world.item.ItemStack.matches(remoteSlots.get(i), now)) {
+                remoteSlots.set(i, now.copy());
+                synchronizer.sendSlotChange(this, i, now.copy());
+            }
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            int now = dataSlots.get(i).get();
+            if (remoteData.get(i) != now) {
+                remoteData.set(i, now);
+                synchronizer.sendDataChange(this, i, now);
+            }
+        }
+    }
+
+    /** Sends every slot, the carried stack and every data value. */
     public void sendAllDataToRemote() {
+        if (synchronizer == null) return;
+        remoteSlots.clear();
+        for (Slot s : slots) remoteSlots.add(s.getItem().copy());
+        remoteData.clear();
+        for (DataSlot d : dataSlots) remoteData.add(d.get());
+        synchronizer.sendInitialData(this, List.copyOf(remoteSlots), carried.copy(),
+                remoteData.stream().mapToInt(Integer::intValue).toArray());
     }
 
     public void slotsChanged(net.minecraft.world.Container pojemnik) {

@@ -40,11 +40,10 @@ public class Screen {
         return title;
     }
 
-    /** An item's tooltip lines: its name first. */
+    /** An item's tooltip lines: its name first, then the item's own lines and what the tooltip listeners add. */
     public static List<Component> getTooltipFromItem(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(stack.getHoverName());
-        return lines;
+        return stack.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(minecraft.level), minecraft.player,
+                net.minecraft.world.item.TooltipFlag.NORMAL);
     }
 
     /** Called when the screen is opened (or the window resized): sets the client, size, and builds the widgets. */

@@ -1,7 +1,6 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: only what TalriVo calls.
 package net.minecraft.client.gui.screens.inventory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -91,15 +90,21 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
         }
     }
 
-    /** The tooltip of the item in the slot under the mouse. */
+    /** The tooltip of the item in the slot under the mouse (while nothing is carried). */
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        if (hoveredSlot != null && hoveredSlot.hasItem()) {
-            graphics.setTooltipForNextFrame(font, hoveredSlot.getItem(), mouseX, mouseY);
+        if (menu.getCarried().isEmpty() && hoveredSlot != null && hoveredSlot.hasItem()) {
+            graphics.setComponentTooltipForNextFrame(font, getTooltipFromContainerItem(hoveredSlot.getItem()), mouseX, mouseY);
         }
     }
 
     protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
-        return new ArrayList<>();
+        return getTooltipFromItem(minecraft, stack);
+    }
+
+    /** The middle of the menu's slot on the screen (where the host's console points the mouse). */
+    public int[] slotMiddle(int index) {
+        Slot s = menu.getSlot(index);
+        return new int[] {leftPos + s.x + 8, topPos + s.y + 8};
     }
 
     @Override
