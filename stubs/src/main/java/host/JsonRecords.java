@@ -126,7 +126,7 @@ public final class JsonRecords {
     }
 
     /** A stack of the registered item {@code item} ({@code count}, default 1; {@code name}: its custom name). */
-    public static ItemStack itemStack(JsonObject json) {
+    private static ItemStack itemStack(JsonObject json) {
         Identifier id = Identifier.parse(json.get("item").getAsString());
         Item item = BuiltInRegistries.ITEM.getValue(id);
         if (item == null) throw new IllegalArgumentException("no item " + id);
@@ -137,7 +137,7 @@ public final class JsonRecords {
 
     /**
      * A class that is not a record, made with its no-argument constructor and its fields (its own and its
-     * superclasses', not static or transient) set from the JSON by name; null when it has no such constructor.
+     * superclasses', not static, final or transient) set from the JSON by name; null when it has no such constructor.
      */
     private static Object object(Class<?> type, JsonObject json) throws ReflectiveOperationException {
         if (type.isInterface() || Modifier.isAbstract(type.getModifiers()) || type.getName().startsWith("java.")) return null;
