@@ -649,9 +649,10 @@ public class TalriVoClient implements ClientModInitializer {
                 // is skipped, since a containment match would then hit nearly every line.
                 String needle = CHAT_MESSAGES.remove(id);
                 if (needle == null || needle.isBlank()) return;
+                // On TalriVo the line went to ConsoleLines (ChatHudMixin), which the chat screen shows.
+                ConsoleLines.usun(needle);
                 ChatComponent chat = client.gui.hud.getChat();
-                // Lines are removed only when the chat component carries TalriVoChatAccess.
-                // Otherwise nothing happens and the id is already forgotten.
+                // The game's chat loses the line only when it carries TalriVoChatAccess.
                 if (chat instanceof TalriVoChatAccess acc) {
                     acc.talrivo$removeMessageContaining(needle);
                 }

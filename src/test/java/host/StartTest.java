@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.mixin.Ladowarka;
@@ -36,6 +37,24 @@ class StartTest {
                 + "screen\ndisconnect");
         assertTrue(out.contains("screen: talrivo.client.gui.DzialkiScreen"), out);
         assertTrue(out.contains("text 100 monet"), out);
+    }
+
+    @Test
+    void serverDeleteRemovesTheLineFromTheChatScreen() throws Exception {
+        String out = play("connect localhost\n"
+                + "recv talrivo:chat_message {\"json\":\"{\\\"id\\\":\\\"d1\\\",\\\"text\\\":\\\"§aWitaj\\\"}\"}\n"
+                + "recv talrivo:delete_chat_message {\"messageId\":\"d1\"}\nkey key.chat\nscreen\nesc\ndisconnect");
+        assertTrue(out.contains("screen: talrivo.client.gui.ChatScreen"), out);
+        assertFalse(out.contains("text Witaj"), out);
+    }
+
+    @Test
+    void adminClickOnXSendsTheDeleteCommand() throws Exception {
+        // "Druga linia [X]" is the bottom row; [X] starts 68 px into it, at x 76.
+        String out = play("connect localhost\nrecv talrivo:admin_sync {\"isAdminFlag\":true}\n"
+                + "recv talrivo:chat_message {\"json\":\"{\\\"id\\\":\\\"x1\\\",\\\"text\\\":\\\"Druga linia\\\"}\"}\n"
+                + "key key.chat\nclick 85 192\nesc\ndisconnect");
+        assertTrue(out.contains("sent-command talrivo:delmsg x1"), out);
     }
 
     @Test

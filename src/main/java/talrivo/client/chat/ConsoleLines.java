@@ -81,6 +81,11 @@ public final class ConsoleLines {
         return swieze;
     }
 
+    /** Usuwa linie zawierające tekst (wiadomość usunięta przez serwer). */
+    public static void usun(String tekst) {
+        LINIE.removeIf(wpis -> wpis.tekst().contains(tekst));
+    }
+
     public static void clear() {
         LINIE.clear();
     }

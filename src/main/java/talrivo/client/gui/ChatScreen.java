@@ -26,7 +26,9 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientSuggestionProvider;
 import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -1530,6 +1532,14 @@ public final class ChatScreen extends Screen {
             int[] slub = FeedRenderer.slubBounds(font, row, contentLeft());
             if (slub != null && mouseX >= slub[0] && mouseX <= slub[1]) {
                 KartySlubow.zloz(row.slub());
+                return true;
+            }
+            // Linia od serwera: komenda z tekstu pod kursorem, jak w czacie gry (np. [X] admina).
+            Style styl = row.styl() == null ? null
+                    : font.getSplitter().componentStyleAtWidth(row.styl(), (int) mouseX - poczatekTekstu(row));
+            ClientPacketListener polaczenie = Minecraft.getInstance().getConnection();
+            if (styl != null && styl.getClickEvent() instanceof ClickEvent.RunCommand polecenie && polaczenie != null) {
+                polaczenie.sendCommand(polecenie.command().replaceFirst("^/", ""));
                 return true;
             }
             boolean wiadomosc = row.message() != null && !row.message().system();

@@ -8,6 +8,7 @@ import java.util.function.IntUnaryOperator;
 
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
 
 /** Word wrap: a line breaks at the last space that fits (the space is dropped), a word wider than the line is cut. */
 public class StringSplitter {
@@ -70,6 +71,21 @@ public class StringSplitter {
             lines.add(FormattedText.of(""));
         }
         return lines;
+    }
+
+    /** The style of the character under the width, or null outside the text. */
+    public Style componentStyleAtWidth(FormattedCharSequence text, int width) {
+        Style[] found = {null};
+        int[] x = {0};
+        text.accept((i, style, cp) -> {
+            x[0] += charWidth.applyAsInt(cp);
+            if (width >= 0 && width < x[0]) {
+                found[0] = style;
+                return false;
+            }
+            return true;
+        });
+        return found[0];
     }
 
     private static FormattedText line(List<Integer> cps, List<Style> styles) {
