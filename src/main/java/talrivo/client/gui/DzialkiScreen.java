@@ -45,6 +45,7 @@ import talrivo.client.dzialki.GrupyChunkow;
 import talrivo.client.dzialki.MapaOkna;
 import talrivo.client.dzialki.WpisKopalni;
 import talrivo.client.dzialki.ZasadyAreny;
+import talrivo.client.gateway.ConnectionTarget;
 import talrivo.client.mapa.MapaKlienta;
 import talrivo.client.rynek.NazwyPrzedmiotow;
 import talrivo.client.szkolenie.Krok;
@@ -113,6 +114,7 @@ public final class DzialkiScreen extends Screen {
 
     private DzialkiScreen() {
         super(Component.literal("Działki"));
+        MapaKlienta.ustawSerwer(ConnectionTarget.address());
     }
 
     /** Otwiera menedżer działek (albo odświeża otwarty) stanem od serwera. */
