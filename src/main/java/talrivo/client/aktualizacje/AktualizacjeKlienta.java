@@ -229,6 +229,15 @@ public final class AktualizacjeKlienta {
         pobierz();
     }
 
+    /** Pobieranie na życzenie gracza: gdy się nie uda, nie upieramy się przy tej wersji. */
+    public static synchronized void pobierzRecznie() {
+        if (dostepne != null) {
+            skrotProb = dostepne.sha256();
+            probPobrania = PROB_POBIERANIA;
+        }
+        pobierz();
+    }
+
     /** Czy pobieranie dostępnej wersji nie udało się już zbyt wiele razy. */
     public static synchronized boolean pobieranieNieudane() {
         WydanieModa wydanie = dostepne;

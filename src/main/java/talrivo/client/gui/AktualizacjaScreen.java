@@ -157,7 +157,7 @@ public final class AktualizacjaScreen extends Screen {
             }
             case JEST_NOWA -> {
                 if (mozna) {
-                    y = dodaj("Aktualizuj teraz", x, y, AktualizacjeKlienta::pobierz);
+                    y = dodaj("Aktualizuj teraz", x, y, AktualizacjeKlienta::pobierzRecznie);
                 }
                 y = dodaj("Pobierz ze strony", x, y, this::pobierzZeStrony);
                 if (mozna) {
