@@ -47,6 +47,7 @@ public final class Console {
 
     /** Runs one console line; false on {@code quit}. */
     public boolean run(String line) {
+        String surowa = line.stripLeading();
         line = line.strip();
         if (line.isEmpty() || line.startsWith("#")) return true;
         String[] w = line.split("\\s+", 2);
@@ -72,16 +73,22 @@ public final class Console {
                 }
                 case "chat" -> chat(rest);
                 case "key" -> key(rest);
+                case "hold" -> hold(rest.trim(), true);
+                case "release" -> hold(rest.trim(), false);
+                case "sneak" -> sneak(rest.trim());
+                case "scroll" -> scroll(rest.trim());
                 case "keycode" -> keycode(Integer.parseInt(rest.trim()));
                 case "screen" -> screen();
                 case "click" -> click(rest);
-                case "type" -> type(rest);
+                case "type" -> type(surowa.length() > 5 ? surowa.substring(5) : ""); // the text as given, spaces kept
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
                 case "attack" -> Gracz.atakuj(out, rest);
+                case "look" -> Gracz.patrz(out, rest);
+                case "gamemode" -> Gracz.trybGry(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
                 case "join" -> server.join();
                 case "kick" -> server.kick(rest);
@@ -182,6 +189,46 @@ public final class Console {
             }
         }
         out.println("no key mapping " + name);
+    }
+
+    /**
+     * The key bound to the named mapping goes down (and stays down) or comes up, as the player holds and
+     * releases it; ticks in between are the console's {@code tick}/{@code wait}.
+     */
+    private void hold(String name, boolean down) {
+        for (KeyMapping m : KeyMapping.all()) {
+            if (m.getName().equals(name)) {
+                InputConstants.Key key = m.getKey();
+                if (key.type() == InputConstants.Type.KEYSYM) {
+                    client().keyboardHandler.keyPress(0L, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, new KeyEvent(key.getValue()));
+                } else {
+                    KeyMapping.set(key, down);
+                    if (down) KeyMapping.click(key);
+                }
+                out.println((down ? "holding " : "released ") + name);
+                return;
+            }
+        }
+        out.println("no key mapping " + name);
+    }
+
+    /** {@code sneak on|off}: the sneak key goes down or up; the server's player follows the client's input. */
+    private void sneak(String onOff) {
+        hold(client().options.keyShift.getName(), onOff.equals("on"));
+        Gracz.wejscie();
+        out.println(client().player != null && client().player.isShiftKeyDown() ? "sneaking" : "not sneaking");
+    }
+
+    /**
+     * {@code scroll <turns> [x y]}: the mouse wheel turns (positive up) through the game's mouse handler, over
+     * the open screen at x y (else where the mouse was), or in the world.
+     */
+    private void scroll(String args) {
+        String[] p = args.split("\\s+");
+        if (p.length >= 3) client().mouseHandler.onMove(0L, Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+        client().mouseHandler.onScroll(0L, 0, Double.parseDouble(p[0]));
+        out.println("scrolled " + p[0] + (client().player != null && client().gui.screen() == null
+                ? ", selected slot " + client().player.getInventory().getSelectedSlot() : ""));
     }
 
     /** A raw key goes down and up through the game's keyboard handler, with a tick between. */

@@ -43,6 +43,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -57,13 +58,18 @@ public final class Gracz {
     private Gracz() {
     }
 
-    /** The right click: on a block (placed first when missing), with an item on a block, or an item in the air. */
+    /**
+     * The right click: on a block (placed first when missing), with an item on a block, or an item in the air;
+     * {@code use hand <item id> [x y z]} takes the item in hand even when the id is a block too.
+     */
     public static void uzyj(PrintStream out, String rest) {
-        Cel cel = cel(rest);
+        boolean wReku = rest.trim().startsWith("hand ");
+        Cel cel = cel(wReku ? rest.trim().substring(5) : rest);
         Minecraft mc = swiat();
-        Block blok = BuiltInRegistries.BLOCK.getValue(cel.id());
+        wejscie();
+        Block blok = wReku ? null : BuiltInRegistries.BLOCK.getValue(cel.id());
         if (blok != null) {
-            postaw(out, blok, cel.pozycja());
+            if (!postaw(out, blok, cel.pozycja())) return;
         } else {
             Item przedmiot = BuiltInRegistries.ITEM.getValue(cel.id());
             if (przedmiot == null) throw new IllegalArgumentException("no block or item " + cel.id());
@@ -71,10 +77,9 @@ public final class Gracz {
             graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
         }
         boolean naBloku = blok != null || cel.podana();
-        if (naBloku) podejdz(cel.pozycja());
+        BlockHitResult trafienie = naBloku ? celuj(cel.pozycja()) : null;
         Zdjecie przed = new Zdjecie();
         if (naBloku) {
-            BlockHitResult trafienie = trafienie(cel.pozycja());
             out.println("client use " + mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, trafienie));
             out.println("server use " + graczSerwera.useItemOn(InteractionHand.MAIN_HAND, trafienie));
         } else {
@@ -93,20 +98,34 @@ public final class Gracz {
         przed.zmiany(out, naBloku ? cel.pozycja() : null);
     }
 
-    /** The left click: breaks the block at x y z (placed first when missing), or hits the entity of that type there. */
+    /**
+     * The left click: breaks the block at x y z (placed first when missing), or hits the entity of that type there.
+     * The player looks at it and the attack key is clicked (the game's tick takes the click).
+     */
     public static void atakuj(PrintStream out, String rest) {
         Cel cel = cel(rest);
         Minecraft mc = swiat();
+        wejscie();
         Block blok = BuiltInRegistries.BLOCK.getValue(cel.id());
         EntityType<?> typ = blok == null ? BuiltInRegistries.ENTITY_TYPE.getValue(cel.id()) : null;
         if (blok == null && typ == null) throw new IllegalArgumentException("no block or entity " + cel.id());
-        if (blok != null) postaw(out, blok, cel.pozycja());
+        if (blok != null && !postaw(out, blok, cel.pozycja())) return;
         Entity trafiony = typ == null ? null : byt(out, mc, typ, cel.pozycja());
-        podejdz(cel.pozycja());
-        Zdjecie przed = new Zdjecie();
         if (blok != null) {
-            out.println("client attack " + (mc.gameMode.startDestroyBlock(cel.pozycja(), Direction.SOUTH) ? "sent" : "refused"));
+            celuj(cel.pozycja());
+        } else {
+            celuj(mc.level.getEntity(trafiony.getId()));
+        }
+        Zdjecie przed = new Zdjecie();
+        com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyAttack.getKey();
+        net.minecraft.client.KeyMapping.set(klawisz, true);
+        net.minecraft.client.KeyMapping.click(klawisz);
+        mc.tick();
+        net.minecraft.client.KeyMapping.set(klawisz, false);
+        if (blok != null) {
             List<Packet<?>> wyslane = mc.getConnection().sentPackets();
+            out.println("client attack " + (wyslane.stream().anyMatch(p -> p instanceof ServerboundPlayerActionPacket a
+                    && a.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) ? "sent" : "refused"));
             for (Packet<?> p : List.copyOf(wyslane)) {
                 if (p instanceof ServerboundPlayerActionPacket akcja && akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
                     wyslane.remove(p);
@@ -118,7 +137,6 @@ public final class Gracz {
                 }
             }
         } else {
-            mc.gameMode.attack(mc.player, mc.level.getEntity(trafiony.getId()));
             out.println("client attack " + (mc.gameMode.sentAttacks().isEmpty() ? "not sent" : "sent"));
             for (Entity e : List.copyOf(mc.gameMode.sentAttacks())) {
                 Entity naSerwerze = poziomSerwera.getEntity(e.getId());
@@ -156,6 +174,7 @@ public final class Gracz {
             // The in-process server runs tick for tick with the client; what its ticks change goes to the client.
             ClientTickEvents.END_CLIENT_TICK.register(klient -> {
                 if (klient.level == null || klient.player == null) return;
+                wejscie();
                 Zdjecie przed = new Zdjecie();
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
@@ -176,19 +195,30 @@ public final class Gracz {
         return mc;
     }
 
-    /** Puts the block at the spot on the server (from its item, as a player places it, on a stone floor), unless it is there. */
-    private static void postaw(PrintStream out, Block blok, BlockPos p) {
-        if (poziomSerwera.getBlockState(p).is(blok)) return;
+    /**
+     * Puts the block at the spot on the server (from its item, as a player places it, on a stone floor), unless it
+     * is there; a block with no item of its own is set there. False when the placement was refused.
+     */
+    private static boolean postaw(PrintStream out, Block blok, BlockPos p) {
+        if (poziomSerwera.getBlockState(p).is(blok)) return true;
         Zdjecie przed = new Zdjecie();
         if (poziomSerwera.getBlockState(p.below()).isAir()) poziomSerwera.setBlockAndUpdate(p.below(), Blocks.STONE.defaultBlockState());
         podejdz(p);
         if (blok.asItem() instanceof BlockItem przedmiot && przedmiot.getBlock() == blok) {
-            przedmiot.place(new BlockPlaceContext(graczSerwera, InteractionHand.MAIN_HAND, new ItemStack(przedmiot),
+            InteractionResult wynik = przedmiot.place(new BlockPlaceContext(graczSerwera, InteractionHand.MAIN_HAND, new ItemStack(przedmiot),
                     new BlockHitResult(Vec3.atCenterOf(p.below()).add(0, 0.5, 0), Direction.UP, p.below(), false)));
+            if (!poziomSerwera.getBlockState(p).is(blok)) {
+                // The block's own placement said no: it stays refused.
+                out.println("placement refused (" + wynik + "): " + BuiltInRegistries.BLOCK.getKey(blok) + " at " + xyz(p));
+                przed.zmiany(out, p);
+                return false;
+            }
+        } else {
+            poziomSerwera.setBlockAndUpdate(p, blok.defaultBlockState());
         }
-        if (!poziomSerwera.getBlockState(p).is(blok)) poziomSerwera.setBlockAndUpdate(p, blok.defaultBlockState());
         out.println("placed " + poziomSerwera.getBlockState(p) + " at " + xyz(p));
         przed.synchronizuj();
+        return true;
     }
 
     /** The entity of the type standing at the spot on the server (spawned there when none is), with its copy on the client. */
@@ -216,8 +246,101 @@ public final class Gracz {
         }
     }
 
-    private static BlockHitResult trafienie(BlockPos p) {
-        return new BlockHitResult(new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 1.0), Direction.SOUTH, p, false);
+    /**
+     * The block hit the click goes to: where the crosshair is on that block (the face looked at), else the player
+     * walks up from the south and looks at the middle of its south side (that face when the look passes the block's shape).
+     */
+    private static BlockHitResult celuj(BlockPos p) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.hitResult instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK && b.getBlockPos().equals(p)) return b;
+        podejdz(p);
+        Vec3 punkt = new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 1.0);
+        obroc(punkt);
+        if (mc.hitResult instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK && b.getBlockPos().equals(p)) return b;
+        BlockHitResult trafienie = new BlockHitResult(punkt, Direction.SOUTH, p, false);
+        mc.hitResult = trafienie;
+        mc.crosshairPickEntity = null;
+        return trafienie;
+    }
+
+    /** The client's entity: the player walks up from the south and looks at its middle (the crosshair is on it). */
+    private static void celuj(Entity e) {
+        Minecraft mc = Minecraft.getInstance();
+        podejdz(e.blockPosition());
+        obroc(e.getBoundingBox().getCenter());
+        if (mc.crosshairPickEntity != e) {
+            mc.hitResult = new net.minecraft.world.phys.EntityHitResult(e);
+            mc.crosshairPickEntity = e;
+        }
+    }
+
+    /** Both players turn to look at the point; the client's crosshair picks what is there. */
+    private static void obroc(Vec3 punkt) {
+        Minecraft mc = Minecraft.getInstance();
+        Vec3 d = punkt.subtract(mc.player.getEyePosition());
+        float y = (float) Math.toDegrees(Math.atan2(-d.x, d.z));
+        float x = (float) Math.toDegrees(-Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z)));
+        for (Entity g : new Entity[] {mc.player, graczSerwera}) {
+            g.setYRot(y);
+            g.setXRot(x);
+            g.setYHeadRot(y);
+        }
+        mc.gameRenderer.pick(1f);
+    }
+
+    /**
+     * {@code look <x y z | entity id> [from <x y z>]}: the player (standing at the from point when given) turns to
+     * look at the point or at the nearest client entity of that type; prints what the crosshair is on.
+     */
+    public static void patrz(PrintStream out, String rest) {
+        Minecraft mc = swiat();
+        String[] w = rest.trim().split("\\s+");
+        int od = java.util.Arrays.asList(w).indexOf("from");
+        if (od >= 0) {
+            for (Entity g : new Entity[] {mc.player, graczSerwera}) {
+                g.snapTo(Double.parseDouble(w[od + 1]), Double.parseDouble(w[od + 2]), Double.parseDouble(w[od + 3]));
+            }
+        }
+        Vec3 punkt;
+        if (w[0].matches("-?[\\d.]+")) {
+            punkt = new Vec3(Double.parseDouble(w[0]), Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+        } else {
+            EntityType<?> typ = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[0]));
+            Entity cel = null;
+            for (Entity e : mc.level.getAllEntities()) {
+                if (e != mc.player && e.getType() == typ && (cel == null || e.distanceToSqr(mc.player) < cel.distanceToSqr(mc.player))) cel = e;
+            }
+            if (cel == null) throw new IllegalArgumentException("no entity " + w[0] + " on the client's level");
+            punkt = cel.getBoundingBox().getCenter();
+        }
+        obroc(punkt);
+        out.println(String.format(java.util.Locale.ROOT, "looking from %.2f %.2f %.2f (yaw %.1f, pitch %.1f) at ",
+                mc.player.getX(), mc.player.getY(), mc.player.getZ(), mc.player.getYRot(), mc.player.getXRot())
+                + (mc.hitResult instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK
+                        ? "block " + xyz(b.getBlockPos()) + " " + mc.level.getBlockState(b.getBlockPos()) + " face " + b.getDirection()
+                        : mc.crosshairPickEntity != null ? "entity " + opis(mc.crosshairPickEntity) : "nothing"));
+    }
+
+    /** The client's input goes to the server's player: its movement keys and sneaking. */
+    static void wejscie() {
+        Minecraft mc = Minecraft.getInstance();
+        if (graczSerwera == null || mc.player == null) return;
+        var o = mc.options;
+        graczSerwera.setLastClientInput(new net.minecraft.world.entity.player.Input(o.keyUp.isDown(), o.keyDown.isDown(),
+                o.keyLeft.isDown(), o.keyRight.isDown(), o.keyJump.isDown(), mc.player.isShiftKeyDown(), o.keySprint.isDown()));
+        graczSerwera.setShiftKeyDown(mc.player.isShiftKeyDown());
+    }
+
+    /** {@code gamemode <survival|creative|adventure|spectator>}: the server sets the player's game mode; the client follows. */
+    public static void trybGry(PrintStream out, String rest) {
+        Minecraft mc = swiat();
+        net.minecraft.world.level.GameType tryb = net.minecraft.world.level.GameType.valueOf(rest.trim().toUpperCase(java.util.Locale.ROOT));
+        for (net.minecraft.world.entity.player.Player g : new net.minecraft.world.entity.player.Player[] {mc.player, graczSerwera}) {
+            g.setCreative(tryb == net.minecraft.world.level.GameType.CREATIVE);
+            g.setSpectator(tryb == net.minecraft.world.level.GameType.SPECTATOR);
+        }
+        mc.gameMode.setLocalMode(tryb);
+        out.println("game mode " + tryb);
     }
 
     private static String xyz(BlockPos p) {

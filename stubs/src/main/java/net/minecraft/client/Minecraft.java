@@ -99,6 +99,22 @@ public class Minecraft {
         if (gui.screen() == null) {
             while (options.keyChat.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.MESSAGE);
             while (options.keyCommand.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.COMMAND);
+            // In the world: the inventory key opens the player's inventory (the creative one in creative mode).
+            while (player != null && options.keyInventory.consumeClick()) {
+                if (gui.screen() == null) gui.setScreen(gameMode != null && gameMode.getPlayerMode() == net.minecraft.world.level.GameType.CREATIVE
+                        ? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen(player)
+                        : new net.minecraft.client.gui.screens.inventory.InventoryScreen(player));
+            }
+        }
+        if (gui.screen() == null && player != null) {
+            // The attack key: the loader's pre-attack listeners first (one may take the clicks), then a hit per click.
+            int clicks = 0;
+            while (options.keyAttack.consumeClick()) clicks++;
+            boolean taken = (clicks > 0 || options.keyAttack.isDown()) && net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback.EVENT
+                    .invoker().onClientPlayerPreAttack(this, player, clicks);
+            for (int i = 0; i < clicks && !taken; i++) startAttack();
+            while (options.keyUse.consumeClick()) startUseItem();
+            continueAttack(!taken && options.keyAttack.isDown());
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
@@ -120,9 +136,13 @@ public class Minecraft {
         }
     }
 
-    /** A left click: the entity under the crosshair is hit; whether there was one. */
+    /** A left click: the block under the crosshair starts breaking, or the entity under it is hit; whether either was. */
     public boolean startAttack() {
-        if (player == null || gameMode == null || crosshairPickEntity == null) return false;
+        if (player == null || gameMode == null) return false;
+        if (hitResult instanceof net.minecraft.world.phys.BlockHitResult block && block.getType() == HitResult.Type.BLOCK) {
+            return gameMode.startDestroyBlock(block.getBlockPos(), block.getDirection());
+        }
+        if (crosshairPickEntity == null) return false;
         gameMode.attack(player, crosshairPickEntity);
         return true;
     }

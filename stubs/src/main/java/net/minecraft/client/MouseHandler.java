@@ -23,13 +23,23 @@ public class MouseHandler {
                 .allowMouseRelease(screen, event) && screen.mouseReleased(event);
     }
 
-    /** A wheel turn: to the open screen, else the hotbar selection moves one slot per turn (wrapping). */
+    /** Where the mouse is over the screen. */
+    private double xpos;
+    private double ypos;
+
+    /** The mouse moves to x y. */
+    public void onMove(long window, double x, double y) {
+        xpos = x;
+        ypos = y;
+    }
+
+    /** A wheel turn: to the open screen (at the mouse), else the hotbar selection moves one slot per turn (wrapping). */
     public void onScroll(long window, double scrollX, double scrollY) {
         Screen screen = minecraft.gui.screen();
         if (screen != null) {
             if (net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents.allowMouseScroll(screen).invoker()
-                    .allowMouseScroll(screen, 0, 0, scrollX, scrollY)) {
-                screen.mouseScrolled(0, 0, scrollX, scrollY);
+                    .allowMouseScroll(screen, xpos, ypos, scrollX, scrollY)) {
+                screen.mouseScrolled(xpos, ypos, scrollX, scrollY);
             }
             return;
         }

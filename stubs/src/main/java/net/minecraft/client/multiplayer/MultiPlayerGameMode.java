@@ -40,9 +40,17 @@ public class MultiPlayerGameMode {
                 || player.blockActionRestricted(minecraft.level, pos, localPlayerMode)) {
             return false;
         }
-        // The loader's attack-block event is asked first; the click still goes to the server, which asks it too.
-        net.fabricmc.fabric.api.event.player.AttackBlockCallback.EVENT.invoker()
+        // The loader's attack-block event is asked first: an answer other than PASS takes the click, so nothing
+        // starts breaking; an accepted click (SUCCESS) still goes to the server, which asks the event too.
+        InteractionResult answer = net.fabricmc.fabric.api.event.player.AttackBlockCallback.EVENT.invoker()
                 .interact(player, minecraft.level, InteractionHand.MAIN_HAND, pos, face);
+        if (answer != InteractionResult.PASS) {
+            if (answer == InteractionResult.SUCCESS) {
+                startPrediction(minecraft.level, sequence -> new ServerboundPlayerActionPacket(
+                        ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face, sequence));
+            }
+            return false;
+        }
         startPrediction(minecraft.level, sequence -> new ServerboundPlayerActionPacket(
                 ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face, sequence));
         return true;

@@ -266,7 +266,10 @@ public class Entity {
         return level().clip(new net.minecraft.world.level.ClipContext(from, to, net.minecraft.world.level.ClipContext.Block.OUTLINE,
                 fluids ? net.minecraft.world.level.ClipContext.Fluid.ANY : net.minecraft.world.level.ClipContext.Fluid.NONE, this));
     }
-    public boolean isShiftKeyDown() { return false; }
+    private boolean shiftKeyDown;
+    /** Sneaking, as the player's input last said (the server's player follows its client's sneak key). */
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
 
     /** Sounds are not played by the stand-in. */
     public void playSound(SoundEvent dzwiek, float glosnosc, float ton) { }

@@ -42,14 +42,33 @@ public interface BlockGetter {
                 continue;
             }
             for (net.minecraft.world.phys.AABB pudlo : stan.getCollisionShape(this, p, ctx.collisionContext()).toAabbs()) {
-                java.util.Optional<net.minecraft.world.phys.Vec3> traf = pudlo.move(p.getX(), p.getY(), p.getZ()).clip(od, ctx.getTo());
+                net.minecraft.world.phys.AABB b = pudlo.move(p.getX(), p.getY(), p.getZ());
+                java.util.Optional<net.minecraft.world.phys.Vec3> traf = b.clip(od, ctx.getTo());
                 if (traf.isPresent()) {
-                    return new net.minecraft.world.phys.BlockHitResult(traf.get(), net.minecraft.core.Direction.getApproximateNearest(d.reverse()), p, false);
+                    return new net.minecraft.world.phys.BlockHitResult(traf.get(), strona(b, traf.get(), d), p, false);
                 }
             }
         }
         net.minecraft.world.phys.Vec3 koniec = ctx.getTo();
         return net.minecraft.world.phys.BlockHitResult.miss(koniec, net.minecraft.core.Direction.getApproximateNearest(d), BlockPos.containing(koniec));
+    }
+
+    /** The face of the box the segment enters through: the one facing back along it whose plane the point lies on. */
+    private static net.minecraft.core.Direction strona(net.minecraft.world.phys.AABB b, net.minecraft.world.phys.Vec3 q, net.minecraft.world.phys.Vec3 d) {
+        net.minecraft.core.Direction wynik = net.minecraft.core.Direction.getApproximateNearest(d.reverse());
+        double najmniej = Double.MAX_VALUE;
+        for (net.minecraft.core.Direction s : net.minecraft.core.Direction.values()) {
+            double ku = s.getStepX() * d.x + s.getStepY() * d.y + s.getStepZ() * d.z;
+            if (ku >= 0) continue;
+            double odleglosc = s.getStepX() != 0 ? Math.abs(q.x - (s.getStepX() > 0 ? b.maxX : b.minX))
+                    : s.getStepY() != 0 ? Math.abs(q.y - (s.getStepY() > 0 ? b.maxY : b.minY))
+                    : Math.abs(q.z - (s.getStepZ() > 0 ? b.maxZ : b.minZ));
+            if (odleglosc < najmniej) {
+                najmniej = odleglosc;
+                wynik = s;
+            }
+        }
+        return wynik;
     }
 
     default int getMinY() {

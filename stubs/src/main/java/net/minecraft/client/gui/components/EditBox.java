@@ -40,9 +40,14 @@ public class EditBox extends AbstractWidget {
     public String getValue() { return value; }
 
     public void setValue(String text) {
+        zmien(text, text.length());
+    }
+
+    /** The new value with the cursor put in it (within it), then the responder hears it (and may rewrite it). */
+    private void zmien(String text, int kursor) {
         String nowy = text.length() > maxLength ? text.substring(0, maxLength) : text;
         value = nowy;
-        cursor = nowy.length();
+        cursor = Math.max(0, Math.min(kursor, nowy.length()));
         if (responder != null) {
             responder.accept(nowy);
         }
@@ -61,9 +66,7 @@ public class EditBox extends AbstractWidget {
         }
         int miejsce = Math.max(0, maxLength - value.length());
         String wstaw = sb.length() > miejsce ? sb.substring(0, miejsce) : sb.toString();
-        int kursor = cursor + wstaw.length();
-        setValue(value.substring(0, cursor) + wstaw + value.substring(cursor));
-        cursor = kursor;
+        zmien(value.substring(0, cursor) + wstaw + value.substring(cursor), cursor + wstaw.length());
     }
 
     public void setMaxLength(int maxLength) {
@@ -102,17 +105,13 @@ public class EditBox extends AbstractWidget {
         switch (event.key()) {
             case BACKSPACE -> {
                 if (editable && cursor > 0) {
-                    int kursor = cursor - 1;
-                    setValue(value.substring(0, kursor) + value.substring(cursor));
-                    cursor = kursor;
+                    zmien(value.substring(0, cursor - 1) + value.substring(cursor), cursor - 1);
                 }
                 return true;
             }
             case DELETE -> {
                 if (editable && cursor < value.length()) {
-                    int kursor = cursor;
-                    setValue(value.substring(0, cursor) + value.substring(cursor + 1));
-                    cursor = kursor;
+                    zmien(value.substring(0, cursor) + value.substring(cursor + 1), cursor);
                 }
                 return true;
             }

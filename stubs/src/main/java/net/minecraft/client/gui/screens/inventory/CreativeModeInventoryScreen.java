@@ -13,6 +13,15 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Abstrac
         super(menu, inventory, Component.translatable("itemGroup.inventory"), 195, 136);
     }
 
+    /** The player's own inventory in creative mode, on a menu holding its slots. */
+    public CreativeModeInventoryScreen(net.minecraft.world.entity.player.Player player) {
+        this(new AbstractContainerMenu() {
+            {
+                addStandardInventorySlots(player.getInventory(), 8, 54);
+            }
+        }, player.getInventory());
+    }
+
     /** The open tab's name. */
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
