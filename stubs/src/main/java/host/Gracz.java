@@ -73,8 +73,11 @@ public final class Gracz {
         } else {
             Item przedmiot = BuiltInRegistries.ITEM.getValue(cel.id());
             if (przedmiot == null) throw new IllegalArgumentException("no block or item " + cel.id());
-            mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
-            graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+            // The player takes the item in hand (one already held, with what it holds, stays).
+            if (!graczSerwera.getMainHandItem().is(przedmiot)) {
+                mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+                graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+            }
         }
         boolean naBloku = blok != null || cel.podana();
         BlockHitResult trafienie = naBloku ? celuj(cel.pozycja()) : null;

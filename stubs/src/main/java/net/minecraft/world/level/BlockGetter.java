@@ -24,7 +24,7 @@ public interface BlockGetter {
     }
 
     /**
-     * The first block whose collision boxes the segment of the context meets (stepping along it
+     * The first block whose collision (or outline) boxes the segment of the context meets (stepping along it
      * block by block), or a miss at the segment's end.
      */
     default net.minecraft.world.phys.BlockHitResult clip(ClipContext ctx) {
@@ -41,7 +41,10 @@ public interface BlockGetter {
             if (stan.isAir()) {
                 continue;
             }
-            for (net.minecraft.world.phys.AABB pudlo : stan.getCollisionShape(this, p, ctx.collisionContext()).toAabbs()) {
+            // The collision boxes for a collider clip, else (an outline clip: what the crosshair picks) the outline.
+            net.minecraft.world.phys.shapes.VoxelShape ksztalt = ctx.block() == ClipContext.Block.COLLIDER
+                    ? stan.getCollisionShape(this, p, ctx.collisionContext()) : stan.getShape(this, p, ctx.collisionContext());
+            for (net.minecraft.world.phys.AABB pudlo : ksztalt.toAabbs()) {
                 net.minecraft.world.phys.AABB b = pudlo.move(p.getX(), p.getY(), p.getZ());
                 java.util.Optional<net.minecraft.world.phys.Vec3> traf = b.clip(od, ctx.getTo());
                 if (traf.isPresent()) {

@@ -86,7 +86,25 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Whether the face of the block at the position can hold something in its middle. */
     public static boolean canSupportCenter(net.minecraft.world.level.LevelReader poziom, BlockPos pozycja, net.minecraft.core.Direction strona) {
         BlockState s = poziom.getBlockState(pozycja);
-        return !s.isAir() && s.isFaceSturdy(poziom, pozycja, strona);
+        if (s.isAir()) return false;
+        if (s.isFaceSturdy(poziom, pozycja, strona)) return true;
+        // A shape that is not a whole block (a table's top) still holds what stands on the middle of that face.
+        for (net.minecraft.world.phys.AABB b : s.getShape(poziom, pozycja).toAabbs()) {
+            double e = 1.0E-6;
+            boolean sciana = switch (strona) {
+                case UP -> b.maxY >= 1 - e;
+                case DOWN -> b.minY <= e;
+                case SOUTH -> b.maxZ >= 1 - e;
+                case NORTH -> b.minZ <= e;
+                case EAST -> b.maxX >= 1 - e;
+                case WEST -> b.minX <= e;
+            };
+            boolean srodek = (strona.getAxis() == net.minecraft.core.Direction.Axis.X || b.minX <= 0.5 && b.maxX >= 0.5)
+                    && (strona.getAxis() == net.minecraft.core.Direction.Axis.Y || b.minY <= 0.5 && b.maxY >= 0.5)
+                    && (strona.getAxis() == net.minecraft.core.Direction.Axis.Z || b.minZ <= 0.5 && b.maxZ >= 0.5);
+            if (sciana && srodek) return true;
+        }
+        return false;
     }
 
     private static final java.util.List<BlockState> NUMERY = new java.util.ArrayList<>();
