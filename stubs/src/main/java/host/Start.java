@@ -123,12 +123,13 @@ public final class Start {
                 out.println("[start] entrypoint " + key + " " + name + ": skipped (not on the classpath)");
                 continue;
             }
-            Map<String, Integer> before = counts();
+            String mod = modJson.get("id").getAsString();
+            Map<String, Integer> before = counts(mod);
             Object instance = type.getDeclaredConstructor().newInstance();
             Method init = type.getMethod(method);
             init.invoke(instance);
             made.add(instance);
-            Map<String, Integer> after = counts();
+            Map<String, Integer> after = counts(mod);
             StringBuilder registered = new StringBuilder();
             after.forEach((what, n) -> {
                 int added = n - before.get(what);
@@ -150,22 +151,29 @@ public final class Start {
         out.println("[start] bye");
     }
 
-    /** What the game's and the loader's registries hold now, by kind. */
-    private static Map<String, Integer> counts() {
+    /**
+     * What the game's and the loader's registries hold now, by kind: in the game's registries only
+     * the mod's own ids (the game's stand-in entries register lazily, while the mod starts).
+     */
+    private static Map<String, Integer> counts(String mod) {
         Map<String, Integer> n = new LinkedHashMap<>();
-        n.put("items", net.minecraft.core.registries.BuiltInRegistries.ITEM.size());
-        n.put("blocks", net.minecraft.core.registries.BuiltInRegistries.BLOCK.size());
-        n.put("block entity types", net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE.size());
-        n.put("menus", net.minecraft.core.registries.BuiltInRegistries.MENU.size());
-        n.put("entity types", net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.size());
-        n.put("features", net.minecraft.core.registries.BuiltInRegistries.FEATURE_TYPE.size());
-        n.put("creative tabs", net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.size());
+        n.put("items", own(net.minecraft.core.registries.BuiltInRegistries.ITEM, mod));
+        n.put("blocks", own(net.minecraft.core.registries.BuiltInRegistries.BLOCK, mod));
+        n.put("block entity types", own(net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE, mod));
+        n.put("menus", own(net.minecraft.core.registries.BuiltInRegistries.MENU, mod));
+        n.put("entity types", own(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE, mod));
+        n.put("features", own(net.minecraft.core.registries.BuiltInRegistries.FEATURE_TYPE, mod));
+        n.put("creative tabs", own(net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB, mod));
         n.put("clientbound payload types", net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.clientboundPlay().ids().size());
         n.put("serverbound payload types", net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry.serverboundPlay().ids().size());
         n.put("payload receivers", net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.receiverCount());
         n.put("HUD elements", net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry.elements().size());
         n.put("key mappings", net.minecraft.client.KeyMapping.all().size());
         return n;
+    }
+
+    private static int own(net.minecraft.core.Registry<?> registry, String mod) {
+        return (int) registry.keySet().stream().filter(id -> id.getNamespace().equals(mod)).count();
     }
 
     private static ClassLoader loader() {

@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class Event<T> {
-    private final List<T> listeners = new ArrayList<>();
+    /** Copy-on-write: a listener may register while the event runs (the running one goes on over its snapshot). */
+    private final List<T> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final T invoker;
 
     private Event(Function<List<T>, T> invokerFactory) {
