@@ -73,7 +73,7 @@ class SerweryTest {
         assertTrue(rozmowy(ola).stream().anyMatch(r -> r.startsWith("prywatny") && r.contains("psst")), rozmowy(ola).toString());
 
         play(ala, "wait 1100\nchat /party Ola Ela\ntick 2");
-        assertTrue(rozmowy(ola).stream().anyMatch(r -> r.startsWith("grupowy [Ala, Ola, Ela]")), rozmowy(ola).toString());
+        assertTrue(rozmowy(ola).stream().anyMatch(r -> r.startsWith("grupowy [Ala, Ela]")), rozmowy(ola).toString());
     }
 
     /**

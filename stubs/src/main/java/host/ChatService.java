@@ -61,6 +61,8 @@ public final class ChatService {
     private final Map<Peer, String> peers = new LinkedHashMap<>();
     private final Map<Long, Conversation> conversations = new LinkedHashMap<>();
     private final Map<String, Set<String>> ignores = new HashMap<>();
+    /** By nick: the newest message id each conversation was read up to (the client's "przeczytane"). */
+    private final Map<String, Map<Long, Long>> read = new HashMap<>();
     private long nextConversation = PUBLIC + 1;
     private long nextMessage = 1;
     private Server server;
@@ -189,7 +191,8 @@ public final class ChatService {
             case "historia" -> history(peer, nick, in);
             case "reakcja" -> react(nick, in);
             case "usun" -> delete(nick, in);
-            case "przeczytane", "ukryj" -> { }
+            case "przeczytane" -> read.computeIfAbsent(key(nick), k -> new HashMap<>()).merge(id(in, "rozmowa"), id(in, "id"), Math::max);
+            case "ukryj" -> { }
             case "podpowiedz" -> suggest(peer, text(in, "prefiks"));
             case "zaloz_grupe" -> {
                 Conversation group = open("grupowy", "Grupa " + nick, nick);
@@ -357,10 +360,14 @@ public final class ChatService {
                 o.addProperty("id", c.id);
                 o.addProperty("typ", c.type);
                 o.addProperty("nazwa", c.name);
+                // The other members: the client adds the viewer itself.
                 JsonArray members = new JsonArray();
-                c.members.forEach(members::add);
+                c.members.stream().filter(n -> !n.equalsIgnoreCase(p.getValue())).forEach(members::add);
                 o.add("uczestnicy", members);
                 o.addProperty("ostatnia", c.messages.isEmpty() ? 0 : c.messages.get(c.messages.size() - 1).id());
+                long upTo = read.getOrDefault(key(p.getValue()), Map.of()).getOrDefault(c.id, 0L);
+                o.addProperty("nieprzeczytane", c.messages.stream()
+                        .filter(m -> m.id() > upTo && !m.author().equalsIgnoreCase(p.getValue())).count());
                 if (c.creator != null) o.addProperty("zalozyciel", c.creator);
                 o.addProperty("tag", c.tag);
                 list.add(o);
