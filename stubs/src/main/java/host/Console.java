@@ -86,6 +86,7 @@ public final class Console {
                 case "join" -> server.join();
                 case "kick" -> server.kick(rest);
                 case "query" -> query(rest);
+                case "hold-logins" -> server.holdLogins(rest.trim().equals("on"));
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));
                 case "gateway" -> gateway(rest.trim());
                 case "update-server" -> updateServer(Integer.parseInt(rest.trim()));
@@ -104,9 +105,13 @@ public final class Console {
         String[] p = rest.trim().split("\\s+", 2);
         byte[] data = p.length > 1 ? java.util.HexFormat.of().parseHex(p[1]) : new byte[0];
         net.minecraft.network.FriendlyByteBuf buf = new net.minecraft.network.FriendlyByteBuf(io.netty.buffer.Unpooled.wrappedBuffer(data));
+        if (server.loginListener() == null) {
+            out.println("query " + p[0] + ": no connection in the login phase");
+            return;
+        }
+        // Asked on the held connection: its login listener answers, query after query.
         net.minecraft.network.FriendlyByteBuf answer = net.fabricmc.fabric.api.client.networking.v1.ClientLoginNetworking.query(
-                Identifier.parse(p[0]), client(),
-                new net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl(new net.minecraft.network.Connection()), buf)
+                Identifier.parse(p[0]), client(), server.loginListener(), buf)
                 .get(10, java.util.concurrent.TimeUnit.SECONDS);
         if (answer == null) {
             out.println("query " + p[0] + ": not understood");

@@ -62,6 +62,7 @@ public final class GameServer {
 
     private boolean chatChannel = true;
     private boolean holdLogin;
+    private boolean holdAll;
     private net.minecraft.client.gui.screens.ConnectScreen loggingIn;
 
     /** The client starts connecting to the address as the game does (the connect screen); the server holds it in the login phase. */
@@ -83,7 +84,23 @@ public final class GameServer {
     private void accept(net.minecraft.client.gui.screens.ConnectScreen connecting) {
         loggingIn = connecting;
         out.println("handshake " + connecting.connection().handshake().hostName());
-        if (!holdLogin) join();
+        connecting.connection().onClosed(reason -> {
+            if (loggingIn != connecting) return;
+            loggingIn = null;
+            out.println("the client closed the connection: " + reason.getString());
+        });
+        if (!holdLogin && !holdAll) join();
+    }
+
+    /** Whether the connections the client starts on its own are held in the login phase too (for the console's join/kick/query). */
+    public void holdLogins(boolean hold) {
+        holdAll = hold;
+    }
+
+    /** The login phase's listener of the held connection, or null. */
+    public net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl loginListener() {
+        return loggingIn == null ? null
+                : (net.minecraft.client.multiplayer.ClientHandshakePacketListenerImpl) loggingIn.connection().getPacketListener();
     }
 
     /** The chat service the in-game channel relays to: another start's (its ws URL), or this JVM's (null). */
@@ -102,17 +119,27 @@ public final class GameServer {
         ServerData server = loggingIn.serverData();
         String address = server.ip;
         loggingIn = null;
-        listener = new ClientPacketListener();
+        ClientPacketListener playing = new ClientPacketListener();
+        listener = playing;
+        playing.getConnection().onClosed(reason -> {
+            if (listener != playing) return;
+            czat.rozlaczono();
+            listener = null;
+            out.println("the client closed the connection: " + reason.getString());
+        });
         client.setConnection(listener, server);
         client.gui.setScreen(null);
         java.util.Set<Identifier> channels = new java.util.HashSet<>(PayloadTypeRegistry.serverboundPlay().ids());
         if (!chatChannel) channels.removeIf(id -> id.toString().startsWith("talrivo:czat"));
-        ClientPlayNetworking.connect(client, listener, channels, this::received);
+        // A server that is not the network's knows nothing of the mod: it announces no talrivo channels.
+        if (!networks(address)) channels.removeIf(id -> id.getNamespace().equals("talrivo"));
+        ClientPlayNetworking.connect(client, listener, channels, this::received, registered -> out.println("sent minecraft:register "
+                + registered.size() + " channels (" + registered.stream().filter(c -> c.getNamespace().equals("talrivo")).count() + " talrivo)"));
         ClientCommands.rebuild();
         // As the game does on join: the world loads, with the player in it.
         Gracz.swiat();
         out.println("connected to " + address);
-        if (chatChannel && PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
+        if (chatChannel && networks(address) && PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
             try {
                 czat.polaczono(client.getUser().getName());
             } catch (Exception e) {
@@ -120,6 +147,15 @@ public final class GameServer {
             }
         }
     }
+
+    /** Whether the address is one of the network's servers (its domain, or this machine). */
+    private static boolean networks(String address) {
+        String host = net.minecraft.client.multiplayer.resolver.ServerAddress.parseString(address).getHost().toLowerCase(java.util.Locale.ROOT);
+        return host.equals(NETWORK) || host.endsWith("." + NETWORK) || host.equals("localhost") || host.equals("127.0.0.1");
+    }
+
+    /** The network's domain. */
+    private static final String NETWORK = "nowy-serwer.example";
 
     /** The server drops the client (in the login phase or in play) with this reason. */
     public void kick(String reason) {

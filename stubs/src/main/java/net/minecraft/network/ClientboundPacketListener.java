@@ -2,4 +2,7 @@
 package net.minecraft.network;
 
 public interface ClientboundPacketListener {
+    /** The connection closed: the client's side of that phase shows it. */
+    default void onDisconnect(DisconnectionDetails details) {
+    }
 }

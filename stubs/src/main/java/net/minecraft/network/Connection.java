@@ -9,6 +9,20 @@ public class Connection {
     private ClientIntentionPacket handshake;
     private ClientboundPacketListener listener;
     private Component disconnectedReason;
+    private java.util.function.Consumer<Component> other;
+
+    public Connection() {
+    }
+
+    /** A connection already in play, for this listener. */
+    public Connection(ClientboundPacketListener listener) {
+        this.listener = listener;
+    }
+
+    /** The host's side (its game server): told when the client closes the connection. */
+    public void onClosed(java.util.function.Consumer<Component> other) {
+        this.other = other;
+    }
 
     /** Starts the login: the handshake names the host as given, for the server to read. */
     public void initiateServerboundPlayConnection(String hostName, int port, ClientLoginPacketListener listener) {
@@ -37,8 +51,12 @@ public class Connection {
         return listener;
     }
 
+    /** The client closes the connection: the server's side sees it, then the listener's phase shows it. */
     public void disconnect(Component reason) {
+        if (!isConnected()) return;
         this.disconnectedReason = reason;
+        if (other != null) other.accept(reason);
+        listener.onDisconnect(new DisconnectionDetails(reason));
     }
 
     public Component getDisconnectedReason() {
@@ -50,6 +68,6 @@ public class Connection {
     }
 
     public boolean isConnected() {
-        return handshake != null && disconnectedReason == null;
+        return listener != null && disconnectedReason == null;
     }
 }

@@ -10,4 +10,11 @@ public class ClientHandshakePacketListenerImpl implements ClientLoginPacketListe
     public ClientHandshakePacketListenerImpl(Connection connection) {
         this.connection = connection;
     }
+
+    /** The login's connection closed: the game's disconnect screen, with the reason. */
+    @Override
+    public void onDisconnect(net.minecraft.network.DisconnectionDetails details) {
+        net.minecraft.client.Minecraft.getInstance().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
+                new net.minecraft.client.gui.screens.TitleScreen(), net.minecraft.network.chat.Component.translatable("connect.failed"), details));
+    }
 }

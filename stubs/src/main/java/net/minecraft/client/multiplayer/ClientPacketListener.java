@@ -1,7 +1,7 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.client.multiplayer.ClientPacketListener: only what TalriVo calls.
 package net.minecraft.client.multiplayer;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements net.minecraft.network.ClientboundPacketListener {
     // The server's player list (by id, in join order) and the commands sent to the server, in order.
     private final java.util.Map<java.util.UUID, PlayerInfo> players = new java.util.LinkedHashMap<>();
     private final java.util.List<String> sentCommands = new java.util.ArrayList<>();
@@ -109,7 +109,14 @@ public class ClientPacketListener {
         return sentPackets;
     }
 
-    private final net.minecraft.network.Connection connection = new net.minecraft.network.Connection();
+    private final net.minecraft.network.Connection connection = new net.minecraft.network.Connection(this);
+
+    /** The play connection closed: the client leaves the world and shows the game's disconnect screen. */
+    @Override
+    public void onDisconnect(net.minecraft.network.DisconnectionDetails details) {
+        net.minecraft.client.Minecraft.getInstance().disconnect(new net.minecraft.client.gui.screens.DisconnectedScreen(
+                new net.minecraft.client.gui.screens.TitleScreen(), net.minecraft.network.chat.Component.translatable("disconnect.lost"), details), false);
+    }
 
     /** The connection to the game server this listener plays on. */
     public net.minecraft.network.Connection getConnection() {

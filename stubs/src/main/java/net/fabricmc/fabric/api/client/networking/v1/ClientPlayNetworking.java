@@ -85,12 +85,24 @@ public final class ClientPlayNetworking {
 
     // ---- host side: the start / the game server stand-in drive the connection through these ----
 
-    /** Opens the play connection and fires JOIN. */
+    /** Opens the play connection, makes the client's channel registration (no one hears it) and fires JOIN. */
     public static void connect(Minecraft client, ClientPacketListener handler, Set<Identifier> serverChannels,
                                BiConsumer<Identifier, byte[]> toServer) {
+        connect(client, handler, serverChannels, toServer, registration -> { });
+    }
+
+    /** As above; the client's channel registration (the register message, as the loader sends it on join) goes to {@code registered}. */
+    public static void connect(Minecraft client, ClientPacketListener handler, Set<Identifier> serverChannels,
+                               BiConsumer<Identifier, byte[]> toServer, java.util.function.Consumer<java.util.List<Identifier>> registered) {
+        net.fabricmc.fabric.impl.networking.client.ClientPlayNetworkAddon addon =
+                new net.fabricmc.fabric.impl.networking.client.ClientPlayNetworkAddon();
+        addon.onServerRegistered(serverChannels);
+        java.util.List<Identifier> receivable;
         synchronized (ClientPlayNetworking.class) {
             connection = new Connection(client, handler, Set.copyOf(serverChannels), toServer);
+            receivable = java.util.List.copyOf(RECEIVERS.keySet());
         }
+        registered.accept(addon.registration(receivable));
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, ClientPlayNetworking::send, client);
     }
 
