@@ -78,6 +78,8 @@ public final class Console {
                 case "type" -> type(rest);
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
+                case "frame" -> Klatka.rysuj(out);
+                case "spawn" -> Gracz.postawByt(out, rest);
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);

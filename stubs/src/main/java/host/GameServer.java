@@ -111,6 +111,8 @@ public final class GameServer {
         ClientCommands.rebuild();
         // As the game does on join: the world loads, with the player in it.
         Gracz.swiat();
+        // The player list has an entry for each player on the server: the one who joined.
+        listener.addPlayer(new net.minecraft.client.multiplayer.PlayerInfo(listener.getLocalGameProfile()));
         out.println("connected to " + address);
         if (chatChannel && PayloadTypeRegistry.clientboundPlay().get(Identifier.parse("talrivo:czat_klucz")) != null) {
             try {

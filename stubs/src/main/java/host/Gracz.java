@@ -208,6 +208,26 @@ public final class Gracz {
         return e;
     }
 
+    /**
+     * {@code spawn <entity id> <x y z> [name]}: the server puts an entity of the type there (its copy goes to the client);
+     * with a name it shows the name and stands without AI, as the network's NPCs stand.
+     */
+    public static void postawByt(PrintStream out, String rest) {
+        String[] w = rest.trim().split("\\s+", 5);
+        if (w.length < 4) throw new IllegalArgumentException("usage: spawn <entity id> <x y z> [name]");
+        Minecraft mc = swiat();
+        EntityType<?> typ = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[0]));
+        if (typ == null) throw new IllegalArgumentException("no entity " + w[0]);
+        Entity e = byt(out, mc, typ, new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+        if (w.length < 5) return;
+        for (Entity kopia : new Entity[] {e, mc.level.getEntity(e.getId())}) {
+            kopia.setCustomName(net.minecraft.network.chat.Component.literal(w[4]));
+            kopia.setCustomNameVisible(true);
+            if (kopia instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(true);
+        }
+        out.println("named " + opis(e) + " \"" + w[4] + "\"");
+    }
+
     /** Both players stand two blocks south of the spot, looking at it. */
     private static void podejdz(BlockPos p) {
         Minecraft mc = Minecraft.getInstance();

@@ -93,6 +93,8 @@ public class Minecraft {
         while ((task = tasks.poll()) != null) {
             task.run();
         }
+        // What the last tick's gizmos showed is gone; this tick emits its own.
+        net.minecraft.gizmos.Gizmos.clear();
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         gui.tick();
         // The game's own key mappings: with no screen open, the chat and command keys open the chat.

@@ -1,4 +1,4 @@
-// Plain stand-in for the game's net.minecraft.gizmos.Gizmos: debug shapes drawn for one frame; nothing is drawn, what was emitted is kept.
+// Plain stand-in for the game's net.minecraft.gizmos.Gizmos: debug shapes a tick emits, drawn in the frames after it; nothing is drawn, what was emitted is kept.
 package net.minecraft.gizmos;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class Gizmos {
     }
 
     public static GizmoProperties billboardText(String text, Vec3 pos, TextGizmo.Style style) {
-        GizmoProperties g = emit("text " + text);
+        GizmoProperties g = emit("text \"" + text + "\" at " + pos);
         g.text = text;
         return g;
     }
@@ -42,7 +42,7 @@ public final class Gizmos {
         return List.copyOf(EMITTED);
     }
 
-    /** A new frame starts empty. */
+    /** A new tick starts empty. */
     public static void clear() {
         EMITTED.clear();
     }

@@ -1,4 +1,4 @@
-// Plain stand-in for the game's HUD: the chat panel, the action-bar (overlay) message, the boss bars, the element list.
+// Plain stand-in for the game's HUD: the chat panel, the action-bar (overlay) message, the boss bars, the player list, the element list.
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -15,10 +15,17 @@ public class Hud {
 
     private final ChatComponent chat;
     private final BossHealthOverlay bossOverlay = new BossHealthOverlay();
+    private final net.minecraft.client.gui.components.PlayerTabOverlay tabList;
     private boolean hidden;
 
     public Hud(Minecraft minecraft) {
         this.chat = new ChatComponent(minecraft);
+        this.tabList = new net.minecraft.client.gui.components.PlayerTabOverlay(minecraft);
+    }
+
+    /** The player list, drawn while its key is held. */
+    public net.minecraft.client.gui.components.PlayerTabOverlay getTabList() {
+        return tabList;
     }
 
     public ChatComponent getChat() {

@@ -6,17 +6,44 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.Font;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Takes what a renderer draws in the world at one order level (nothing is drawn here). */
+/** Takes what a renderer draws in the world at one order level (nothing is drawn; what was submitted is kept). */
 public class OrderedSubmitNodeCollector {
+    /** One thing submitted: its kind, what it is, and where (the pose's origin, relative to the camera). */
+    public record Submitted(String kind, String what, org.joml.Vector3f at) {
+    }
+
+    // Shared by a frame's collector and its order levels, in submission order.
+    private final java.util.List<Submitted> submitted;
+
+    public OrderedSubmitNodeCollector() {
+        this(new java.util.ArrayList<>());
+    }
+
+    OrderedSubmitNodeCollector(java.util.List<Submitted> submitted) {
+        this.submitted = submitted;
+    }
+
+    /** Host side: what was submitted to this collector and the others of its frame, in order. */
+    public java.util.List<Submitted> submitted() {
+        return submitted;
+    }
+
+    /** Host side (and the item state's submit): keeps a submission at the pose's point (x, y, 0). */
+    public void keep(String kind, String what, PoseStack pose, float x, float y) {
+        submitted.add(new Submitted(kind, what, pose.last().pose().transformPosition(x, y, 0f, new org.joml.Vector3f())));
+    }
+
     /** Poses the model for the state (what drawing would use); nothing is drawn. */
     public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
             net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
         model.setupAnim(stan);
+        keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1), pose, 0f, 0f);
     }
 
     /** Lets the renderer emit its own vertices at the current pose (they go nowhere here). */
     public void submitCustomGeometry(PoseStack pose, net.minecraft.client.renderer.rendertype.RenderType typ,
             SubmitNodeCollector.CustomGeometryRenderer renderer) {
+        keep("geometry", typ == null ? "" : typ.name(), pose, 0f, 0f);
         renderer.render(pose.last(), new com.mojang.blaze3d.vertex.VertexConsumer());
     }
 
@@ -32,5 +59,6 @@ public class OrderedSubmitNodeCollector {
 
     public void submitText(PoseStack pose, float x, float y, FormattedCharSequence text, boolean shadow,
             Font.DisplayMode mode, int light, int color, int backgroundColor, int outlineColor) {
+        keep("text", "\"" + FormattedCharSequence.plain(text) + "\"" + (mode == Font.DisplayMode.NORMAL ? "" : " " + mode), pose, x, y);
     }
 }

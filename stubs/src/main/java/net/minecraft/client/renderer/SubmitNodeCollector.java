@@ -15,6 +15,6 @@ public class SubmitNodeCollector extends OrderedSubmitNodeCollector {
     }
 
     public OrderedSubmitNodeCollector order(int level) {
-        return level == 0 ? this : levels.computeIfAbsent(level, l -> new OrderedSubmitNodeCollector());
+        return level == 0 ? this : levels.computeIfAbsent(level, l -> new OrderedSubmitNodeCollector(submitted()));
     }
 }

@@ -7,8 +7,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemModelResolver {
-    /** Fills the render state for the stack as shown in the context; with no models, nothing is laid out. */
+    /** Fills the render state for the stack as shown in the context; with no models, only the stack is kept. */
     public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context,
                                  Level level, ItemOwner owner, int seed) {
+        state.stack = stack.copy();
     }
 }

@@ -32,6 +32,13 @@ public final class HudElementRegistry {
         }));
         ELEMENTS.add(Map.entry(VanillaHudElements.CHAT,
                 (graphics, delta) -> Minecraft.getInstance().gui.hud.getChat().render(graphics)));
+        // The player list, over the chat, while its key is held in a world.
+        ELEMENTS.add(Map.entry(VanillaHudElements.PLAYER_LIST, (graphics, delta) -> {
+            Minecraft mc = Minecraft.getInstance();
+            if (mc.options.keyPlayerList.isDown() && mc.level != null) {
+                mc.gui.hud.getTabList().extractRenderState(graphics, graphics.guiWidth(), mc.level.getScoreboard(), null);
+            }
+        }));
     }
 
     private HudElementRegistry() {

@@ -18,6 +18,7 @@ public final class VanillaHudElements {
     public static final Identifier SCOREBOARD = Identifier.withDefaultNamespace("scoreboard");
     public static final Identifier OVERLAY_MESSAGE = Identifier.withDefaultNamespace("overlay_message");
     public static final Identifier CHAT = Identifier.withDefaultNamespace("chat");
+    public static final Identifier PLAYER_LIST = Identifier.withDefaultNamespace("player_list");
 
     private VanillaHudElements() {
     }
