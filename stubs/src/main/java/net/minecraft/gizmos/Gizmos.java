@@ -14,7 +14,8 @@ public final class Gizmos {
     }
 
     public static GizmoProperties cuboid(AABB box, GizmoStyle style) {
-        return emit("cuboid " + box + " " + style);
+        return emit(String.format(java.util.Locale.ROOT, "cuboid %.2f %.2f %.2f -> %.2f %.2f %.2f ",
+                box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ) + style(style));
     }
 
     public static GizmoProperties line(Vec3 from, Vec3 to, int color, float width) {
@@ -22,13 +23,17 @@ public final class Gizmos {
     }
 
     public static GizmoProperties rect(Vec3 a, Vec3 b, Vec3 c, Vec3 d, GizmoStyle style) {
-        return emit("rect " + a + " " + b + " " + c + " " + d + " " + style);
+        return emit("rect " + a + " " + b + " " + c + " " + d + " " + style(style));
     }
 
     public static GizmoProperties billboardText(String text, Vec3 pos, TextGizmo.Style style) {
         GizmoProperties g = emit("text \"" + text + "\" at " + pos);
         g.text = text;
         return g;
+    }
+
+    private static String style(GizmoStyle s) {
+        return String.format(java.util.Locale.ROOT, "stroke #%08X %s fill #%08X", s.stroke(), s.width(), s.fill());
     }
 
     private static GizmoProperties emit(String description) {

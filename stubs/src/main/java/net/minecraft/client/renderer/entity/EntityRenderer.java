@@ -48,9 +48,14 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
         }
     }
 
-    /** The name over the entity (nothing is drawn here). */
+    /** The name over the entity, at its attachment point (nothing is drawn here; the collector keeps it). */
     protected void submitNameTag(S stan, com.mojang.blaze3d.vertex.PoseStack poza,
                                  net.minecraft.client.renderer.SubmitNodeCollector kolektor,
                                  net.minecraft.client.renderer.state.level.CameraRenderState kamera) {
+        if (stan.nameTagAttachment == null) return;
+        poza.pushPose();
+        poza.translate(stan.nameTagAttachment.x, stan.nameTagAttachment.y, stan.nameTagAttachment.z);
+        kolektor.keep("name", "\"" + stan.nameTag.getString() + "\"", poza, 0f, 0f);
+        poza.popPose();
     }
 }
