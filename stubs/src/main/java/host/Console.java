@@ -83,6 +83,8 @@ public final class Console {
                 case "type" -> type(surowa.length() > 5 ? surowa.substring(5) : ""); // the text as given, spaces kept
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
+                case "frame" -> Klatka.rysuj(out);
+                case "spawn" -> Gracz.postawByt(out, rest);
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
