@@ -13,7 +13,7 @@ public class CrafterMenu extends AbstractContainerMenu {
     }
 
     public CrafterMenu(int containerId, Inventory inventory, Container grid) {
-        super(null, containerId);
+        super(MenuType.CRAFTER_3x3, containerId);
         this.grid = grid;
         for (int y = 0; y < 3; y++) {
             for (int x = 0; x < 3; x++) {

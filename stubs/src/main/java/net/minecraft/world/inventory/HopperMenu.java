@@ -14,7 +14,7 @@ public class HopperMenu extends AbstractContainerMenu {
     }
 
     public HopperMenu(int containerId, Inventory inventory, Container hopper) {
-        super(null, containerId);
+        super(MenuType.HOPPER, containerId);
         this.hopper = hopper;
         for (int k = 0; k < CONTAINER_SIZE; k++) {
             addSlot(new Slot(hopper, k, 44 + k * 18, 20));

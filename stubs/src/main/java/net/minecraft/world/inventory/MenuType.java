@@ -8,6 +8,9 @@ public class MenuType<T> {
     public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>((n, e) -> new ChestMenu(MenuType.GENERIC_9x1, n, e, 1), null);
     public static final MenuType<ChestMenu> GENERIC_9x2 = new MenuType<>((n, e) -> new ChestMenu(MenuType.GENERIC_9x2, n, e, 2), null);
     public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>((n, e) -> new ChestMenu(MenuType.GENERIC_9x3, n, e, 3), null);
+    public static final MenuType<HopperMenu> HOPPER = new MenuType<>(HopperMenu::new, null);
+    public static final MenuType<FurnaceMenu> FURNACE = new MenuType<>(FurnaceMenu::new, null);
+    public static final MenuType<CrafterMenu> CRAFTER_3x3 = new MenuType<>(CrafterMenu::new, null);
 
     private final MenuSupplier<T> fabryka;
 

@@ -18,6 +18,16 @@ public final class MenuScreens {
 
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
+    // The game's own menus and their screens.
+    static {
+        register(MenuType.GENERIC_9x1, net.minecraft.client.gui.screens.inventory.ContainerScreen::new);
+        register(MenuType.GENERIC_9x2, net.minecraft.client.gui.screens.inventory.ContainerScreen::new);
+        register(MenuType.GENERIC_9x3, net.minecraft.client.gui.screens.inventory.ContainerScreen::new);
+        register(MenuType.HOPPER, net.minecraft.client.gui.screens.inventory.HopperScreen::new);
+        register(MenuType.FURNACE, net.minecraft.client.gui.screens.inventory.FurnaceScreen::new);
+        register(MenuType.CRAFTER_3x3, net.minecraft.client.gui.screens.inventory.CrafterScreen::new);
+    }
+
     private MenuScreens() {
     }
 

@@ -3,6 +3,11 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -30,7 +35,14 @@ public class CrafterBlock extends Block implements EntityBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pozycja, BlockState stan) {
-        return new net.minecraft.world.level.block.entity.ChestBlockEntity(net.minecraft.world.level.block.entity.BlockEntityTypes.CRAFTER, pozycja, stan);
+        return new net.minecraft.world.level.block.entity.CrafterBlockEntity(pozycja, stan);
+    }
+
+    /** As the game does: the server opens the block entity's menu for the player; both sides take the click. */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState stan, Level poziom, BlockPos pozycja, Player gracz, BlockHitResult trafienie) {
+        if (!poziom.isClientSide() && poziom.getBlockEntity(pozycja) instanceof MenuProvider menu) gracz.openMenu(menu);
+        return InteractionResult.SUCCESS;
     }
 
     @Override
