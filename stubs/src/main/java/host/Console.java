@@ -82,6 +82,7 @@ public final class Console {
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);
                 case "attack" -> Gracz.atakuj(out, rest);
+                case "dimension" -> Gracz.wymiar(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
                 case "join" -> server.join();
                 case "kick" -> server.kick(rest);

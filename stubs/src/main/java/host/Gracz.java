@@ -18,9 +18,11 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -37,6 +39,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -53,6 +56,8 @@ import net.minecraft.world.phys.Vec3;
 public final class Gracz {
     private static ServerLevel poziomSerwera;
     private static ServerPlayer graczSerwera;
+    /** The server's view distance in chunks (the game's default). */
+    private static final int ZASIEG_WIDZENIA = 10;
 
     private Gracz() {
     }
@@ -61,6 +66,9 @@ public final class Gracz {
     public static void uzyj(PrintStream out, String rest) {
         Cel cel = cel(rest);
         Minecraft mc = swiat();
+        // The button went up after the last click: a raised shield comes down.
+        graczSerwera.stopUsingItem();
+        mc.player.stopUsingItem();
         Block blok = BuiltInRegistries.BLOCK.getValue(cel.id());
         if (blok != null) {
             postaw(out, blok, cel.pozycja());
@@ -81,7 +89,10 @@ public final class Gracz {
             out.println("client use " + mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND));
             Item uzyty = graczSerwera.getMainHandItem().getItem();
             out.println("server use " + uzyty.use(poziomSerwera, graczSerwera, InteractionHand.MAIN_HAND));
-            if (graczSerwera.isUsingItem()) {
+            if (graczSerwera.isUsingItem() && graczSerwera.getUseItem().has(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS)) {
+                // An item that blocks stays raised, as while the player keeps the button down.
+                out.println("server blocking with " + graczSerwera.getUseItem() + (mc.player.isUsingItem() ? ", client too" : ""));
+            } else if (graczSerwera.isUsingItem()) {
                 // The use lasts its time and then finishes, as when the player keeps the button down.
                 graczSerwera.setItemInHand(InteractionHand.MAIN_HAND,
                         uzyty.finishUsingItem(graczSerwera.getMainHandItem(), poziomSerwera, graczSerwera));
@@ -130,6 +141,15 @@ public final class Gracz {
         przed.zmiany(out, cel.pozycja());
     }
 
+    /** {@code dimension <id>}: the server moves the player to that dimension; the client's world is then of it too. */
+    public static void wymiar(PrintStream out, String rest) {
+        Minecraft mc = swiat();
+        ResourceKey<Level> klucz = ResourceKey.create(Registries.DIMENSION, Identifier.parse(rest.trim()));
+        poziomSerwera.setDimension(klucz);
+        mc.level.setDimension(klucz);
+        out.println("dimension " + klucz.identifier());
+    }
+
     private record Cel(Identifier id, BlockPos pozycja, boolean podana) {
     }
 
@@ -162,8 +182,10 @@ public final class Gracz {
                 przed.synchronizuj();
             });
         }
-        if (mc.level == null) {
+        boolean nowyPoziom = mc.level == null;
+        if (nowyPoziom) {
             mc.level = new ClientLevel();
+            mc.level.setDimension(poziomSerwera.dimension());
             poziomSerwera.blockStates().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
         }
         if (mc.player == null || mc.player.connection != polaczenie || mc.player.level() != mc.level) {
@@ -171,6 +193,14 @@ public final class Gracz {
             mc.level.addEntity(mc.player);
             graczSerwera.setUUID(mc.player.getUUID());
             graczSerwera.setGameProfile(mc.player.getGameProfile());
+        }
+        if (nowyPoziom) {
+            // As the server sends on join: the chunks within its view distance around the player.
+            int cx = mc.player.blockPosition().getX() >> 4;
+            int cz = mc.player.blockPosition().getZ() >> 4;
+            for (int dx = -ZASIEG_WIDZENIA; dx <= ZASIEG_WIDZENIA; dx++) {
+                for (int dz = -ZASIEG_WIDZENIA; dz <= ZASIEG_WIDZENIA; dz++) mc.level.getChunkSource().load(cx + dx, cz + dz);
+            }
         }
         if (mc.gameMode == null) mc.gameMode = new MultiPlayerGameMode(mc, polaczenie);
         return mc;
@@ -264,6 +294,13 @@ public final class Gracz {
             for (InteractionHand r : InteractionHand.values()) mc.player.setItemInHand(r, graczSerwera.getItemInHand(r).copy());
             List<ItemStack> teraz = ekwipunek();
             for (int i = 0; i < teraz.size(); i++) mc.player.getInventory().setItem(i, teraz.get(i).copy());
+            // The entities' health and fire go to the client's copies (by entity id; the player's to the LocalPlayer).
+            for (Entity e : poziomSerwera.getAllEntities()) {
+                Entity kopia = e == graczSerwera ? mc.player : mc.level.getEntity(e.getId());
+                if (kopia == null) continue;
+                if (e instanceof LivingEntity zywy && kopia instanceof LivingEntity zywaKopia) zywaKopia.setHealth(zywy.getHealth());
+                kopia.setRemainingFireTicks(e.getRemainingFireTicks());
+            }
         }
 
         private void zmiany(PrintStream out, BlockPos cel) {

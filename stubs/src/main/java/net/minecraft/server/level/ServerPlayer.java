@@ -54,6 +54,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         ServerLevel l = level();
         net.minecraft.world.level.block.state.BlockState stan = l.getBlockState(p);
         if (stan.isAir()) return false;
+        // A block whose destroy time is below zero (bedrock, portals) never breaks outside creative.
+        if (stan.getBlock().defaultDestroyTime() < 0 && !isCreative()) return false;
         net.minecraft.world.level.block.entity.BlockEntity byt = l.getBlockEntity(p);
         net.minecraft.world.level.block.state.BlockState poZniszczeniu = stan.getBlock().playerWillDestroy(l, p, stan, this);
         boolean usunieto = l.removeBlock(p, false);

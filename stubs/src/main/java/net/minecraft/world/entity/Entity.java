@@ -223,6 +223,7 @@ public class Entity {
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
     public void clearFire() { remainingFireTicks = 0; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
+    public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
 
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }

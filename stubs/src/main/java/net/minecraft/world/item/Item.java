@@ -73,9 +73,16 @@ public class Item implements ItemLike {
         return n != null ? n : getName();
     }
 
-    /** A consumable (food, a drink) starts being used, unless it is food and the player is full; other items do nothing. */
+    /**
+     * A consumable (food, a drink) starts being used, unless it is food and the player is full; an item that blocks
+     * attacks (a shield) is raised; other items do nothing.
+     */
     public InteractionResult use(Level poziom, Player gracz, InteractionHand reka) {
         ItemStack stos = gracz.getItemInHand(reka);
+        if (stos.get(DataComponents.CONSUMABLE) == null && stos.get(DataComponents.BLOCKS_ATTACKS) != null) {
+            gracz.startUsingItem(reka);
+            return InteractionResult.CONSUME;
+        }
         net.minecraft.world.food.FoodProperties jedzenie = stos.get(DataComponents.FOOD);
         if (stos.get(DataComponents.CONSUMABLE) == null
                 || jedzenie != null && !jedzenie.canAlwaysEat() && !gracz.getFoodData().needsFood() && !gracz.isCreative()) {

@@ -378,7 +378,10 @@ public class Level implements LevelAccessor {
         zaplanowane.add(new Object[] {p.immutable(), blok, getGameTime() + za});
     }
 
-    /** Runs the block ticks that are due and the block entities' tickers (server side: the host calls this each tick). */
+    /** Random ticks a tick in each 16-block cube (the game's default rule). */
+    public static final int LOSOWE_TYKI = 3;
+
+    /** Runs the block ticks that are due, the random ticks and the block entities' tickers (server side: the host calls this each tick). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tickBlocks() {
         for (Object[] z : java.util.List.copyOf(zaplanowane)) {
@@ -386,6 +389,20 @@ public class Level implements LevelAccessor {
                 zaplanowane.remove(z);
                 net.minecraft.world.level.block.state.BlockState s = getBlockState((net.minecraft.core.BlockPos) z[0]);
                 if (s.is((net.minecraft.world.level.block.Block) z[1])) s.tick(sl, (net.minecraft.core.BlockPos) z[0], getRandom());
+            }
+        }
+        if (this instanceof net.minecraft.server.level.ServerLevel sl) {
+            // Random ticks, at the game's default rate: three random spots a tick in each 16-block cube that holds a block ticking at random.
+            java.util.Set<net.minecraft.core.BlockPos> szesciany = new java.util.LinkedHashSet<>();
+            bloki.forEach((p, s) -> {
+                if (s.isRandomlyTicking()) szesciany.add(new net.minecraft.core.BlockPos(p.getX() & ~15, p.getY() & ~15, p.getZ() & ~15));
+            });
+            for (net.minecraft.core.BlockPos rog : szesciany) {
+                for (int i = 0; i < LOSOWE_TYKI; i++) {
+                    net.minecraft.core.BlockPos p = rog.offset(losowy.nextInt(16), losowy.nextInt(16), losowy.nextInt(16));
+                    net.minecraft.world.level.block.state.BlockState s = getBlockState(p);
+                    if (s.isRandomlyTicking()) s.randomTick(sl, p, losowy);
+                }
             }
         }
         for (net.minecraft.world.level.block.entity.BlockEntity byt : blockEntities()) {

@@ -18,10 +18,23 @@ public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().air().replaceable().noCollision().noLootTable());
     public static final Block WATER = register("water", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.WATER));
     public static final Block LAVA = register("lava", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.LAVA));
-    public static final Block FARMLAND = register("farmland", new Block(wlasciwosci("farmland")) {
+    public static final Block FARMLAND = register("farmland", new Block(wlasciwosci("farmland").randomTicks()) {
         @Override
         protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
             b.add(BlockStateProperties.MOISTURE);
+        }
+
+        /** Water within 4 blocks (level with it or one up) wets it fully; without, it dries a step. */
+        @Override
+        protected void randomTick(BlockState stan, net.minecraft.server.level.ServerLevel poziom, net.minecraft.core.BlockPos pozycja,
+                                  net.minecraft.util.RandomSource los) {
+            boolean woda = false;
+            for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(pozycja.offset(-4, 0, -4), pozycja.offset(4, 1, 4))) {
+                woda |= poziom.getFluidState(p) == FluidState.WATER;
+            }
+            int wilgoc = stan.getValue(BlockStateProperties.MOISTURE);
+            int nowa = woda ? 7 : Math.max(0, wilgoc - 1);
+            if (nowa != wilgoc) poziom.setBlock(pozycja, stan.setValue(BlockStateProperties.MOISTURE, nowa), Block.UPDATE_CLIENTS);
         }
     });
     public static final ColorSet<Block> CONCRETE = new ColorSet<>(k -> register(k.getName() + "_concrete", BlockBehaviour.Properties.of()));
