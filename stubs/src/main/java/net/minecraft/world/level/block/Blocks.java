@@ -18,22 +18,40 @@ public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().air().replaceable().noCollision().noLootTable());
     public static final Block WATER = register("water", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.WATER));
     public static final Block LAVA = register("lava", new Plyn(BlockBehaviour.Properties.of().replaceable().noCollision().noLootTable(), FluidState.LAVA));
-    public static final Block FARMLAND = register("farmland", new Block(wlasciwosci("farmland")) {
+    public static final Block FARMLAND = register("farmland", new Block(wlasciwosci("farmland").randomTicks()) {
         @Override
         protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) {
             b.add(BlockStateProperties.MOISTURE);
+        }
+
+        /** Water within 4 blocks (level with it or one up) wets it fully; without, it dries a step. */
+        @Override
+        protected void randomTick(BlockState stan, net.minecraft.server.level.ServerLevel poziom, net.minecraft.core.BlockPos pozycja,
+                                  net.minecraft.util.RandomSource los) {
+            boolean woda = false;
+            for (net.minecraft.core.BlockPos p : net.minecraft.core.BlockPos.betweenClosed(pozycja.offset(-4, 0, -4), pozycja.offset(4, 1, 4))) {
+                woda |= poziom.getFluidState(p) == FluidState.WATER;
+            }
+            int wilgoc = stan.getValue(BlockStateProperties.MOISTURE);
+            int nowa = woda ? 7 : Math.max(0, wilgoc - 1);
+            if (nowa != wilgoc) poziom.setBlock(pozycja, stan.setValue(BlockStateProperties.MOISTURE, nowa), Block.UPDATE_CLIENTS);
         }
     });
     public static final ColorSet<Block> CONCRETE = new ColorSet<>(k -> register(k.getName() + "_concrete", BlockBehaviour.Properties.of()));
     public static final ColorSet<Block> CONCRETE_POWDER = new ColorSet<>(k -> register(k.getName() + "_concrete_powder", BlockBehaviour.Properties.of()));
     public static final Block BARRIER = register("barrier", BlockBehaviour.Properties.of());
+    public static final Block BARREL = register("barrel", new BarrelBlock(wlasciwosci("barrel").strength(2.5f)));
     public static final Block BEDROCK = register("bedrock", BlockBehaviour.Properties.of());
+    public static final Block CHEST = register("chest", new ChestBlock(wlasciwosci("chest").strength(2.5f)));
     public static final Block COBWEB = register("cobweb", BlockBehaviour.Properties.of());
+    public static final Block CRAFTER = register("crafter", new CrafterBlock(wlasciwosci("crafter").strength(1.5f, 3.5f)));
     public static final Block DEEPSLATE = register("deepslate", BlockBehaviour.Properties.of());
     public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of());
     public static final Block FLETCHING_TABLE = register("fletching_table", BlockBehaviour.Properties.of());
+    public static final Block FURNACE = register("furnace", new FurnaceBlock(wlasciwosci("furnace").strength(3.5f)));
     public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of());
     public static final Block HAY_BLOCK = register("hay_block", new RotatedPillarBlock(wlasciwosci("hay_block")));
+    public static final Block HOPPER = register("hopper", new HopperBlock(wlasciwosci("hopper").strength(3.0f, 4.8f)));
     public static final Block MAGMA_BLOCK = register("magma_block", BlockBehaviour.Properties.of());
     public static final Block MELON = register("melon", BlockBehaviour.Properties.of());
     public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", BlockBehaviour.Properties.of());
