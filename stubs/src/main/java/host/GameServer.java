@@ -161,9 +161,12 @@ public final class GameServer {
 
     /** The server drops the client (in the login phase or in play) with this reason. */
     public void kick(String reason) {
+        net.minecraft.client.gui.screens.ConnectScreen held = loggingIn;
         loggingIn = null;
         disconnect();
-        Minecraft.getInstance().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
+        // As on the server's disconnect packet: the client closes the login's connection; its listener shows the screen.
+        if (held != null) held.connection().disconnect(net.minecraft.network.chat.Component.literal(reason));
+        else Minecraft.getInstance().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
                 new net.minecraft.client.gui.screens.TitleScreen(),
                 net.minecraft.network.chat.Component.translatable("connect.failed"),
                 net.minecraft.network.chat.Component.literal(reason)));
