@@ -31,8 +31,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gizmos.GizmoProperties;
 import net.minecraft.gizmos.Gizmos;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
@@ -105,8 +107,17 @@ final class Klatka {
             poza.pushPose();
             poza.translate(s.x - kamera.pos.x, s.y - kamera.pos.y, s.z - kamera.pos.z);
             ((EntityRenderer) renderer(byty.get(i).getType())).submit(s, poza, kolektor, kamera);
+            // The game draws an item entity and an item display as their item.
+            if (byty.get(i) instanceof ItemEntity przedmiot && EntityRendererRegistry.get(przedmiot.getType()) == null) {
+                kolektor.keep("item", przedmiot.getItem().toString(), poza, 0f, 0f);
+            } else if (byty.get(i) instanceof Display.ItemDisplay pokaz && EntityRendererRegistry.get(pokaz.getType()) == null) {
+                kolektor.keep("item", pokaz.getItemStack().toString(), poza, 0f, 0f);
+            } else if (byty.get(i) instanceof Display.BlockDisplay pokaz && pokaz.getBlockState() != null
+                    && EntityRendererRegistry.get(pokaz.getType()) == null) {
+                kolektor.keep("block", BuiltInRegistries.BLOCK.getKey(pokaz.getBlockState().getBlock()).toString(), poza, 0f, 0f);
+            }
             poza.popPose();
-            wypisz(out, BuiltInRegistries.ENTITY_TYPE.getKey(byty.get(i).getType()) + " #" + byty.get(i).getId(), kolektor, kamera.pos);
+            wypisz(out, java.util.Objects.requireNonNullElse(BuiltInRegistries.ENTITY_TYPE.getKey(byty.get(i).getType()), byty.get(i).getType()) + " #" + byty.get(i).getId(), kolektor, kamera.pos);
         }
         for (int i = 0; i < bloki.size(); i++) {
             BlockPos p = bloki.get(i).getBlockPos();

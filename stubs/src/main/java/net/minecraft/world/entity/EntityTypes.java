@@ -6,9 +6,11 @@ public final class EntityTypes {
             .sized(0.0f, 0.0f).build(null);
 
     public static final EntityType<Display.ItemDisplay> ITEM_DISPLAY = EntityType.Builder.<Display.ItemDisplay>of(Display.ItemDisplay::new, MobCategory.MISC)
-            .sized(0.0f, 0.0f).build(null);
+            .sized(0.0f, 0.0f).build(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
+                    net.minecraft.resources.Identifier.withDefaultNamespace("item_display")));
     public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = EntityType.Builder.<Display.BlockDisplay>of(Display.BlockDisplay::new, MobCategory.MISC)
-            .sized(0.0f, 0.0f).build(null);
+            .sized(0.0f, 0.0f).build(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
+                    net.minecraft.resources.Identifier.withDefaultNamespace("block_display")));
     public static final EntityType<Marker> MARKER = EntityType.Builder.<Marker>of(Marker::new, MobCategory.MISC)
             .sized(0.0f, 0.0f).build(null);
 
