@@ -85,6 +85,7 @@ public final class Console {
                 case "hud" -> hud();
                 case "frame" -> Klatka.rysuj(out);
                 case "spawn" -> Gracz.postawByt(out, rest);
+                case "player" -> Gracz.innyGracz(out, rest);
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));
                 case "wait" -> waitFor(Long.parseLong(rest.trim()));
                 case "use" -> Gracz.uzyj(out, rest);

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.authlib.GameProfile;
+
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.minecraft.client.Minecraft;
@@ -14,6 +16,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -33,7 +36,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.entity.npc.villager.VillagerData;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -274,23 +280,54 @@ public final class Gracz {
     }
 
     /**
-     * {@code spawn <entity id> <x y z> [name]}: the server puts an entity of the type there (its copy goes to the client);
-     * with a name it shows the name and stands without AI, as the network's NPCs stand.
+     * {@code spawn <entity id> <x y z> [profession <id>] [name]}: the server puts an entity of the type there (its copy
+     * goes to the client); a villager gets that profession; with a name it shows the name and stands without AI, as the
+     * network's NPCs stand.
      */
     public static void postawByt(PrintStream out, String rest) {
         String[] w = rest.trim().split("\\s+", 5);
-        if (w.length < 4) throw new IllegalArgumentException("usage: spawn <entity id> <x y z> [name]");
+        if (w.length < 4) throw new IllegalArgumentException("usage: spawn <entity id> <x y z> [profession <id>] [name]");
         Minecraft mc = swiat();
         EntityType<?> typ = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[0]));
         if (typ == null) throw new IllegalArgumentException("no entity " + w[0]);
         Entity e = byt(out, mc, typ, new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
-        if (w.length < 5) return;
+        String imie = w.length < 5 ? null : w[4];
+        if (imie != null && imie.startsWith("profession ")) {
+            String[] z = imie.split("\\s+", 3);
+            var zawod = BuiltInRegistries.VILLAGER_PROFESSION.get(ResourceKey.create(Registries.VILLAGER_PROFESSION, Identifier.parse(z[1])))
+                    .orElseThrow(() -> new IllegalArgumentException("no profession " + z[1]));
+            for (Entity kopia : new Entity[] {e, mc.level.getEntity(e.getId())}) {
+                if (kopia instanceof Villager v) v.setVillagerData(new VillagerData(zawod));
+            }
+            out.println("profession " + opis(e) + " " + z[1]);
+            imie = z.length < 3 ? null : z[2];
+        }
+        if (imie == null) return;
         for (Entity kopia : new Entity[] {e, mc.level.getEntity(e.getId())}) {
-            kopia.setCustomName(net.minecraft.network.chat.Component.literal(w[4]));
+            kopia.setCustomName(net.minecraft.network.chat.Component.literal(imie));
             kopia.setCustomNameVisible(true);
             if (kopia instanceof net.minecraft.world.entity.Mob mob) mob.setNoAi(true);
         }
-        out.println("named " + opis(e) + " \"" + w[4] + "\"");
+        out.println("named " + opis(e) + " \"" + imie + "\"");
+    }
+
+    /**
+     * {@code player <nick> <x y z>}: another (offline) player joins the server and stands there: the server adds their
+     * player list entry, and their entity goes to the client.
+     */
+    public static void innyGracz(PrintStream out, String rest) {
+        String[] w = rest.trim().split("\\s+");
+        if (w.length < 4) throw new IllegalArgumentException("usage: player <nick> <x y z>");
+        Minecraft mc = swiat();
+        GameProfile profil = new GameProfile(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[0])
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)), w[0]);
+        mc.getConnection().addPlayer(new PlayerInfo(profil));
+        Entity e = byt(out, mc, Player.TYP, new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])));
+        for (Entity kopia : new Entity[] {e, mc.level.getEntity(e.getId())}) {
+            kopia.setUUID(profil.id());
+            ((Player) kopia).setGameProfile(profil);
+        }
+        out.println("player " + w[0] + " joined; list entry " + profil.id());
     }
 
     /** Both players stand two blocks south of the spot, looking at it. */

@@ -2,6 +2,7 @@
 package host;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Transformation;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -15,6 +16,16 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.client.renderer.OrderedSubmitNodeCollector;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -24,6 +35,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.client.renderer.state.level.BlockOutlineRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
@@ -31,10 +43,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gizmos.GizmoProperties;
 import net.minecraft.gizmos.Gizmos;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -77,7 +91,7 @@ final class Klatka {
         for (Entity byt : mc.level.entitiesForRendering()) {
             if (byt == mc.player) continue;
             byty.add(byt);
-            stany.add(((EntityRenderer) renderer(byt.getType())).createRenderState(byt, CZESC_TIKU));
+            stany.add(((EntityRenderer) renderer(byt)).createRenderState(byt, CZESC_TIKU));
         }
         List<BlockEntity> bloki = new ArrayList<>();
         List<BlockEntityRenderState> stanyBlokow = new ArrayList<>();
@@ -104,7 +118,7 @@ final class Klatka {
             EntityRenderState s = stany.get(i);
             poza.pushPose();
             poza.translate(s.x - kamera.pos.x, s.y - kamera.pos.y, s.z - kamera.pos.z);
-            ((EntityRenderer) renderer(byty.get(i).getType())).submit(s, poza, kolektor, kamera);
+            ((EntityRenderer) renderer(byty.get(i))).submit(s, poza, kolektor, kamera);
             poza.popPose();
             wypisz(out, BuiltInRegistries.ENTITY_TYPE.getKey(byty.get(i).getType()) + " #" + byty.get(i).getId(), kolektor, kamera.pos);
         }
@@ -117,6 +131,18 @@ final class Klatka {
             wypisz(out, BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(bloki.get(i).getType()) + " at " + p.getX() + " " + p.getY() + " " + p.getZ(),
                     kolektor, kamera.pos);
         }
+
+        // The particles added since the last frame, by kind, with the box they fill.
+        Map<String, List<ClientLevel.Particle>> czastki = new java.util.TreeMap<>();
+        for (ClientLevel.Particle c : mc.level.particles()) czastki.computeIfAbsent(c.options().getType().name(), k -> new ArrayList<>()).add(c);
+        czastki.forEach((rodzaj, lista) -> {
+            Vec3 od = new Vec3(lista.stream().mapToDouble(ClientLevel.Particle::x).min().orElse(0),
+                    lista.stream().mapToDouble(ClientLevel.Particle::y).min().orElse(0), lista.stream().mapToDouble(ClientLevel.Particle::z).min().orElse(0));
+            Vec3 doo = new Vec3(lista.stream().mapToDouble(ClientLevel.Particle::x).max().orElse(0),
+                    lista.stream().mapToDouble(ClientLevel.Particle::y).max().orElse(0), lista.stream().mapToDouble(ClientLevel.Particle::z).max().orElse(0));
+            out.println("frame particles: " + lista.size() + " " + rodzaj + " within " + xyz(od) + " -> " + xyz(doo));
+        });
+        mc.level.particles().clear();
 
         // The gizmos the last tick emitted.
         for (GizmoProperties g : Gizmos.emitted()) {
@@ -133,12 +159,17 @@ final class Klatka {
         kolektor.submitted().clear();
     }
 
-    /** The renderer registered for the type; the game's own types get one that draws only the name over the entity. */
+    /**
+     * The renderer registered for the entity's type; the game's own displays draw their block or item, the game's
+     * other own types get one that draws only the name over the entity.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static EntityRenderer<?, ?> renderer(EntityType<?> typ) {
-        return RENDERERY.computeIfAbsent(typ, t -> {
+    private static EntityRenderer<?, ?> renderer(Entity byt) {
+        return RENDERERY.computeIfAbsent(byt.getType(), t -> {
             EntityRendererProvider<?> dostawca = EntityRendererRegistry.get((EntityType) t);
             if (dostawca != null) return dostawca.create(new EntityRendererProvider.Context());
+            if (byt instanceof Display) return new Wyswietlacz(new EntityRendererProvider.Context());
+            if (byt instanceof Player) return new Gracze(new EntityRendererProvider.Context());
             return new EntityRenderer<Entity, EntityRenderState>(new EntityRendererProvider.Context()) {
                 @Override
                 public EntityRenderState createRenderState() {
@@ -146,6 +177,94 @@ final class Klatka {
                 }
             };
         });
+    }
+
+    /** A player's state, with the skin their player list entry gives. */
+    private static final class StanGracza extends AvatarRenderState {
+        Identifier skora;
+    }
+
+    /** The game's player renderer: the humanoid body in the player's skin, and the player's name over the head. */
+    private static final class Gracze extends AvatarRenderer<Player> {
+        Gracze(EntityRendererProvider.Context kontekst) {
+            super(kontekst, new HumanoidModel<>(new ModelPart(List.of(), Map.of(
+                    "head", new ModelPart(List.of(), Map.of("hat", czesc())), "body", czesc(),
+                    "right_arm", czesc(), "left_arm", czesc(), "right_leg", czesc(), "left_leg", czesc()))));
+        }
+
+        private static ModelPart czesc() {
+            return new ModelPart(List.of(), Map.of());
+        }
+
+        @Override
+        public AvatarRenderState createRenderState() {
+            return new StanGracza();
+        }
+
+        @Override
+        public void extractRenderState(Player byt, AvatarRenderState stan, float czesc) {
+            super.extractRenderState(byt, stan, czesc);
+            if (!byt.isInvisible()) stan.nameTag = Component.literal(byt.getGameProfile().name());
+            stan.isDiscrete = byt.isShiftKeyDown();
+            PlayerInfo wpis = Minecraft.getInstance().getConnection() == null ? null
+                    : Minecraft.getInstance().getConnection().getPlayerInfo(byt.getUUID());
+            ((StanGracza) stan).skora = (wpis == null ? DefaultPlayerSkin.get(byt.getUUID()) : wpis.getSkin()).body().texturePath();
+        }
+
+        @Override
+        public Identifier getTextureLocation(AvatarRenderState stan) {
+            return ((StanGracza) stan).skora;
+        }
+    }
+
+    /** The state of a block or item display: what it shows and how it is turned, moved and scaled. */
+    private static final class StanWyswietlacza extends EntityRenderState {
+        float obrot;
+        Transformation przeksztalcenie;
+        BlockState blok;
+        final ItemStackRenderState przedmiot = new ItemStackRenderState();
+    }
+
+    /** The game's display renderer: the block or the item, turned with the entity and transformed as the display says. */
+    private static final class Wyswietlacz extends EntityRenderer<Display, StanWyswietlacza> {
+        Wyswietlacz(EntityRendererProvider.Context kontekst) {
+            super(kontekst);
+        }
+
+        @Override
+        public StanWyswietlacza createRenderState() {
+            return new StanWyswietlacza();
+        }
+
+        @Override
+        public void extractRenderState(Display byt, StanWyswietlacza stan, float czesc) {
+            super.extractRenderState(byt, stan, czesc);
+            stan.obrot = byt.getYRot();
+            stan.przeksztalcenie = byt.getTransformation();
+            if (byt instanceof Display.BlockDisplay blok) stan.blok = blok.getBlockState();
+            if (byt instanceof Display.ItemDisplay p) MODELE.updateForTopItem(stan.przedmiot, p.getItemStack(), p.getItemTransform(), byt.level(), null, byt.getId());
+        }
+
+        @Override
+        public void submit(StanWyswietlacza stan, PoseStack poza, SubmitNodeCollector kolektor, CameraRenderState kamera) {
+            poza.pushPose();
+            poza.mulPose(new Quaternionf().rotationY((float) Math.toRadians(-stan.obrot)));
+            Transformation t = stan.przeksztalcenie;
+            if (t != null) {
+                poza.translate(t.translation().x(), t.translation().y(), t.translation().z());
+                poza.mulPose(t.leftRotation());
+                poza.scale(t.scale().x(), t.scale().y(), t.scale().z());
+                poza.mulPose(t.rightRotation());
+            }
+            if (stan.blok != null) {
+                // A block is drawn from its corner; it is named at its middle.
+                poza.translate(0.5f, 0.5f, 0.5f);
+                kolektor.keep("block", stan.blok.toString(), poza, 0f, 0f);
+            }
+            stan.przedmiot.submit(poza, kolektor, stan.lightCoords, 0, stan.outlineColor);
+            poza.popPose();
+            super.submit(stan, poza, kolektor, kamera);
+        }
     }
 
     /** The renderer registered for the block entity type, or null (the game's own block entities draw nothing here). */

@@ -99,6 +99,7 @@ public final class Start {
         user.set(client, new net.minecraft.client.User(nick,
                 java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + nick).getBytes(StandardCharsets.UTF_8)),
                 "0", java.util.Optional.empty(), java.util.Optional.empty()));
+        net.minecraft.world.entity.EntityTypes.bootstrap();
         runEntrypoints("main", "onInitialize");
         // As the game does once the registries and data are loaded: items get their default components changed.
         net.fabricmc.fabric.api.item.v1.DefaultItemComponentEvents.fire(rejestryDanych());

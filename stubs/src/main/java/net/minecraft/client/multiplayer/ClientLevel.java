@@ -24,6 +24,26 @@ public class ClientLevel extends Level {
         setBlock(pos, state, flags);
     }
 
+    /** The particles added since the host's last frame took them (the game's particle engine draws them). */
+    public record Particle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z) {
+    }
+
+    private final java.util.List<Particle> particles = new java.util.ArrayList<>();
+
+    public java.util.List<Particle> particles() {
+        return particles;
+    }
+
+    @Override
+    public void addParticle(net.minecraft.core.particles.ParticleOptions czastka, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(new Particle(czastka, x, y, z));
+    }
+
+    @Override
+    public void addParticle(net.minecraft.core.particles.ParticleOptions czastka, boolean wymus, double x, double y, double z, double dx, double dy, double dz) {
+        particles.add(new Particle(czastka, x, y, z));
+    }
+
     /** Adds an entity the client made (or the server sent) to the client's world. */
     public void addEntity(Entity e) {
         addFreshEntity(e);

@@ -192,6 +192,8 @@ public class Entity {
     public void baseTick() {
         xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
         tickCount++;
+        // In lava (on the server) an entity that fire can hurt catches fire.
+        if (level != null && !level.isClientSide() && isInLava() && !getType().fireImmune()) igniteForSeconds(15);
         if (remainingFireTicks > 0) {
             remainingFireTicks--;
         }
@@ -256,7 +258,7 @@ public class Entity {
     public boolean shouldBeSaved() { return !isRemoved(); }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return false; }
-    public boolean isInLava() { return false; }
+    public boolean isInLava() { return level != null && level.getFluidState(blockPosition()) == net.minecraft.world.level.material.FluidState.LAVA; }
     private boolean sprinting;
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean b) { sprinting = b; }
