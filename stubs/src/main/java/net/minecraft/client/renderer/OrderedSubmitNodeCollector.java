@@ -37,7 +37,8 @@ public class OrderedSubmitNodeCollector {
     public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
             net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
         model.setupAnim(stan);
-        keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1), pose, 0f, 0f);
+        keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1)
+                + (outlineColor == 0 ? "" : String.format(" outline #%06X", outlineColor & 0xFFFFFF)), pose, 0f, 0f);
     }
 
     /** Lets the renderer emit its own vertices at the current pose (they go nowhere here). */
