@@ -58,6 +58,8 @@ import net.minecraft.world.phys.Vec3;
 public final class Gracz {
     private static ServerLevel poziomSerwera;
     private static ServerPlayer graczSerwera;
+    /** The server player's game mode, as {@code gamemode} set it. */
+    private static net.minecraft.world.level.GameType trybSerwera = net.minecraft.world.level.GameType.SURVIVAL;
     /** The server's view distance in chunks (the game's default). */
     private static final int ZASIEG_WIDZENIA = 10;
 
@@ -147,8 +149,10 @@ public final class Gracz {
                     // The server asks the loader's event; when nothing takes the click the player breaks the block.
                     InteractionResult wynik = AttackBlockCallback.EVENT.invoker()
                             .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, akcja.pos(), akcja.direction());
+                    // The server's player breaks nothing where its game mode restricts it (adventure, spectator).
                     out.println("server attack " + (wynik == InteractionResult.PASS
-                            ? graczSerwera.destroyBlock(akcja.pos()) ? "broke" : "not broken" : wynik.toString()));
+                            ? !graczSerwera.blockActionRestricted(poziomSerwera, akcja.pos(), trybSerwera)
+                                    && graczSerwera.destroyBlock(akcja.pos()) ? "broke" : "not broken" : wynik.toString()));
                 }
             }
         } else {
@@ -200,6 +204,13 @@ public final class Gracz {
                 if (klient.level == null || klient.player == null) return;
                 wejscie();
                 Zdjecie przed = new Zdjecie();
+                List<Packet<?>> wyslane = klient.getConnection() == null ? List.of() : klient.getConnection().sentPackets();
+                // The server takes the player's swap of hands.
+                if (wyslane.removeIf(p -> p instanceof ServerboundPlayerActionPacket a && a.action() == ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND)) {
+                    ItemStack glowna = graczSerwera.getMainHandItem();
+                    graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, graczSerwera.getOffhandItem());
+                    graczSerwera.setItemInHand(InteractionHand.OFF_HAND, glowna);
+                }
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
                 if (graczSerwera.containerMenu != null) graczSerwera.containerMenu.broadcastChanges();
@@ -368,12 +379,14 @@ public final class Gracz {
             if (cel == null) throw new IllegalArgumentException("no entity " + w[0] + " on the client's level");
             punkt = cel.getBoundingBox().getCenter();
         }
+        Vec3 oko = mc.player.getEyePosition();
         obroc(punkt);
         out.println(String.format(java.util.Locale.ROOT, "looking from %.2f %.2f %.2f (yaw %.1f, pitch %.1f) at ",
                 mc.player.getX(), mc.player.getY(), mc.player.getZ(), mc.player.getYRot(), mc.player.getXRot())
                 + (mc.hitResult instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK
                         ? "block " + xyz(b.getBlockPos()) + " " + mc.level.getBlockState(b.getBlockPos()) + " face " + b.getDirection()
-                        : mc.crosshairPickEntity != null ? "entity " + opis(mc.crosshairPickEntity) : "nothing"));
+                        : mc.crosshairPickEntity != null ? "entity " + opis(mc.crosshairPickEntity)
+                        : String.format(java.util.Locale.ROOT, "nothing (the point is %.2f blocks from the eyes)", punkt.distanceTo(oko))));
     }
 
     /** The client's input goes to the server's player: its movement keys and sneaking. */
@@ -395,6 +408,7 @@ public final class Gracz {
             g.setSpectator(tryb == net.minecraft.world.level.GameType.SPECTATOR);
         }
         mc.gameMode.setLocalMode(tryb);
+        trybSerwera = tryb;
         out.println("game mode " + tryb);
     }
 

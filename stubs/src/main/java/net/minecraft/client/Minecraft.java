@@ -107,6 +107,12 @@ public class Minecraft {
                         ? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen(player)
                         : new net.minecraft.client.gui.screens.inventory.InventoryScreen(player));
             }
+            // The swap key asks the server to swap the items of the main hand and the offhand.
+            while (player != null && options.keySwapOffhand.consumeClick()) {
+                if (!player.isSpectator()) connection.send(new net.minecraft.network.protocol.game.ServerboundPlayerActionPacket(
+                        net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND,
+                        net.minecraft.core.BlockPos.ZERO, net.minecraft.core.Direction.DOWN, 0));
+            }
         }
         if (gui.screen() == null && player != null) {
             // The attack key: the loader's pre-attack listeners first (one may take the clicks), then a hit per click.

@@ -18,17 +18,20 @@ public class GameRenderer {
     }
 
     /**
-     * The crosshair's pick along the player's view: the nearest pickable entity within 3 blocks
-     * unless a block within reach is nearer, else the block looked at (or a miss).
+     * The crosshair's pick along the player's view, as far as the longer reach: the nearest pickable entity
+     * unless a block is nearer, else the block looked at. What is beyond its own reach (entities 3 blocks,
+     * blocks the player's block reach; 5 both in creative) is a miss.
      */
     public void pick(float partialTick) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         mc.crosshairPickEntity = null;
         mc.hitResult = null;
         if (mc.player == null || mc.level == null) return;
-        net.minecraft.world.phys.HitResult blok = mc.player.pick(mc.player.blockInteractionRange(), partialTick, false);
+        double zasiegBytu = mc.player.isCreative() ? 5.0 : 3.0;
+        double zasieg = Math.max(mc.player.blockInteractionRange(), zasiegBytu);
+        net.minecraft.world.phys.HitResult blok = mc.player.pick(zasieg, partialTick, false);
         net.minecraft.world.phys.Vec3 oko = mc.player.getEyePosition(partialTick);
-        net.minecraft.world.phys.Vec3 koniec = oko.add(mc.player.getViewVector(partialTick).scale(3.0));
+        net.minecraft.world.phys.Vec3 koniec = oko.add(mc.player.getViewVector(partialTick).scale(zasieg));
         double najblizej = blok.getType() == net.minecraft.world.phys.HitResult.Type.MISS
                 ? Double.MAX_VALUE : blok.getLocation().distanceToSqr(oko);
         net.minecraft.world.phys.EntityHitResult byt = null;
@@ -41,8 +44,15 @@ public class GameRenderer {
                 byt = new net.minecraft.world.phys.EntityHitResult(e, traf.get());
             }
         }
-        mc.hitResult = byt != null ? byt : blok;
-        mc.crosshairPickEntity = byt != null ? byt.getEntity() : null;
+        net.minecraft.world.phys.HitResult wynik = byt != null ? byt : blok;
+        double doKonca = byt != null ? zasiegBytu : mc.player.blockInteractionRange();
+        if (wynik.getType() != net.minecraft.world.phys.HitResult.Type.MISS && wynik.getLocation().distanceToSqr(oko) > doKonca * doKonca) {
+            net.minecraft.world.phys.Vec3 v = mc.player.getViewVector(partialTick);
+            wynik = net.minecraft.world.phys.BlockHitResult.miss(wynik.getLocation(),
+                    net.minecraft.core.Direction.getApproximateNearest(v.reverse()), net.minecraft.core.BlockPos.containing(wynik.getLocation()));
+        }
+        mc.hitResult = wynik;
+        mc.crosshairPickEntity = wynik instanceof net.minecraft.world.phys.EntityHitResult e ? e.getEntity() : null;
     }
 
     /** Draws the hand and the held item in first person; nothing is drawn here. */

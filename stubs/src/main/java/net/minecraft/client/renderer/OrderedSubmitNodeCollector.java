@@ -33,11 +33,12 @@ public class OrderedSubmitNodeCollector {
         submitted.add(new Submitted(kind, what, pose.last().pose().transformPosition(x, y, 0f, new org.joml.Vector3f())));
     }
 
-    /** Poses the model for the state (what drawing would use); nothing is drawn. */
+    /** Poses the model for the state (what drawing would use) and keeps it with its outline colour; nothing is drawn. */
     public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
             net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
         model.setupAnim(stan);
-        keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1), pose, 0f, 0f);
+        keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1)
+                + (outlineColor == 0 ? "" : String.format(" outline #%06X", outlineColor & 0xFFFFFF)), pose, 0f, 0f);
     }
 
     /** Lets the renderer emit its own vertices at the current pose (they go nowhere here). */

@@ -69,7 +69,7 @@ public class Player extends net.minecraft.world.entity.Avatar implements net.min
     /** Shown above the hotbar; a plain player keeps nothing. */
     public void sendOverlayMessage(net.minecraft.network.chat.Component tekst) { }
 
-    public double blockInteractionRange() { return 4.5; }
+    public double blockInteractionRange() { return isCreative() ? 5.0 : 4.5; }
 
     /** Whether the block is within reach (plus the extra distance) of the player's eyes. */
     public boolean isWithinBlockInteractionRange(net.minecraft.core.BlockPos p, double zapas) {
