@@ -33,7 +33,7 @@ public class OrderedSubmitNodeCollector {
         submitted.add(new Submitted(kind, what, pose.last().pose().transformPosition(x, y, 0f, new org.joml.Vector3f())));
     }
 
-    /** Poses the model for the state (what drawing would use); nothing is drawn. */
+    /** Poses the model for the state (what drawing would use) and keeps it with its outline colour; nothing is drawn. */
     public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
             net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
         model.setupAnim(stan);
