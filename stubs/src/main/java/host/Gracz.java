@@ -426,7 +426,7 @@ public final class Gracz {
                         : String.format(java.util.Locale.ROOT, "nothing (the point is %.2f blocks from the eyes)", punkt.distanceTo(oko))));
     }
 
-    /** The client's input goes to the server's player: its movement keys and sneaking. */
+    /** The client's input goes to the server's player: its movement keys, sneaking and the selected hotbar slot. */
     static void wejscie() {
         Minecraft mc = Minecraft.getInstance();
         if (graczSerwera == null || mc.player == null) return;
@@ -434,6 +434,8 @@ public final class Gracz {
         graczSerwera.setLastClientInput(new net.minecraft.world.entity.player.Input(o.keyUp.isDown(), o.keyDown.isDown(),
                 o.keyLeft.isDown(), o.keyRight.isDown(), o.keyJump.isDown(), mc.player.isShiftKeyDown(), o.keySprint.isDown()));
         graczSerwera.setShiftKeyDown(mc.player.isShiftKeyDown());
+        // The hotbar slot the client selected (the game's carried-item packet).
+        graczSerwera.getInventory().setSelectedSlot(mc.player.getInventory().getSelectedSlot());
     }
 
     /** {@code gamemode <survival|creative|adventure|spectator>}: the server sets the player's game mode; the client follows. */

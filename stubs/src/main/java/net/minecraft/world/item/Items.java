@@ -69,7 +69,10 @@ public final class Items {
     public static final Item SAND = item("sand", new Item.Properties());
     public static final Item SEA_PICKLE = item("sea_pickle", new Item.Properties());
     public static final Item SHEARS = item("shears", new Item.Properties().stacksTo(1));
-    public static final Item SHIELD = item("shield", new Item.Properties().stacksTo(1));
+    public static final Item SHIELD = item("shield", new Item.Properties().stacksTo(1).component(
+            net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS, new net.minecraft.world.item.component.BlocksAttacks(0, 0, java.util.List.of(),
+                    new net.minecraft.world.item.component.BlocksAttacks.ItemDamageFunction(0, 0, 0),
+                    java.util.Optional.empty(), java.util.Optional.empty(), java.util.Optional.empty())));
     public static final Item SLIME_BALL = item("slime_ball", new Item.Properties());
     public static final Item STICK = item("stick", new Item.Properties());
     public static final Item STONE = blok("stone", Blocks.STONE);

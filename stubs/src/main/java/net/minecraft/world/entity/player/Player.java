@@ -48,6 +48,18 @@ public class Player extends net.minecraft.world.entity.Avatar implements net.min
     private boolean fallFlying;
 
     public Inventory getInventory() { return inventory; }
+
+    /** The main hand is the inventory's selected hotbar slot. */
+    @Override
+    public net.minecraft.world.item.ItemStack getItemBySlot(net.minecraft.world.entity.EquipmentSlot slot) {
+        return slot == net.minecraft.world.entity.EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : super.getItemBySlot(slot);
+    }
+
+    @Override
+    public void setItemSlot(net.minecraft.world.entity.EquipmentSlot slot, net.minecraft.world.item.ItemStack stos) {
+        if (slot == net.minecraft.world.entity.EquipmentSlot.MAINHAND) inventory.setItem(inventory.getSelectedSlot(), stos);
+        else super.setItemSlot(slot, stos);
+    }
     // --- the common blocks part ---
     private final net.minecraft.world.food.FoodData jedzenie = new net.minecraft.world.food.FoodData();
 
