@@ -74,11 +74,19 @@ public final class Gracz {
 
     /**
      * The right click: on a block (placed first when missing), with an item on a block, or an item in the air;
-     * {@code use hand <item id> [x y z]} takes the item in hand even when the id is a block too.
+     * {@code use hand <item id> [x y z]} takes the item in hand even when the id is a block too (an item's JSON
+     * in place of the id: that stack).
      */
     public static void uzyj(PrintStream out, String rest) {
         boolean wReku = rest.trim().startsWith("hand ");
-        Cel cel = cel(wReku ? rest.trim().substring(5) : rest);
+        String coDoReki = wReku ? rest.trim().substring(5).trim() : rest;
+        ItemStack podany = null;
+        if (wReku && coDoReki.startsWith("{")) {
+            int koniec = coDoReki.lastIndexOf('}') + 1;
+            podany = JsonRecords.itemStack(com.google.gson.JsonParser.parseString(coDoReki.substring(0, koniec)).getAsJsonObject());
+            coDoReki = BuiltInRegistries.ITEM.getKey(podany.getItem()) + coDoReki.substring(koniec);
+        }
+        Cel cel = cel(coDoReki);
         Minecraft mc = swiat();
         wejscie();
         // The button went up after the last click: a raised shield comes down.
@@ -91,9 +99,10 @@ public final class Gracz {
             Item przedmiot = BuiltInRegistries.ITEM.getValue(cel.id());
             if (przedmiot == null) throw new IllegalArgumentException("no block or item " + cel.id());
             // The player takes the item in hand (one already held, with what it holds, stays).
-            if (!graczSerwera.getMainHandItem().is(przedmiot)) {
-                mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
-                graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(przedmiot));
+            if (podany != null ? !ItemStack.isSameItemSameComponents(graczSerwera.getMainHandItem(), podany)
+                    : !graczSerwera.getMainHandItem().is(przedmiot)) {
+                mc.player.setItemInHand(InteractionHand.MAIN_HAND, podany != null ? podany.copy() : new ItemStack(przedmiot));
+                graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, podany != null ? podany.copy() : new ItemStack(przedmiot));
             }
         }
         boolean naBloku = blok != null || cel.podana();

@@ -22,17 +22,20 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * Builds values of a record's component types from JSON: records by their component names (a
  * missing field takes the type's empty value), lists, maps, optionals, enums by name, strings,
  * numbers, booleans, UUIDs, text components from strings, identifiers, BlockPos as [x,y,z], item
- * stacks as {"item","count","name"}, Vec3 as {"x","y","z"}, and other classes made with their no-argument
+ * stacks as {"item","count","name","custom_data","lore"}, Vec3 as {"x","y","z"}, and other classes made with their no-argument
  * constructor, their fields set by name.
  */
 public final class JsonRecords {
@@ -125,13 +128,25 @@ public final class JsonRecords {
         return o;
     }
 
-    /** A stack of the registered item {@code item} ({@code count}, default 1; {@code name}: its custom name). */
-    private static ItemStack itemStack(JsonObject json) {
+    /**
+     * A stack of the registered item {@code item} ({@code count}, default 1; {@code name}: its custom name;
+     * {@code custom_data}: its custom data, an object or the tag text; {@code lore}: its lore lines).
+     */
+    public static ItemStack itemStack(JsonObject json) {
         Identifier id = Identifier.parse(json.get("item").getAsString());
         Item item = BuiltInRegistries.ITEM.getValue(id);
         if (item == null) throw new IllegalArgumentException("no item " + id);
         ItemStack stack = new ItemStack(item, json.has("count") ? json.get("count").getAsInt() : 1);
         if (json.has("name")) stack.set(DataComponents.CUSTOM_NAME, Component.literal(json.get("name").getAsString()));
+        if (json.has("custom_data")) {
+            JsonElement dane = json.get("custom_data");
+            stack.set(DataComponents.CUSTOM_DATA, CustomData.of(TagParser.parseCompoundFully(dane.isJsonPrimitive() ? dane.getAsString() : dane.toString())));
+        }
+        if (json.has("lore")) {
+            List<Component> linie = new ArrayList<>();
+            for (JsonElement e : json.getAsJsonArray("lore")) linie.add(Component.literal(e.getAsString()));
+            stack.set(DataComponents.LORE, new ItemLore(linie));
+        }
         return stack;
     }
 

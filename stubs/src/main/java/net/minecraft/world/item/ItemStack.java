@@ -223,12 +223,19 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
-    /** The tooltip: the name, the item's own lines, then what the tooltip listeners add. */
+    /**
+     * The tooltip: the name, the item's own lines, its enchantments (name and level), its lore lines, then what the
+     * tooltip listeners add.
+     */
     public List<Component> getTooltipLines(Item.TooltipContext context, net.minecraft.world.entity.player.Player player,
             TooltipFlag flag) {
         List<Component> lines = new java.util.ArrayList<>();
         lines.add(getHoverName());
         getItem().appendHoverText(this, context, net.minecraft.world.item.component.TooltipDisplay.DEFAULT, lines::add, flag);
+        for (var e : getOrDefault(DataComponents.ENCHANTMENTS, net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY).entrySet()) {
+            lines.add(net.minecraft.world.item.enchantment.Enchantment.getFullname(e.getKey(), e.getIntValue()));
+        }
+        lines.addAll(getOrDefault(DataComponents.LORE, net.minecraft.world.item.component.ItemLore.EMPTY).lines());
         net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, flag, lines);
         return lines;
     }
