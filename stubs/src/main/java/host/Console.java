@@ -317,7 +317,7 @@ public final class Console {
         out.println("mouse at " + mouseX + " " + mouseY);
     }
 
-    /** The open screen: class, title, widgets and the text one render draws. */
+    /** The open screen: class, title, widgets, what a menu's shown slots hold, and the text one render draws. */
     private void screen() {
         Screen screen = client().gui.screen();
         if (screen == null) {
@@ -331,6 +331,12 @@ public final class Console {
             String text = widget instanceof EditBox box ? " text=\"" + box.getValue() + "\"" : "";
             out.println("  widget " + widget.getClass().getSimpleName() + " \"" + label + "\" at " + widget.getX() + "," + widget.getY()
                     + " " + widget.getWidth() + "x" + widget.getHeight() + text + (widget.isFocused() ? " focused" : ""));
+        }
+        if (screen instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> menu) {
+            // What the shown slots hold (the player sees the items).
+            for (net.minecraft.world.inventory.Slot s : menu.getMenu().slots) {
+                if (s.isActive() && s.hasItem()) out.println("  slot " + s.index + ": " + s.getItem() + " \"" + s.getItem().getHoverName().getString() + "\"");
+            }
         }
         GuiGraphicsExtractor graphics = graphics();
         screen.extractRenderStateWithTooltipAndSubtitles(graphics, mouseX, mouseY, 0f);
