@@ -39,6 +39,7 @@ public final class Console {
     public Console(PrintStream out) {
         this.out = out;
         this.server = new GameServer(out, chatService);
+        com.mojang.blaze3d.Blaze3D.whenOpened(uri -> out.println("opened in the browser: " + uri));
     }
 
     public GameServer server() {

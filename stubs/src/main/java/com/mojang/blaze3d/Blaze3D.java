@@ -1,22 +1,21 @@
-// Plain stand-in for the game's com.mojang.blaze3d.Blaze3D: no browser here; opened addresses are kept in order.
+// Plain stand-in for the game's com.mojang.blaze3d.Blaze3D: no browser here; each opened address goes to the host's console.
 package com.mojang.blaze3d;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.Consumer;
 
 public final class Blaze3D {
-    private static final List<URI> OPENED = new ArrayList<>();
+    private static Consumer<URI> gdyOtwarty = uri -> { };
 
     private Blaze3D() {
     }
 
     public static void openUri(URI uri) {
-        OPENED.add(uri);
+        gdyOtwarty.accept(uri);
     }
 
-    /** The addresses opened so far (the host's console prints them). */
-    public static List<URI> opened() {
-        return OPENED;
+    /** Where the addresses go as they are opened (the host's console prints them). */
+    public static void whenOpened(Consumer<URI> odbiorca) {
+        gdyOtwarty = odbiorca;
     }
 }
