@@ -106,7 +106,9 @@ public final class Start {
         runEntrypoints("client", "onInitializeClient");
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         client.gui.setScreen(new net.minecraft.client.gui.screens.TitleScreen());
-        out.println("[start] client started; title screen open");
+        var okno = client.getWindow();
+        out.println("[start] client started; title screen open; window " + okno.getWidth() + "x" + okno.getHeight()
+                + ", GUI scale " + okno.getGuiScale() + " (" + okno.getGuiScaledWidth() + "x" + okno.getGuiScaledHeight() + ")");
     }
 
     /** Creates each class named under the entrypoint key and calls its init method. */

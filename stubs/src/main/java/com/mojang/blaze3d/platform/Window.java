@@ -6,6 +6,20 @@ public class Window {
     private int height = 480;
     private int guiScale = 2;
 
+    /**
+     * The size the player set ({@code host.window=WxH}, else 854x480), and the GUI scale the game picks for it
+     * (the options' automatic one).
+     */
+    public Window() {
+        String rozmiar = System.getProperty("host.window");
+        if (rozmiar != null) {
+            String[] wh = rozmiar.trim().split("x");
+            width = Integer.parseInt(wh[0]);
+            height = Integer.parseInt(wh[1]);
+        }
+        guiScale = calculateScale(0, false);
+    }
+
     public int getWidth() {
         return width;
     }
