@@ -33,6 +33,18 @@ public class DisconnectedScreen extends Screen {
         return reason;
     }
 
+    /** The title and, under it, the reason (wrapped to the screen's width), above the button. */
+    @Override
+    public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        int y = height / 2 - 30;
+        graphics.centeredText(font, title, width / 2, y, 0xFFAAAAAA);
+        for (net.minecraft.util.FormattedCharSequence linia : font.split(reason, width - 50)) {
+            y += font.lineHeight;
+            graphics.centeredText(font, linia, width / 2, y, 0xFFFFFFFF);
+        }
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
+    }
+
     /** One button, back to the screen the player came from. */
     @Override
     protected void init() {
