@@ -279,7 +279,9 @@ public final class Console {
         } else {
             AbstractWidget target = null;
             for (AbstractWidget widget : screen.widgets()) {
-                if (widget.visible && widget.getMessage() != null && widget.getMessage().getString().equals(what.trim())) {
+                // A no-break space (as in "+1 000") matches the space typed.
+                if (widget.visible && widget.getMessage() != null
+                        && widget.getMessage().getString().replaceAll("\\p{Zs}", " ").equals(what.trim().replaceAll("\\p{Zs}", " "))) {
                     target = widget;
                     break;
                 }
