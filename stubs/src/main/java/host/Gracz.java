@@ -217,6 +217,8 @@ public final class Gracz {
                     graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, graczSerwera.getOffhandItem());
                     graczSerwera.setItemInHand(InteractionHand.OFF_HAND, glowna);
                 }
+                // The server's tick: its clock moves, then its level ticks.
+                poziomSerwera.getServer().tick();
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
                 if (graczSerwera.containerMenu != null) graczSerwera.containerMenu.broadcastChanges();
