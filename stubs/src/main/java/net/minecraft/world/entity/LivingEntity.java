@@ -264,6 +264,7 @@ public class LivingEntity extends Entity {
             hurtTime--;
         }
         tickEffects();
+        wyposazenie();
         if (swinging && swingAnimation != null && ++swingTime >= swingAnimation.duration()) {
             swinging = false;
             swingTime = 0;
@@ -279,6 +280,32 @@ public class LivingEntity extends Entity {
 
     private void tickEffects() {
         activeEffects.values().removeIf(e -> !e.tick());
+    }
+
+    /** What each slot held at the last tick: an item that came into or left a slot brings or takes its modifiers. */
+    private final java.util.Map<EquipmentSlot, ItemStack> dotychczasowe = new java.util.EnumMap<>(EquipmentSlot.class);
+
+    /** The held and worn items' attribute modifiers follow what the slots hold (as transient modifiers). */
+    private void wyposazenie() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack bylo = dotychczasowe.getOrDefault(slot, ItemStack.EMPTY);
+            ItemStack jest = getItemBySlot(slot);
+            if (ItemStack.matches(bylo, jest)) continue;
+            modyfikatory(bylo, slot, false);
+            modyfikatory(jest, slot, true);
+            dotychczasowe.put(slot, jest.copy());
+        }
+    }
+
+    private void modyfikatory(ItemStack stos, EquipmentSlot slot, boolean dodaj) {
+        var lista = stos.getOrDefault(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS,
+                net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY);
+        for (var wpis : lista.modifiers()) {
+            AttributeInstance atrybut = wpis.slot().test(slot) ? getAttribute(wpis.attribute()) : null;
+            if (atrybut == null) continue;
+            atrybut.removeModifier(wpis.modifier().id());
+            if (dodaj) atrybut.addTransientModifier(wpis.modifier());
+        }
     }
 
     public void aiStep() {
