@@ -17,7 +17,8 @@ class GraczTest {
             ladowarka.uruchom("talrivo.common.meble.Meble", "zarejestruj");
         }
         String out = (String) ladowarka.uruchom("host.Start", "play",
-                "use talrivo:lampa_stojaca 0 64 0\nuse talrivo:skrzynia_kuferek 3 64 0\nesc\nattack talrivo:lampa_stojaca 0 64 0");
+                "use talrivo:lampa_stojaca 0 64 0\nuse talrivo:skrzynia_kuferek 3 64 0\nesc\nattack talrivo:lampa_stojaca 0 64 0"
+                        + "\nhold key.attack\ntick 50");
         assertTrue(out.contains("server use SUCCESS"), out);
         assertTrue(out.contains("block 0 64 0: Block{talrivo:lampa_stojaca}{facing=SOUTH, pali=true} -> Block{talrivo:lampa_stojaca}{facing=SOUTH, pali=false}"), out);
         assertTrue(out.contains("menu ChestMenu"), out);

@@ -39,6 +39,7 @@ public final class Console {
     public Console(PrintStream out) {
         this.out = out;
         this.server = new GameServer(out, chatService);
+        Gracz.konsola(out);
     }
 
     public GameServer server() {

@@ -143,25 +143,22 @@ public final class Gracz {
         com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyAttack.getKey();
         net.minecraft.client.KeyMapping.set(klawisz, true);
         net.minecraft.client.KeyMapping.click(klawisz);
-        mc.tick();
+        // What the server says of the click (its tick takes the client's actions) comes after the client's line.
+        int startyPrzed = starty;
+        java.io.ByteArrayOutputStream serwer = new java.io.ByteArrayOutputStream();
+        PrintStream dawna = konsola;
+        konsola = new PrintStream(serwer, true, java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            mc.tick();
+        } finally {
+            konsola = dawna;
+        }
         net.minecraft.client.KeyMapping.set(klawisz, false);
         if (blok != null) {
-            List<Packet<?>> wyslane = mc.getConnection().sentPackets();
-            out.println("client attack " + (wyslane.stream().anyMatch(p -> p instanceof ServerboundPlayerActionPacket a
-                    && a.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) ? "sent" : "refused"));
-            for (Packet<?> p : List.copyOf(wyslane)) {
-                if (p instanceof ServerboundPlayerActionPacket akcja && akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
-                    wyslane.remove(p);
-                    // The server asks the loader's event; when nothing takes the click the player breaks the block.
-                    InteractionResult wynik = AttackBlockCallback.EVENT.invoker()
-                            .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, akcja.pos(), akcja.direction());
-                    // The server's player breaks nothing where its game mode restricts it (adventure, spectator).
-                    out.println("server attack " + (wynik == InteractionResult.PASS
-                            ? !graczSerwera.blockActionRestricted(poziomSerwera, akcja.pos(), trybSerwera)
-                                    && graczSerwera.destroyBlock(akcja.pos()) ? "broke" : "not broken" : wynik.toString()));
-                }
-            }
+            out.println("client attack " + (starty > startyPrzed ? "sent" : "refused"));
+            out.print(serwer.toString(java.nio.charset.StandardCharsets.UTF_8));
         } else {
+            out.print(serwer.toString(java.nio.charset.StandardCharsets.UTF_8));
             out.println("client attack " + (mc.gameMode.sentAttacks().isEmpty() ? "not sent" : "sent"));
             for (Entity e : List.copyOf(mc.gameMode.sentAttacks())) {
                 Entity naSerwerze = poziomSerwera.getEntity(e.getId());
@@ -171,6 +168,61 @@ public final class Gracz {
             out.println("server entity " + opis(trafiony));
         }
         przed.zmiany(out, cel.pozycja());
+    }
+
+    /** Where the server prints what its ticks do with the client's actions (the console's output). */
+    private static PrintStream konsola = System.out;
+    /** The block the server's player is breaking, and the server tick it started at. */
+    private static BlockPos niszczony;
+    private static int niszczonyOd;
+    /** How many START_DESTROY_BLOCK actions the server has taken. */
+    private static int starty;
+
+    /** The console's output, for what the server's ticks print. */
+    public static void konsola(PrintStream out) {
+        konsola = out;
+    }
+
+    /**
+     * The server takes the client's block actions, as the game's server does: a start of breaking asks the loader's
+     * event (an answer other than PASS takes the click); else, where the game mode lets the player act, the block
+     * breaks at once in creative or when one tick's progress fills it, or starts breaking; the client's stop breaks
+     * it when the ticks since the start have filled it enough; an abort forgets it. The client gets the server's block.
+     */
+    private static void akcjeBlokow(Minecraft mc, List<Packet<?>> wyslane) {
+        for (Packet<?> p : List.copyOf(wyslane)) {
+            if (!(p instanceof ServerboundPlayerActionPacket akcja) || akcja.action() == ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND) continue;
+            wyslane.remove(p);
+            BlockPos poz = akcja.pos();
+            BlockState stan = poziomSerwera.getBlockState(poz);
+            int teraz = poziomSerwera.getServer().getTickCount();
+            String wynik;
+            if (akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+                starty++;
+                InteractionResult odpowiedz = AttackBlockCallback.EVENT.invoker()
+                        .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, poz, akcja.direction());
+                if (odpowiedz != InteractionResult.PASS) {
+                    wynik = odpowiedz.toString();
+                } else if (graczSerwera.blockActionRestricted(poziomSerwera, poz, trybSerwera)) {
+                    wynik = "not broken";
+                } else if (graczSerwera.isCreative() || stan.getDestroyProgress(graczSerwera, poziomSerwera, poz) >= 1f) {
+                    wynik = graczSerwera.destroyBlock(poz) ? "broke" : "not broken";
+                } else {
+                    niszczony = poz;
+                    niszczonyOd = teraz;
+                    wynik = "started breaking";
+                }
+            } else if (akcja.action() == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) {
+                boolean gotowy = poz.equals(niszczony) && stan.getDestroyProgress(graczSerwera, poziomSerwera, poz) * (teraz - niszczonyOd + 1) >= 0.7f;
+                niszczony = null;
+                wynik = gotowy && graczSerwera.destroyBlock(poz) ? "broke" : "not broken";
+            } else {
+                niszczony = null;
+                wynik = "stopped breaking";
+            }
+            konsola.println("server attack " + wynik + (akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK ? "" : " (" + xyz(poz) + ")"));
+            mc.level.setServerVerifiedBlockState(poz, poziomSerwera.getBlockState(poz), Block.UPDATE_ALL);
+        }
     }
 
     /** {@code dimension <id>}: the server moves the player to that dimension; the client's world is then of it too. */
@@ -217,6 +269,7 @@ public final class Gracz {
                     graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, graczSerwera.getOffhandItem());
                     graczSerwera.setItemInHand(InteractionHand.OFF_HAND, glowna);
                 }
+                akcjeBlokow(klient, wyslane);
                 // The server's tick: its clock moves, then its level ticks.
                 poziomSerwera.getServer().tick();
                 poziomSerwera.tickBlocks();

@@ -155,8 +155,15 @@ public class Minecraft {
         return true;
     }
 
-    /** The left button held down: keeps breaking the block aimed at (block breaking is not kept here). */
+    /** The left button held down (each tick): keeps breaking the block aimed at, with a swing; else breaking stops. */
     public void continueAttack(boolean down) {
+        if (player == null || gameMode == null || player.isUsingItem()) return;
+        if (down && hitResult instanceof net.minecraft.world.phys.BlockHitResult block && block.getType() == HitResult.Type.BLOCK
+                && !level.getBlockState(block.getBlockPos()).isAir()) {
+            if (gameMode.continueDestroyBlock(block.getBlockPos(), block.getDirection())) player.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+        } else {
+            gameMode.stopDestroyBlock();
+        }
     }
 
     public User getUser() {

@@ -11,6 +11,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.client.multiplayer.prediction.PredictiveAction;
 
@@ -33,7 +34,18 @@ public class MultiPlayerGameMode {
         return localPlayerMode;
     }
 
-    /** Starts breaking a block: refused where the mode restricts the player, else sent to the server. */
+    /** The block being broken (while the attack key is held), and how far: at 1 it breaks. */
+    private BlockPos destroyBlockPos;
+    private float destroyProgress;
+    private boolean isDestroying;
+    /** Ticks to wait after a block broke before the next one starts. */
+    private int destroyDelay;
+
+    /**
+     * Starts breaking a block: refused where the mode restricts the player, else sent to the server. In creative
+     * the block breaks at once; in survival too when one tick's progress fills it (destroy time 0), else it starts
+     * breaking (the held key goes on in continueDestroyBlock).
+     */
     public boolean startDestroyBlock(BlockPos pos, Direction face) {
         LocalPlayer player = minecraft.player;
         if (player == null || minecraft.level == null
@@ -51,9 +63,81 @@ public class MultiPlayerGameMode {
             }
             return false;
         }
-        startPrediction(minecraft.level, sequence -> new ServerboundPlayerActionPacket(
-                ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face, sequence));
+        if (localPlayerMode == GameType.CREATIVE) {
+            send(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
+            destroyBlock(pos);
+            return true;
+        }
+        if (!isDestroying || !pos.equals(destroyBlockPos)) {
+            if (isDestroying) send(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, destroyBlockPos, face);
+            BlockState state = minecraft.level.getBlockState(pos);
+            send(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
+            if (!state.isAir() && state.getDestroyProgress(player, minecraft.level, pos) >= 1f) {
+                destroyBlock(pos);
+            } else if (!state.isAir()) {
+                isDestroying = true;
+                destroyBlockPos = pos;
+                destroyProgress = 0f;
+            }
+        }
         return true;
+    }
+
+    /**
+     * The attack key held on a block, each tick: the block being broken gains a tick's progress and breaks when
+     * full (the server is told it is done); another block starts breaking. Whether the player swings.
+     */
+    public boolean continueDestroyBlock(BlockPos pos, Direction face) {
+        if (destroyDelay > 0) {
+            destroyDelay--;
+            return true;
+        }
+        if (localPlayerMode == GameType.CREATIVE) {
+            destroyDelay = 5;
+            return startDestroyBlock(pos, face);
+        }
+        if (!isDestroying || !pos.equals(destroyBlockPos)) return startDestroyBlock(pos, face);
+        BlockState state = minecraft.level.getBlockState(pos);
+        if (state.isAir()) {
+            isDestroying = false;
+            return false;
+        }
+        destroyProgress += state.getDestroyProgress(minecraft.player, minecraft.level, pos);
+        if (destroyProgress >= 1f) {
+            isDestroying = false;
+            send(ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, pos, face);
+            destroyBlock(pos);
+            destroyProgress = 0f;
+            destroyDelay = 5;
+        }
+        return true;
+    }
+
+    /** The attack key came up (or the player looks away): the block stops breaking, and the server is told. */
+    public void stopDestroyBlock() {
+        if (isDestroying) {
+            send(ServerboundPlayerActionPacket.Action.ABORT_DESTROY_BLOCK, destroyBlockPos, Direction.DOWN);
+            isDestroying = false;
+            destroyProgress = 0f;
+        }
+    }
+
+    /**
+     * The client breaks the block on its own level at once (its prediction; the server's answer follows): the
+     * block's playerWillDestroy, the removal, then its destroy.
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        ClientLevel level = minecraft.level;
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return false;
+        BlockState after = state.getBlock().playerWillDestroy(level, pos, state, minecraft.player);
+        boolean removed = level.removeBlock(pos, false);
+        if (removed) state.getBlock().destroy(level, pos, after);
+        return removed;
+    }
+
+    private void send(ServerboundPlayerActionPacket.Action action, BlockPos pos, Direction face) {
+        startPrediction(minecraft.level, sequence -> new ServerboundPlayerActionPacket(action, pos, face, sequence));
     }
 
     /** Sends the action's packet with the next prediction sequence number. */

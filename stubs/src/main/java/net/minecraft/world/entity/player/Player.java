@@ -136,6 +136,17 @@ public class Player extends net.minecraft.world.entity.Avatar implements net.min
         }
     }
 
+    /** How fast the main hand's item breaks the block: its tool's mining speed (the stand-in keeps no per-block rules), else 1. */
+    public float getDestroySpeed(net.minecraft.world.level.block.state.BlockState stan) {
+        return getMainHandItem().get(net.minecraft.core.component.DataComponents.TOOL) instanceof net.minecraft.world.item.component.Tool narzedzie
+                ? narzedzie.defaultMiningSpeed() : 1f;
+    }
+
+    /** Whether breaking the block now drops it: it needs no tool, or the main hand holds one. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState stan) {
+        return !stan.requiresCorrectToolForDrops() || getMainHandItem().has(net.minecraft.core.component.DataComponents.TOOL);
+    }
+
     /** Whether the game mode keeps this player from acting on the block (adventure, spectator). */
     public boolean blockActionRestricted(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos,
             net.minecraft.world.level.GameType mode) {

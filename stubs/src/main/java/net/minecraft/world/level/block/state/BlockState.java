@@ -100,6 +100,21 @@ public final class BlockState {
         return blok.properties().isAir();
     }
 
+    /** Whether the block drops only when broken with a tool fit for it. */
+    public boolean requiresCorrectToolForDrops() {
+        return blok.properties().narzedzie;
+    }
+
+    /**
+     * The share of the block that one tick of breaking takes: the player's speed on it over its destroy time, slower
+     * without the fit tool; 1 or more breaks it at once (destroy time 0), 0 never (below zero: bedrock, portals).
+     */
+    public float getDestroyProgress(Player gracz, BlockGetter poziom, BlockPos pozycja) {
+        float czas = blok.defaultDestroyTime();
+        if (czas < 0) return 0f;
+        return gracz.getDestroySpeed(this) / czas / (gracz.hasCorrectToolForDrops(this) ? 30 : 100);
+    }
+
     public boolean hasBlockEntity() {
         return blok instanceof net.minecraft.world.level.block.EntityBlock;
     }
