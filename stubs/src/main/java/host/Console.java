@@ -94,6 +94,7 @@ public final class Console {
                 case "menu" -> Gracz.menu(out, rest);
                 case "hover" -> hover(rest);
                 case "look" -> Gracz.patrz(out, rest);
+                case "walk" -> Gracz.idz(out, rest);
                 case "gamemode" -> Gracz.trybGry(out, rest);
                 case "dimension" -> Gracz.wymiar(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());

@@ -225,6 +225,112 @@ public final class Gracz {
         }
     }
 
+    /** The blocks (not air) the server's player was in at the last tick, to print where it goes in. */
+    private static java.util.Set<BlockPos> wewnatrz = java.util.Set.of();
+
+    /**
+     * As the game's server does with the player's movement, each tick: the blocks the server's player is in act on
+     * it (their entityInside, every tick it stays in them); a block it has gone into is printed.
+     */
+    private static void wBlokach() {
+        AABB box = graczSerwera.getBoundingBox().inflate(-1.0E-7);
+        java.util.Set<BlockPos> teraz = new java.util.LinkedHashSet<>();
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (!poziomSerwera.getBlockState(p).isAir()) teraz.add(p);
+        }
+        for (BlockPos p : teraz) {
+            if (!wewnatrz.contains(p)) konsola.println("server player inside " + poziomSerwera.getBlockState(p) + " at " + xyz(p));
+        }
+        wewnatrz = teraz;
+        graczSerwera.applyEffectsFromBlocks();
+    }
+
+    /** A tick's walk on the ground for each 1 of movement speed (the player's 0.1 gives about 4.3 blocks a second). */
+    private static final double KROK = 2.16;
+    /** How high a block the player steps onto while walking. */
+    private static final double STOPIEN = 0.6;
+
+    /**
+     * {@code walk <x z>}: the player (the client's and the server's) turns to the point and walks to it with the
+     * forward key held, a step a tick at its movement speed, standing on the blocks below (it steps onto a block at
+     * most 0.6 higher; a higher one stops it); the ticks run as the walk goes. Prints where it stopped and what
+     * changed.
+     */
+    public static void idz(PrintStream out, String rest) {
+        String[] w = rest.trim().split("\\s+");
+        if (w.length != 2) throw new IllegalArgumentException("usage: walk <x z>");
+        double cx = Double.parseDouble(w[0]);
+        double cz = Double.parseDouble(w[1]);
+        Minecraft mc = swiat();
+        Zdjecie przed = new Zdjecie();
+        com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyUp.getKey();
+        net.minecraft.client.KeyMapping.set(klawisz, true);
+        int tiki = 0;
+        BlockPos wDrodze = null;
+        try {
+            while (true) {
+                double dx = cx - mc.player.getX();
+                double dz = cz - mc.player.getZ();
+                double d = Math.hypot(dx, dz);
+                if (d < 1.0E-6) break;
+                double krok = Math.min(d, mc.player.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED) * KROK);
+                double nx = mc.player.getX() + dx / d * krok;
+                double nz = mc.player.getZ() + dz / d * krok;
+                float obrot = (float) Math.toDegrees(Math.atan2(-dx, dz));
+                BlockPos[] przeszkoda = new BlockPos[1];
+                double ny = grunt(mc.player, nx, mc.player.getY(), nz, przeszkoda);
+                if (przeszkoda[0] != null) {
+                    wDrodze = przeszkoda[0];
+                    break;
+                }
+                for (Entity g : new Entity[] {mc.player, graczSerwera}) {
+                    g.setPos(nx, ny, nz);
+                    g.setYRot(obrot);
+                    g.setYHeadRot(obrot);
+                }
+                mc.tick();
+                tiki++;
+            }
+        } finally {
+            net.minecraft.client.KeyMapping.set(klawisz, false);
+        }
+        mc.gameRenderer.pick(1f);
+        BlockPos pod = BlockPos.containing(mc.player.getX(), mc.player.getY() - 1.0E-7, mc.player.getZ());
+        out.println(String.format(java.util.Locale.ROOT, "walked to %.2f %.2f %.2f in %d ticks, ", mc.player.getX(), mc.player.getY(),
+                mc.player.getZ(), tiki) + (wDrodze != null ? "stopped by " + poziomSerwera.getBlockState(wDrodze) + " at " + xyz(wDrodze)
+                        : poziomSerwera.getBlockState(pod).isAir() ? "nothing below (within 64 blocks)"
+                        : "standing on " + poziomSerwera.getBlockState(pod) + " at " + xyz(pod)));
+        przed.zmiany(out, null);
+    }
+
+    /**
+     * Where the feet of the entity stand at x z when they were at y: the top of the highest block under its box that
+     * is at most a step above the feet (y stays when there is none within 64 blocks); a block that is higher and
+     * not above the head stands in the way, and is put in {@code przeszkoda}.
+     */
+    private static double grunt(Entity g, double x, double y, double z, BlockPos[] przeszkoda) {
+        double s = g.getBbWidth() / 2.0 - 1.0E-7;
+        double h = g.getBbHeight();
+        double najwyzej = Double.NEGATIVE_INFINITY;
+        for (int bx = (int) Math.floor(x - s); bx <= (int) Math.floor(x + s); bx++) {
+            for (int bz = (int) Math.floor(z - s); bz <= (int) Math.floor(z + s); bz++) {
+                for (int by = (int) Math.floor(y + h); by >= (int) Math.floor(y) - 64; by--) {
+                    BlockPos p = new BlockPos(bx, by, bz);
+                    var ksztalt = poziomSerwera.getBlockState(p).getCollisionShape(poziomSerwera, p);
+                    if (ksztalt.isEmpty() || by + ksztalt.min(Direction.Axis.Y) >= y + h) continue;
+                    double gora = by + ksztalt.max(Direction.Axis.Y);
+                    if (gora > y + STOPIEN) {
+                        przeszkoda[0] = p;
+                        return y;
+                    }
+                    najwyzej = Math.max(najwyzej, gora);
+                    break;
+                }
+            }
+        }
+        return najwyzej == Double.NEGATIVE_INFINITY ? y : najwyzej;
+    }
+
     /** {@code dimension <id>}: the server moves the player to that dimension; the client's world is then of it too. */
     public static void wymiar(PrintStream out, String rest) {
         Minecraft mc = swiat();
@@ -274,6 +380,7 @@ public final class Gracz {
                 poziomSerwera.getServer().tick();
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
+                wBlokach();
                 if (graczSerwera.containerMenu != null) graczSerwera.containerMenu.broadcastChanges();
                 przed.synchronizuj();
             });

@@ -160,6 +160,16 @@ public class Entity {
     public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
     /** The movement of the last tick. */
     public Vec3 getKnownMovement() { return deltaMovement; }
+    /** The blocks the entity's box is in (each tick it stays there): each block's entityInside, in turn. */
+    public void applyEffectsFromBlocks() {
+        if (level == null) return;
+        AABB box = getBoundingBox().inflate(-1.0E-7);
+        InsideBlockEffectApplier efekty = new InsideBlockEffectApplier();
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            level.getBlockState(p).entityInside(level, p, this, efekty, true);
+        }
+    }
+
     /** Moves by the given offset; the stand-in world has no collisions. */
     public void move(MoverType typ, Vec3 o) { setPos(x + o.x, y + o.y, z + o.z); }
 

@@ -143,6 +143,12 @@ public final class BlockState {
         return blok.getCollisionShape(this, poziom, pozycja, kontekst);
     }
 
+    /** An entity is inside the block: the block's own effect on it. */
+    public void entityInside(Level poziom, BlockPos pozycja, net.minecraft.world.entity.Entity byt,
+                             net.minecraft.world.entity.InsideBlockEffectApplier efekty, boolean wPelni) {
+        blok.entityInside(this, poziom, pozycja, byt, efekty, wPelni);
+    }
+
     /** An opaque block that hides what is behind it. */
     public boolean isSolidRender() {
         return !isAir() && !blok.propagatesSkylightDown(this);
