@@ -40,6 +40,7 @@ public final class Console {
         this.out = out;
         this.server = new GameServer(out, chatService);
         com.mojang.blaze3d.Blaze3D.whenOpened(uri -> out.println("opened in the browser: " + uri));
+        Gracz.konsola(out);
     }
 
     public GameServer server() {
@@ -94,6 +95,7 @@ public final class Console {
                 case "menu" -> Gracz.menu(out, rest);
                 case "hover" -> hover(rest);
                 case "look" -> Gracz.patrz(out, rest);
+                case "walk" -> Gracz.idz(out, rest);
                 case "gamemode" -> Gracz.trybGry(out, rest);
                 case "dimension" -> Gracz.wymiar(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());

@@ -152,25 +152,22 @@ public final class Gracz {
         com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyAttack.getKey();
         net.minecraft.client.KeyMapping.set(klawisz, true);
         net.minecraft.client.KeyMapping.click(klawisz);
-        mc.tick();
+        // What the server says of the click (its tick takes the client's actions) comes after the client's line.
+        int startyPrzed = starty;
+        java.io.ByteArrayOutputStream serwer = new java.io.ByteArrayOutputStream();
+        PrintStream dawna = konsola;
+        konsola = new PrintStream(serwer, true, java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            mc.tick();
+        } finally {
+            konsola = dawna;
+        }
         net.minecraft.client.KeyMapping.set(klawisz, false);
         if (blok != null) {
-            List<Packet<?>> wyslane = mc.getConnection().sentPackets();
-            out.println("client attack " + (wyslane.stream().anyMatch(p -> p instanceof ServerboundPlayerActionPacket a
-                    && a.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) ? "sent" : "refused"));
-            for (Packet<?> p : List.copyOf(wyslane)) {
-                if (p instanceof ServerboundPlayerActionPacket akcja && akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
-                    wyslane.remove(p);
-                    // The server asks the loader's event; when nothing takes the click the player breaks the block.
-                    InteractionResult wynik = AttackBlockCallback.EVENT.invoker()
-                            .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, akcja.pos(), akcja.direction());
-                    // The server's player breaks nothing where its game mode restricts it (adventure, spectator).
-                    out.println("server attack " + (wynik == InteractionResult.PASS
-                            ? !graczSerwera.blockActionRestricted(poziomSerwera, akcja.pos(), trybSerwera)
-                                    && graczSerwera.destroyBlock(akcja.pos()) ? "broke" : "not broken" : wynik.toString()));
-                }
-            }
+            out.println("client attack " + (starty > startyPrzed ? "sent" : "refused"));
+            out.print(serwer.toString(java.nio.charset.StandardCharsets.UTF_8));
         } else {
+            out.print(serwer.toString(java.nio.charset.StandardCharsets.UTF_8));
             out.println("client attack " + (mc.gameMode.sentAttacks().isEmpty() ? "not sent" : "sent"));
             for (Entity e : List.copyOf(mc.gameMode.sentAttacks())) {
                 Entity naSerwerze = poziomSerwera.getEntity(e.getId());
@@ -180,6 +177,167 @@ public final class Gracz {
             out.println("server entity " + opis(trafiony));
         }
         przed.zmiany(out, cel.pozycja());
+    }
+
+    /** Where the server prints what its ticks do with the client's actions (the console's output). */
+    private static PrintStream konsola = System.out;
+    /** The block the server's player is breaking, and the server tick it started at. */
+    private static BlockPos niszczony;
+    private static int niszczonyOd;
+    /** How many START_DESTROY_BLOCK actions the server has taken. */
+    private static int starty;
+
+    /** The console's output, for what the server's ticks print. */
+    public static void konsola(PrintStream out) {
+        konsola = out;
+    }
+
+    /**
+     * The server takes the client's block actions, as the game's server does: a start of breaking asks the loader's
+     * event (an answer other than PASS takes the click); else, where the game mode lets the player act, the block
+     * breaks at once in creative or when one tick's progress fills it, or starts breaking; the client's stop breaks
+     * it when the ticks since the start have filled it enough; an abort forgets it. The client gets the server's block.
+     */
+    private static void akcjeBlokow(Minecraft mc, List<Packet<?>> wyslane) {
+        for (Packet<?> p : List.copyOf(wyslane)) {
+            if (!(p instanceof ServerboundPlayerActionPacket akcja) || akcja.action() == ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND) continue;
+            wyslane.remove(p);
+            BlockPos poz = akcja.pos();
+            BlockState stan = poziomSerwera.getBlockState(poz);
+            int teraz = poziomSerwera.getServer().getTickCount();
+            String wynik;
+            if (akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+                starty++;
+                InteractionResult odpowiedz = AttackBlockCallback.EVENT.invoker()
+                        .interact(graczSerwera, poziomSerwera, InteractionHand.MAIN_HAND, poz, akcja.direction());
+                if (odpowiedz != InteractionResult.PASS) {
+                    wynik = odpowiedz.toString();
+                } else if (graczSerwera.blockActionRestricted(poziomSerwera, poz, trybSerwera)) {
+                    wynik = "not broken";
+                } else if (graczSerwera.isCreative() || stan.getDestroyProgress(graczSerwera, poziomSerwera, poz) >= 1f) {
+                    wynik = graczSerwera.destroyBlock(poz) ? "broke" : "not broken";
+                } else {
+                    niszczony = poz;
+                    niszczonyOd = teraz;
+                    wynik = "started breaking";
+                }
+            } else if (akcja.action() == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) {
+                boolean gotowy = poz.equals(niszczony) && stan.getDestroyProgress(graczSerwera, poziomSerwera, poz) * (teraz - niszczonyOd + 1) >= 0.7f;
+                niszczony = null;
+                wynik = gotowy && graczSerwera.destroyBlock(poz) ? "broke" : "not broken";
+            } else {
+                niszczony = null;
+                wynik = "stopped breaking";
+            }
+            konsola.println("server attack " + wynik + (akcja.action() == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK ? "" : " (" + xyz(poz) + ")"));
+            mc.level.setServerVerifiedBlockState(poz, poziomSerwera.getBlockState(poz), Block.UPDATE_ALL);
+        }
+    }
+
+    /** The blocks (not air) the server's player was in at the last tick, to print where it goes in. */
+    private static java.util.Set<BlockPos> wewnatrz = java.util.Set.of();
+
+    /**
+     * As the game's server does with the player's movement, each tick: the blocks the server's player is in act on
+     * it (their entityInside, every tick it stays in them); a block it has gone into is printed.
+     */
+    private static void wBlokach() {
+        AABB box = graczSerwera.getBoundingBox().inflate(-1.0E-7);
+        java.util.Set<BlockPos> teraz = new java.util.LinkedHashSet<>();
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (!poziomSerwera.getBlockState(p).isAir()) teraz.add(p);
+        }
+        for (BlockPos p : teraz) {
+            if (!wewnatrz.contains(p)) konsola.println("server player inside " + poziomSerwera.getBlockState(p) + " at " + xyz(p));
+        }
+        wewnatrz = teraz;
+        graczSerwera.applyEffectsFromBlocks();
+    }
+
+    /** A tick's walk on the ground for each 1 of movement speed (the player's 0.1 gives about 4.3 blocks a second). */
+    private static final double KROK = 2.16;
+    /** How high a block the player steps onto while walking. */
+    private static final double STOPIEN = 0.6;
+
+    /**
+     * {@code walk <x z>}: the player (the client's and the server's) turns to the point and walks to it with the
+     * forward key held, a step a tick at its movement speed, standing on the blocks below (it steps onto a block at
+     * most 0.6 higher; a higher one stops it); the ticks run as the walk goes. Prints where it stopped and what
+     * changed.
+     */
+    public static void idz(PrintStream out, String rest) {
+        String[] w = rest.trim().split("\\s+");
+        if (w.length != 2) throw new IllegalArgumentException("usage: walk <x z>");
+        double cx = Double.parseDouble(w[0]);
+        double cz = Double.parseDouble(w[1]);
+        Minecraft mc = swiat();
+        Zdjecie przed = new Zdjecie();
+        com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyUp.getKey();
+        net.minecraft.client.KeyMapping.set(klawisz, true);
+        int tiki = 0;
+        BlockPos wDrodze = null;
+        try {
+            while (true) {
+                double dx = cx - mc.player.getX();
+                double dz = cz - mc.player.getZ();
+                double d = Math.hypot(dx, dz);
+                if (d < 1.0E-6) break;
+                double krok = Math.min(d, mc.player.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED) * KROK);
+                double nx = mc.player.getX() + dx / d * krok;
+                double nz = mc.player.getZ() + dz / d * krok;
+                float obrot = (float) Math.toDegrees(Math.atan2(-dx, dz));
+                BlockPos[] przeszkoda = new BlockPos[1];
+                double ny = grunt(mc.player, nx, mc.player.getY(), nz, przeszkoda);
+                if (przeszkoda[0] != null) {
+                    wDrodze = przeszkoda[0];
+                    break;
+                }
+                for (Entity g : new Entity[] {mc.player, graczSerwera}) {
+                    g.setPos(nx, ny, nz);
+                    g.setYRot(obrot);
+                    g.setYHeadRot(obrot);
+                }
+                mc.tick();
+                tiki++;
+            }
+        } finally {
+            net.minecraft.client.KeyMapping.set(klawisz, false);
+        }
+        mc.gameRenderer.pick(1f);
+        BlockPos pod = BlockPos.containing(mc.player.getX(), mc.player.getY() - 1.0E-7, mc.player.getZ());
+        out.println(String.format(java.util.Locale.ROOT, "walked to %.2f %.2f %.2f in %d ticks, ", mc.player.getX(), mc.player.getY(),
+                mc.player.getZ(), tiki) + (wDrodze != null ? "stopped by " + poziomSerwera.getBlockState(wDrodze) + " at " + xyz(wDrodze)
+                        : poziomSerwera.getBlockState(pod).isAir() ? "nothing below (within 64 blocks)"
+                        : "standing on " + poziomSerwera.getBlockState(pod) + " at " + xyz(pod)));
+        przed.zmiany(out, null);
+    }
+
+    /**
+     * Where the feet of the entity stand at x z when they were at y: the top of the highest block under its box that
+     * is at most a step above the feet (y stays when there is none within 64 blocks); a block that is higher and
+     * not above the head stands in the way, and is put in {@code przeszkoda}.
+     */
+    private static double grunt(Entity g, double x, double y, double z, BlockPos[] przeszkoda) {
+        double s = g.getBbWidth() / 2.0 - 1.0E-7;
+        double h = g.getBbHeight();
+        double najwyzej = Double.NEGATIVE_INFINITY;
+        for (int bx = (int) Math.floor(x - s); bx <= (int) Math.floor(x + s); bx++) {
+            for (int bz = (int) Math.floor(z - s); bz <= (int) Math.floor(z + s); bz++) {
+                for (int by = (int) Math.floor(y + h); by >= (int) Math.floor(y) - 64; by--) {
+                    BlockPos p = new BlockPos(bx, by, bz);
+                    var ksztalt = poziomSerwera.getBlockState(p).getCollisionShape(poziomSerwera, p);
+                    if (ksztalt.isEmpty() || by + ksztalt.min(Direction.Axis.Y) >= y + h) continue;
+                    double gora = by + ksztalt.max(Direction.Axis.Y);
+                    if (gora > y + STOPIEN) {
+                        przeszkoda[0] = p;
+                        return y;
+                    }
+                    najwyzej = Math.max(najwyzej, gora);
+                    break;
+                }
+            }
+        }
+        return najwyzej == Double.NEGATIVE_INFINITY ? y : najwyzej;
     }
 
     /** {@code dimension <id>}: the server moves the player to that dimension; the client's world is then of it too. */
@@ -226,8 +384,12 @@ public final class Gracz {
                     graczSerwera.setItemInHand(InteractionHand.MAIN_HAND, graczSerwera.getOffhandItem());
                     graczSerwera.setItemInHand(InteractionHand.OFF_HAND, glowna);
                 }
+                akcjeBlokow(klient, wyslane);
+                // The server's tick: its clock moves, then its level ticks.
+                poziomSerwera.getServer().tick();
                 poziomSerwera.tickBlocks();
                 poziomSerwera.tickEntities();
+                wBlokach();
                 if (graczSerwera.containerMenu != null) graczSerwera.containerMenu.broadcastChanges();
                 przed.synchronizuj();
             });
