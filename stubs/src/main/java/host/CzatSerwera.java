@@ -45,7 +45,10 @@ public final class CzatSerwera {
         uzgodnienie = klasa("talrivo.common.szyfr.Uzgodnienie$Serwer")
                 .getConstructor(kluczSerwera.getClass(), String.class, kanal).newInstance(kluczSerwera, nick, czat);
         if (peer != null) chat.disconnected(peer);
-        peer = json -> {
+        Object tego = uzgodnienie;
+        // Numbered and delivered in one go on the client thread, so frames reach the client in their order.
+        peer = json -> net.minecraft.client.Minecraft.getInstance().execute(() -> {
+            if (uzgodnienie != tego) return; // a frame of an earlier connection
             try {
                 Object szyfr = uzgodnienie.getClass().getMethod("szyfrowanie").invoke(uzgodnienie);
                 byte[] dane = (byte[]) metoda(szyfr, "szyfruj").invoke(szyfr, (Object) json.getBytes(StandardCharsets.UTF_8));
@@ -53,7 +56,7 @@ public final class CzatSerwera {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        };
+        });
         this.nick = nick;
         wyslij(KLUCZ, (byte[]) uzgodnienie.getClass().getMethod("krok1").invoke(uzgodnienie));
     }
