@@ -76,6 +76,19 @@ class SerweryTest {
         assertTrue(rozmowy(ola).stream().anyMatch(r -> r.startsWith("grupowy [Ala, Ela]")), rozmowy(ola).toString());
     }
 
+    /** Private messages the player saw live are not announced as missed when the next conversation list comes. */
+    @Test
+    void liveMessagesAreNotMissed() throws Exception {
+        Ladowarka ada = klient("Ada");
+        Ladowarka bob = klient("Bob");
+        play(ada, "connect nowy-serwer.example\ntick 2");
+        play(bob, "connect nowy-serwer.example\ntick 2\nchat /msg Ada raz\nwait 1100\nchat /msg Ada dwa\ntick 2");
+        play(ada, "key key.chat\ntick 2\nesc");
+        play(bob, "wait 1100\nchat /party Ada Cyryl\ntick 2");
+        String hud = play(ada, "tick 2\nhud");
+        assertTrue(hud.contains("dwa") && !hud.contains("nie było"), hud);
+    }
+
     /**
      * The updater only runs for a mod loaded from a jar, so this start runs in its own JVM with
      * the mod packed as the loader finds it; the update server's jar is not signed by the pinned key.

@@ -2379,6 +2379,7 @@ public final class ChatScreen extends Screen {
         PiszacyGracze.ja(piszePublicznie() && teraz - zmianaTekstuMs < PISZE_PO_ZMIANIE_MS);
         for (Conversation conversation : model().conversations()) {
             conversation.markRead(); // the open window is seen while it is open
+            session.markRead(conversation); // and the service is told so
         }
         model().acknowledgeHud();
     }

@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
 import net.minecraft.client.DeltaTracker;
@@ -46,6 +48,8 @@ public final class OczkaRozmow implements HudElement {
     private static final Map<Long, Integer> ZALEGLE = new LinkedHashMap<>();
     /** Numery wiadomosci do gracza, ktore przyszly, gdy byl bezczynny. */
     private static final List<Long> POD_NIEOBECNOSC = new ArrayList<>();
+    /** Numery wiadomosci, ktore przyszly na zywo w tej sesji: gracz je widzial, nie sa zalegle. */
+    private static final Set<Long> NA_ZYWO = ConcurrentHashMap.newKeySet();
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker delta) {
@@ -195,6 +199,7 @@ public final class OczkaRozmow implements HudElement {
         if (rozmowa == null || rozmowa.isPublic() || wiadomosc.system()) {
             return;
         }
+        NA_ZYWO.add(wiadomosc.id());
         String ja = sesja.username();
         boolean moja = ja != null && ja.equalsIgnoreCase(wiadomosc.author());
         if (!rozmowa.isGroup()) {
@@ -249,7 +254,7 @@ public final class OczkaRozmow implements HudElement {
         String ja = sesja.username();
         for (int i = Math.max(0, wiadomosci.size() - ile); i < wiadomosci.size(); i++) {
             ChatMessage m = wiadomosci.get(i);
-            if (m.system() || (ja != null && ja.equalsIgnoreCase(m.author()))) {
+            if (m.system() || (ja != null && ja.equalsIgnoreCase(m.author())) || NA_ZYWO.contains(m.id())) {
                 continue;
             }
             numery.add(m.id());
@@ -294,5 +299,6 @@ public final class OczkaRozmow implements HudElement {
         oczekiwany = null;
         ZALEGLE.clear();
         POD_NIEOBECNOSC.clear();
+        NA_ZYWO.clear();
     }
 }
