@@ -63,6 +63,8 @@ public final class ChatService {
     private final Map<String, Set<String>> ignores = new HashMap<>();
     /** By nick: the newest message id each conversation was read up to (the client's "przeczytane"). */
     private final Map<String, Map<Long, Long>> read = new HashMap<>();
+    /** By nick: the player's rank (a key of the game server's talrivo:rangi), sent with each of their messages. */
+    private final Map<String, String> ranks = new HashMap<>();
     private long nextConversation = PUBLIC + 1;
     private long nextMessage = 1;
     private Server server;
@@ -128,6 +130,38 @@ public final class ChatService {
         }
     }
 
+    /** The game server sets a nick's rank (null: none). */
+    public synchronized void rank(String nick, String rank) {
+        if (rank == null) ranks.remove(key(nick));
+        else ranks.put(key(nick), rank);
+    }
+
+    /** Another start's game server sets a nick's rank at the service at this ws URL. */
+    public static void rankAt(String url, String nick, String rank) throws InterruptedException {
+        org.java_websocket.client.WebSocketClient client = new org.java_websocket.client.WebSocketClient(java.net.URI.create(url)) {
+            @Override
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                System.err.println("[chat service] " + e);
+            }
+        };
+        if (!client.connectBlocking(10, TimeUnit.SECONDS)) throw new IllegalStateException("no chat service at " + url);
+        client.send(msg("ustaw_range", o -> { o.addProperty("nick", nick); o.addProperty("ranga", rank); }));
+        // Closed after the message on the same socket, so the service has set the rank when this returns.
+        client.closeBlocking();
+    }
+
     /** Starts the WebSocket server on 127.0.0.1 (port 0 picks a free one); returns its ws URL. */
     public synchronized String start(int port) throws InterruptedException {
         if (server == null) {
@@ -176,6 +210,10 @@ public final class ChatService {
             // The network's game servers (another start) ask the service for a player's session token.
             String token = issueToken(text(in, "nick"));
             peer.send(msg("token", o -> o.addProperty("token", token)));
+            return;
+        }
+        if ("ustaw_range".equals(type)) {
+            rank(text(in, "nick"), text(in, "ranga"));
             return;
         }
         if ("ping".equals(type)) {
@@ -389,12 +427,13 @@ public final class ChatService {
         return null;
     }
 
-    private static JsonObject message(Message m) {
+    private JsonObject message(Message m) {
         JsonObject o = new JsonObject();
         o.addProperty("typ", "wiadomosc");
         o.addProperty("rozmowa", m.conversation());
         o.addProperty("id", m.id());
         o.addProperty("autor", m.author());
+        if (ranks.containsKey(key(m.author()))) o.addProperty("ranga", ranks.get(key(m.author())));
         o.addProperty("tresc", m.text());
         o.addProperty("czas", m.time());
         if (m.replyTo() != null) o.addProperty("odpowiedz_na", m.replyTo());

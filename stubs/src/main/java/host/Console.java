@@ -35,6 +35,8 @@ public final class Console {
     private final ChatService chatService = ChatService.shared();
     private final GameServer server;
     private final UpdateServer updateServer = new UpdateServer();
+    /** The other start's chat service this game server relays to since {@code gateway <nick> <url>}; null: this one's. */
+    private String remoteChat;
 
     public Console(PrintStream out) {
         this.out = out;
@@ -102,6 +104,7 @@ public final class Console {
                 case "hold-logins" -> server.holdLogins(rest.trim().equals("on"));
                 case "chat-server" -> out.println("chat service at " + chatService.start(0));
                 case "gateway" -> gateway(rest.trim());
+                case "rank" -> rank(rest.trim());
                 case "update-server" -> updateServer(Integer.parseInt(rest.trim()));
                 default -> out.println("unknown command: " + w[0]);
             }
@@ -151,8 +154,18 @@ public final class Console {
         reason.addProperty("user", nick);
         // With another start's service, this game server's chat channel relays to that service.
         server.chatService(p.length > 1 ? url : null);
+        remoteChat = p.length > 1 ? url : null;
         if (!server.loggingIn()) server.login("nowy-serwer.example");
         server.kick("[TALRIVO]" + reason);
+    }
+
+    /** {@code rank <nick> [rank key]}: the game server sets the player's rank at the chat service it uses (no key: none). */
+    private void rank(String args) throws Exception {
+        String[] p = args.split("\\s+");
+        String rank = p.length > 1 ? p[1] : null;
+        if (remoteChat == null) chatService.rank(p[0], rank);
+        else ChatService.rankAt(remoteChat, p[0], rank);
+        out.println("rank of " + p[0] + ": " + (rank == null ? "none" : rank));
     }
 
     /**
