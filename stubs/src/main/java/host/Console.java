@@ -86,6 +86,7 @@ public final class Console {
                 case "esc" -> keycode(KEY_ESCAPE);
                 case "hud" -> hud();
                 case "frame" -> Klatka.rysuj(out);
+                case "map" -> Mapy.pokaz(out, rest);
                 case "spawn" -> Gracz.postawByt(out, rest);
                 case "player" -> Gracz.innyGracz(out, rest);
                 case "tick" -> tick(rest.isBlank() ? 1 : Integer.parseInt(rest.trim()));

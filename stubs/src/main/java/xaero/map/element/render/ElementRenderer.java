@@ -17,6 +17,19 @@ public abstract class ElementRenderer<E, C, R extends ElementRenderer<E, C, R>> 
         this.reader = reader;
     }
 
+    /** What the map asks when it draws this layer: the elements, their reader, the layer's context. */
+    public ElementRenderProvider<E, C> getProvider() {
+        return provider;
+    }
+
+    public ElementReader<E, C, R> getReader() {
+        return reader;
+    }
+
+    public C getContext() {
+        return context;
+    }
+
     public abstract boolean renderElement(E element, boolean hovered, double depth, float scale,
             double partialX, double partialY, ElementRenderInfo info, MapElementGraphics graphics,
             XaeroBufferProvider buffers, MultiTextureRenderTypeRendererProvider textures);

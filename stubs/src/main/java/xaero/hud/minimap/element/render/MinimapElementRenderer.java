@@ -17,6 +17,19 @@ public abstract class MinimapElementRenderer<E, C> {
         this.context = context;
     }
 
+    /** What the minimap asks when it draws this layer: the elements, their reader, the layer's context. */
+    public MinimapElementRenderProvider<E, C> getProvider() {
+        return provider;
+    }
+
+    public MinimapElementReader<E, C> getReader() {
+        return reader;
+    }
+
+    public C getContext() {
+        return context;
+    }
+
     public abstract boolean renderElement(E element, boolean highlighted, boolean outOfBounds, double depth,
             float scale, double partialX, double partialY, MinimapElementRenderInfo info,
             MinimapElementGraphics graphics, XaeroBufferProvider buffers);
