@@ -63,8 +63,9 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** A full block; air has no shape. */
     protected VoxelShape getShape(BlockState stan, BlockGetter poziom, BlockPos pozycja, CollisionContext kontekst) {
-        return Shapes.block();
+        return properties.powietrze ? Shapes.empty() : Shapes.block();
     }
 
     protected VoxelShape getCollisionShape(BlockState stan, BlockGetter poziom, BlockPos pozycja, CollisionContext kontekst) {
