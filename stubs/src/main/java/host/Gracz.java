@@ -23,6 +23,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ServerboundContainerButtonClickPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.Identifier;
@@ -491,7 +492,19 @@ public final class Gracz {
         /** The server's block changes and the player's hands and inventory go to the client. */
         private void synchronizuj() {
             Minecraft mc = Minecraft.getInstance();
-            zmienione().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+            Map<BlockPos, BlockState> zmiany = zmienione();
+            zmiany.forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+            // With each changed block the server sends its block entity's update data, as it does when told of a change.
+            for (BlockPos p : zmiany.keySet()) {
+                Packet<?> dane = poziomSerwera.getBlockEntity(p) == null ? null : poziomSerwera.getBlockEntity(p).getUpdatePacket();
+                if (dane != null) graczSerwera.connection.send(dane);
+            }
+            for (Packet<?> p : List.copyOf(graczSerwera.connection.sent())) {
+                if (p instanceof ClientboundBlockEntityDataPacket dane && mc.getConnection() != null) {
+                    graczSerwera.connection.sent().remove(p);
+                    mc.getConnection().handleBlockEntityData(dane);
+                }
+            }
             for (InteractionHand r : InteractionHand.values()) mc.player.setItemInHand(r, graczSerwera.getItemInHand(r).copy());
             List<ItemStack> teraz = ekwipunek();
             for (int i = 0; i < teraz.size(); i++) mc.player.getInventory().setItem(i, teraz.get(i).copy());

@@ -109,6 +109,15 @@ public class ClientPacketListener implements net.minecraft.network.ClientboundPa
         return sentPackets;
     }
 
+    /** A block entity's update data from the server: the client's block entity of that type there loads it. */
+    public void handleBlockEntityData(net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket packet) {
+        net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.getInstance().level;
+        net.minecraft.world.level.block.entity.BlockEntity be = level == null ? null : level.getBlockEntity(packet.pos());
+        if (be != null && be.getType() == packet.type()) {
+            be.loadWithComponents(net.minecraft.world.level.storage.ValueInput.of(packet.tag()));
+        }
+    }
+
     private final net.minecraft.network.Connection connection = new net.minecraft.network.Connection(this);
 
     /** The play connection closed: the client leaves the world and shows the game's disconnect screen. */

@@ -46,4 +46,14 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
 
     @Override
     public ServerLevel getLevel() { return this; }
+
+    /** The block changed: the level's players get its block entity's update packet, if it has one. */
+    @Override
+    public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
+            net.minecraft.world.level.block.state.BlockState nowy, int flagi) {
+        net.minecraft.world.level.block.entity.BlockEntity byt = getBlockEntity(p);
+        net.minecraft.network.protocol.Packet<?> pakiet = byt == null ? null : byt.getUpdatePacket();
+        if (pakiet == null) return;
+        for (ServerPlayer g : players()) g.connection.send(pakiet);
+    }
 }

@@ -309,6 +309,7 @@ public class Level implements LevelAccessor {
     /** Sounds are not played by the stand-in. */
     public void playLocalSound(net.minecraft.core.BlockPos p, net.minecraft.sounds.SoundEvent dzwiek, net.minecraft.sounds.SoundSource zrodlo,
             float glosnosc, float ton, boolean opoznij) { }
+    /** The client's level has nothing to redraw; the server's level sends the block entity's data (ServerLevel). */
     public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
             net.minecraft.world.level.block.state.BlockState nowy, int flagi) { }
     public void levelEvent(net.minecraft.world.entity.player.Player kto, int typ, net.minecraft.core.BlockPos p, int dane) { }

@@ -9,9 +9,38 @@ import com.mojang.serialization.Codec;
 /** Reads saved values by name, with defaults for missing ones. */
 public class ValueInput {
     private final Map<String, Object> dane;
+    /** Read from a tag tree: the values are plain data, codec values are decoded through their codec. */
+    private final boolean zTagu;
 
     public ValueInput(Map<String, Object> dane) {
+        this(dane, false);
+    }
+
+    private ValueInput(Map<String, Object> dane, boolean zTagu) {
         this.dane = dane;
+        this.zTagu = zTagu;
+    }
+
+    /** Reads a tag tree (a block entity's update data, as the client gets it). */
+    @SuppressWarnings("unchecked")
+    public static ValueInput of(net.minecraft.nbt.CompoundTag tag) {
+        return new ValueInput((Map<String, Object>) zwykle(tag), true);
+    }
+
+    private static Object zwykle(Object o) {
+        if (o instanceof net.minecraft.nbt.CompoundTag c) {
+            Map<String, Object> m = new java.util.LinkedHashMap<>();
+            for (String k : c.keySet()) m.put(k, zwykle(c.get(k)));
+            return m;
+        }
+        if (o instanceof net.minecraft.nbt.ListTag l) {
+            List<Object> w = new java.util.ArrayList<>();
+            for (net.minecraft.nbt.Tag t : l) w.add(zwykle(t));
+            return w;
+        }
+        if (o instanceof net.minecraft.nbt.StringTag s) return s.value();
+        if (o instanceof net.minecraft.nbt.CompoundTag.NumericTag n) return n.value();
+        return o;
     }
 
     public static ValueInput empty() {
@@ -32,7 +61,9 @@ public class ValueInput {
     public byte getByteOr(String k, byte d) { return liczba(k).map(Number::byteValue).orElse(d); }
     public float getFloatOr(String k, float d) { return liczba(k).map(Number::floatValue).orElse(d); }
     public double getDoubleOr(String k, double d) { return liczba(k).map(Number::doubleValue).orElse(d); }
-    public boolean getBooleanOr(String k, boolean d) { return dane.get(k) instanceof Boolean b ? b : d; }
+    public boolean getBooleanOr(String k, boolean d) {
+        return dane.get(k) instanceof Boolean b ? b : zTagu && dane.get(k) instanceof Number n ? n.byteValue() != 0 : d;
+    }
     public String getStringOr(String k, String d) { return getString(k).orElse(d); }
 
     public Optional<int[]> getIntArray(String k) {
@@ -41,10 +72,13 @@ public class ValueInput {
 
     @SuppressWarnings("unchecked")
     public <T> Optional<T> read(String k, Codec<T> kodek) {
+        if (zTagu) return dane.containsKey(k) ? Optional.of(kodek.decode(dane.get(k))) : Optional.empty();
         return Optional.ofNullable((T) dane.get(k));
     }
 
+    @SuppressWarnings("unchecked")
     public Optional<ValueInput> child(String k) {
+        if (zTagu) return dane.get(k) instanceof Map<?, ?> m ? Optional.of(new ValueInput((Map<String, Object>) m, true)) : Optional.empty();
         return dane.get(k) instanceof ValueOutput o ? Optional.of(o.toInput()) : Optional.empty();
     }
 
@@ -52,13 +86,13 @@ public class ValueInput {
         return child(k).orElseGet(ValueInput::empty);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> Iterable<T> listOrEmpty(String k, Codec<T> kodek) {
-        return dane.get(k) instanceof List<?> l ? List.copyOf((List<T>) l) : List.of();
+        return list(k, kodek).orElse(List.of());
     }
 
     @SuppressWarnings("unchecked")
     public <T> Optional<Iterable<T>> list(String k, Codec<T> kodek) {
+        if (zTagu) return dane.get(k) instanceof List<?> l ? Optional.of(kodek.listOf().decode(l)) : Optional.empty();
         return dane.get(k) instanceof List<?> l ? Optional.of(List.copyOf((List<T>) l)) : Optional.empty();
     }
 }
