@@ -41,6 +41,7 @@ import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.npc.villager.VillagerData;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrowableItemProjectile;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -64,6 +65,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class Gracz {
     private static ServerLevel poziomSerwera;
+    /** The server's entities that have a copy in the client's world, with the copy. */
+    private static final Map<Entity, Entity> kopie = new java.util.LinkedHashMap<>();
     private static ServerPlayer graczSerwera;
     /** The server player's game mode, as {@code gamemode} set it. */
     private static net.minecraft.world.level.GameType trybSerwera = net.minecraft.world.level.GameType.SURVIVAL;
@@ -508,13 +511,55 @@ public final class Gracz {
             for (InteractionHand r : InteractionHand.values()) mc.player.setItemInHand(r, graczSerwera.getItemInHand(r).copy());
             List<ItemStack> teraz = ekwipunek();
             for (int i = 0; i < teraz.size(); i++) mc.player.getInventory().setItem(i, teraz.get(i).copy());
-            // The entities' health and fire go to the client's copies (by entity id; the player's to the LocalPlayer).
+            // The server's entities go to the client (the player's health and fire to the LocalPlayer): a copy of each new one
+            // (by entity id), then each copy is moved as the server moved its entity and takes its health, fire, name and synched data.
             for (Entity e : poziomSerwera.getAllEntities()) {
-                Entity kopia = e == graczSerwera ? mc.player : mc.level.getEntity(e.getId());
+                Entity kopia = e == graczSerwera ? mc.player : kopie.get(e);
+                if (e != graczSerwera && (kopia == null || kopia.level() != mc.level)) {
+                    kopia = mc.level.getEntity(e.getId()) != null ? mc.level.getEntity(e.getId()) : nowaKopia(mc, e);
+                    kopie.put(e, kopia);
+                }
                 if (kopia == null) continue;
+                if (e != graczSerwera) {
+                    kopia.moveOrInterpolateTo(e.position(), e.getYRot(), e.getXRot());
+                    kopia.setYHeadRot(e.getYHeadRot());
+                    kopia.setDeltaMovement(e.getDeltaMovement());
+                    kopia.setCustomName(e.getCustomName());
+                    kopia.setCustomNameVisible(e.isCustomNameVisible());
+                    kopia.getEntityData().assignValues(e.getEntityData().values());
+                }
                 if (e instanceof LivingEntity zywy && kopia instanceof LivingEntity zywaKopia) zywaKopia.setHealth(zywy.getHealth());
                 kopia.setRemainingFireTicks(e.getRemainingFireTicks());
             }
+            // Who rides what, as the server has it.
+            for (Entity e : poziomSerwera.getAllEntities()) {
+                Entity kopia = e == graczSerwera ? mc.player : kopie.get(e);
+                Entity pojazd = e.getVehicle() == null ? null : e.getVehicle() == graczSerwera ? mc.player : kopie.get(e.getVehicle());
+                if (kopia == null || kopia.getVehicle() == pojazd) continue;
+                kopia.stopRiding();
+                if (pojazd != null) kopia.startRiding(pojazd, true, false);
+            }
+            // An entity the server removed (or that left its level) is removed from the client's world.
+            kopie.entrySet().removeIf(k -> {
+                Entity e = k.getKey();
+                if (!e.isRemoved() && poziomSerwera.getEntity(e.getId()) == e) return false;
+                if (k.getValue() != null && k.getValue().level() == mc.level) {
+                    mc.level.removeEntity(k.getValue().getId(), e.isRemoved() ? e.getRemovalReason() : Entity.RemovalReason.DISCARDED);
+                }
+                return true;
+            });
+        }
+
+        /** The client's copy of a server entity, as the client makes it when the server adds one: same id, place, and thrown item. */
+        private static Entity nowaKopia(Minecraft mc, Entity e) {
+            Entity kopia = e.getType().create(mc.level, EntitySpawnReason.LOAD);
+            if (kopia == null) return null;
+            kopia.setId(e.getId());
+            kopia.setUUID(e.getUUID());
+            kopia.snapTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            if (e instanceof ThrowableItemProjectile t && kopia instanceof ThrowableItemProjectile k) k.setItem(t.getItem());
+            mc.level.addEntity(kopia);
+            return kopia;
         }
 
         private void zmiany(PrintStream out, BlockPos cel) {

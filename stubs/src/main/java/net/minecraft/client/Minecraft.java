@@ -124,6 +124,8 @@ public class Minecraft {
             while (options.keyUse.consumeClick()) startUseItem();
             continueAttack(!taken && options.keyAttack.isDown());
         }
+        // The client's world ticks its entities (the copies of the server's move on their own until the server's word comes).
+        if (level != null) level.tickEntities();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

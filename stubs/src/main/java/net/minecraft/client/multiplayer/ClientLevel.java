@@ -49,6 +49,12 @@ public class ClientLevel extends Level {
         addFreshEntity(e);
     }
 
+    /** The level ticks every entity but the local player: the player's tick is the game's own (Minecraft.tick). */
+    @Override
+    protected void tickEntity(Entity e) {
+        if (e != net.minecraft.client.Minecraft.getInstance().player) super.tickEntity(e);
+    }
+
     /** Removes the entity with this number, if the client knows it. */
     public void removeEntity(int id, Entity.RemovalReason reason) {
         Entity e = getEntity(id);

@@ -6,10 +6,27 @@ public class SynchedEntityData {
 
     private final net.minecraft.world.entity.Entity wlasciciel;
     private final java.util.Map<Integer, Object> wartosci;
+    private final java.util.Map<Integer, EntityDataAccessor<?>> klucze;
 
-    private SynchedEntityData(net.minecraft.world.entity.Entity wlasciciel, java.util.Map<Integer, Object> wartosci) {
+    private SynchedEntityData(net.minecraft.world.entity.Entity wlasciciel, java.util.Map<Integer, Object> wartosci,
+            java.util.Map<Integer, EntityDataAccessor<?>> klucze) {
         this.wlasciciel = wlasciciel;
         this.wartosci = wartosci;
+        this.klucze = klucze;
+    }
+
+    /** The values by id: what the server sends the clients' copies of the entity. */
+    public java.util.Map<Integer, Object> values() {
+        return new java.util.HashMap<>(wartosci);
+    }
+
+    /** Takes the values the server sent (a stack as a copy); each changed one is reported to the entity, as on a sync. */
+    public void assignValues(java.util.Map<Integer, Object> nowe) {
+        nowe.forEach((id, wartosc) -> {
+            if (!klucze.containsKey(id) || java.util.Objects.equals(wartosci.get(id), wartosc)) return;
+            wartosci.put(id, wartosc instanceof net.minecraft.world.item.ItemStack s ? s.copy() : wartosc);
+            wlasciciel.onSyncedDataUpdated(klucze.get(id));
+        });
     }
 
     /** A new key for the class: ids go on from the highest id its superclasses defined. */
@@ -46,6 +63,7 @@ public class SynchedEntityData {
     public static class Builder {
         private final net.minecraft.world.entity.Entity wlasciciel;
         private final java.util.Map<Integer, Object> wartosci = new java.util.HashMap<>();
+        private final java.util.Map<Integer, EntityDataAccessor<?>> klucze = new java.util.HashMap<>();
 
         public Builder(net.minecraft.world.entity.Entity wlasciciel) {
             this.wlasciciel = wlasciciel;
@@ -56,11 +74,12 @@ public class SynchedEntityData {
                 throw new IllegalArgumentException("Duplicate data id " + klucz.id() + " for " + wlasciciel.getClass().getSimpleName());
             }
             wartosci.put(klucz.id(), wartosc);
+            klucze.put(klucz.id(), klucz);
             return this;
         }
 
         public SynchedEntityData build() {
-            return new SynchedEntityData(wlasciciel, wartosci);
+            return new SynchedEntityData(wlasciciel, wartosci, klucze);
         }
     }
 }

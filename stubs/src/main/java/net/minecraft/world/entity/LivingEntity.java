@@ -269,7 +269,7 @@ public class LivingEntity extends Entity {
             swingTime = 0;
         }
         if (isDeadOrDying()) {
-            if (++deathTime >= 20 && !isRemoved()) {
+            if (++deathTime >= 20 && !level().isClientSide() && !isRemoved()) {
                 remove(RemovalReason.KILLED);
             }
             return;

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
-    NONE, FIXED
+    NONE, FIXED, GROUND
 }

@@ -141,9 +141,13 @@ public class Level implements LevelAccessor {
     /** Ticks every entity once, then the clock. */
     public void tickEntities() {
         for (net.minecraft.world.entity.Entity e : java.util.List.copyOf(byty)) {
-            if (!e.isRemoved()) e.tick();
+            if (!e.isRemoved()) tickEntity(e);
         }
         czasGry++;
+    }
+
+    protected void tickEntity(net.minecraft.world.entity.Entity e) {
+        e.tick();
     }
 
     /** Entity events are kept, as "id:event", for the host to hand to clients. */
