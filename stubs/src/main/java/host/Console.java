@@ -95,6 +95,7 @@ public final class Console {
                 case "look" -> Gracz.patrz(out, rest);
                 case "gamemode" -> Gracz.trybGry(out, rest);
                 case "dimension" -> Gracz.wymiar(out, rest);
+                case "block-event" -> Gracz.zdarzenieBloku(out, rest);
                 case "login" -> server.login(rest.isBlank() ? "nowy-serwer.example" : rest.trim());
                 case "join" -> server.join();
                 case "kick" -> server.kick(rest);

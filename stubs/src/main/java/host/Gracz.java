@@ -24,6 +24,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundBlockEventPacket;
 import net.minecraft.network.protocol.game.ServerboundContainerButtonClickPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.resources.Identifier;
@@ -184,6 +185,23 @@ public final class Gracz {
         poziomSerwera.setDimension(klucz);
         mc.level.setDimension(klucz);
         out.println("dimension " + klucz.identifier());
+    }
+
+    /**
+     * {@code block-event <x y z> <type> <data>}: the server runs a block event at the spot (as the server's code does, e.g.
+     * a casino machine's spin): the block's triggerEvent on the server, and when it says handled, the client's level runs it.
+     */
+    public static void zdarzenieBloku(PrintStream out, String rest) {
+        String[] w = rest.trim().split("\\s+");
+        if (w.length < 5) throw new IllegalArgumentException("usage: block-event <x y z> <type> <data>");
+        swiat();
+        BlockPos p = new BlockPos(Integer.parseInt(w[0]), Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+        Zdjecie przed = new Zdjecie();
+        int wyslane = graczSerwera.connection.sent().size();
+        poziomSerwera.blockEvent(p, poziomSerwera.getBlockState(p).getBlock(), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+        out.println("block event " + w[3] + " " + w[4] + " at " + xyz(p) + " on " + poziomSerwera.getBlockState(p)
+                + (graczSerwera.connection.sent().size() > wyslane ? ": handled, sent to the client" : ": not handled"));
+        przed.zmiany(out, p);
     }
 
     private record Cel(Identifier id, BlockPos pozycja, boolean podana) {
@@ -506,6 +524,9 @@ public final class Gracz {
                 if (p instanceof ClientboundBlockEntityDataPacket dane && mc.getConnection() != null) {
                     graczSerwera.connection.sent().remove(p);
                     mc.getConnection().handleBlockEntityData(dane);
+                } else if (p instanceof ClientboundBlockEventPacket zdarzenie && mc.getConnection() != null) {
+                    graczSerwera.connection.sent().remove(p);
+                    mc.getConnection().handleBlockEvent(zdarzenie);
                 }
             }
             for (InteractionHand r : InteractionHand.values()) mc.player.setItemInHand(r, graczSerwera.getItemInHand(r).copy());

@@ -118,6 +118,12 @@ public class ClientPacketListener implements net.minecraft.network.ClientboundPa
         }
     }
 
+    /** A block event from the server: the client's level runs it (the block's triggerEvent, if the block is still there). */
+    public void handleBlockEvent(net.minecraft.network.protocol.game.ClientboundBlockEventPacket packet) {
+        net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.getInstance().level;
+        if (level != null) level.blockEvent(packet.pos(), packet.block(), packet.b0(), packet.b1());
+    }
+
     private final net.minecraft.network.Connection connection = new net.minecraft.network.Connection(this);
 
     /** The play connection closed: the client leaves the world and shows the game's disconnect screen. */

@@ -47,6 +47,14 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
     @Override
     public ServerLevel getLevel() { return this; }
 
+    /** The block's triggerEvent runs; when it says the event was handled, the level's players get the event to run on their side. */
+    @Override
+    public void blockEvent(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.Block blok, int typ, int dane) {
+        net.minecraft.world.level.block.state.BlockState stan = getBlockState(p);
+        if (!stan.is(blok) || !stan.triggerEvent(this, p, typ, dane)) return;
+        for (ServerPlayer g : players()) g.connection.send(new net.minecraft.network.protocol.game.ClientboundBlockEventPacket(p.immutable(), blok, typ, dane));
+    }
+
     /** The block changed: the level's players get its block entity's update packet, if it has one. */
     @Override
     public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
