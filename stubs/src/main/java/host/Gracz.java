@@ -510,7 +510,10 @@ public final class Gracz {
             return java.util.stream.IntStream.range(0, z.getContainerSize()).mapToObj(i -> z.getItem(i).copy()).toList();
         }
 
-        /** The server's block changes and the player's hands and inventory go to the client. */
+        /**
+         * The server's block changes (with their block entities' data), what it sent the player, the player's hands and
+         * inventory, and the entities go to the client.
+         */
         private void synchronizuj() {
             Minecraft mc = Minecraft.getInstance();
             Map<BlockPos, BlockState> zmiany = zmienione();
