@@ -141,9 +141,13 @@ public class Level implements LevelAccessor {
     /** Ticks every entity once, then the clock. */
     public void tickEntities() {
         for (net.minecraft.world.entity.Entity e : java.util.List.copyOf(byty)) {
-            if (!e.isRemoved()) e.tick();
+            if (!e.isRemoved()) tickEntity(e);
         }
         czasGry++;
+    }
+
+    protected void tickEntity(net.minecraft.world.entity.Entity e) {
+        e.tick();
     }
 
     /** Entity events are kept, as "id:event", for the host to hand to clients. */
@@ -309,6 +313,7 @@ public class Level implements LevelAccessor {
     /** Sounds are not played by the stand-in. */
     public void playLocalSound(net.minecraft.core.BlockPos p, net.minecraft.sounds.SoundEvent dzwiek, net.minecraft.sounds.SoundSource zrodlo,
             float glosnosc, float ton, boolean opoznij) { }
+    /** The client's level has nothing to redraw; the server's level sends the block entity's data (ServerLevel). */
     public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
             net.minecraft.world.level.block.state.BlockState nowy, int flagi) { }
     public void levelEvent(net.minecraft.world.entity.player.Player kto, int typ, net.minecraft.core.BlockPos p, int dane) { }
