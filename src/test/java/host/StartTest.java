@@ -40,6 +40,14 @@ class StartTest {
     }
 
     @Test
+    void closingThePlotMapTellsTheServer() throws Exception {
+        String out = play("connect serwer.example no-chat\n"
+                + "recv talrivo:dzialki_okno {\"stanJson\":\"{\\\"wymiar\\\":\\\"talrivo:dzialki\\\",\\\"gotowe\\\":true}\"}\n"
+                + "screen\nesc\ndisconnect");
+        assertTrue(out.contains("MapaZadaniePayload[wymiar=talrivo:dzialki, zoom=0, regiony=[], otwarte=false"), out);
+    }
+
+    @Test
     void serverDeleteRemovesTheLineFromTheChatScreen() throws Exception {
         String out = play("connect localhost\n"
                 + "recv talrivo:chat_message {\"json\":\"{\\\"id\\\":\\\"d1\\\",\\\"text\\\":\\\"§aWitaj\\\"}\"}\n"

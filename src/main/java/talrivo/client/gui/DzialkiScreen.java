@@ -4617,6 +4617,15 @@ public final class DzialkiScreen extends Screen {
     }
 
     @Override
+    public void removed() {
+        // Kafle mapy są potrzebne tylko przy otwartym oknie: zamykając je, mówię to serwerowi.
+        if (!wymiar().isEmpty()) {
+            MapaKlienta.zamknij(wymiar());
+        }
+        super.removed();
+    }
+
+    @Override
     public boolean keyPressed(KeyEvent ke) {
         // Key codes 40 and 88 are both treated as Enter throughout this method.
         boolean enter = ke.key() == 40 || ke.key() == 88;

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.CharacterEvent;
 
 import talrivo.common.dzialki.Siatka;
@@ -24,6 +25,8 @@ class DzialkiScreenTest {
 
     @AfterEach
     void rozlacz() {
+        // The screen closes while connected: closing the map tells the server.
+        Minecraft.getInstance().gui.setScreen(null);
         ClientPlayNetworking.disconnect();
     }
 
