@@ -61,7 +61,8 @@ class MixinyTest {
         ClientLevel swiat = new ClientLevel();
         swiat.setDimension(WymiarLabiryntu.WYMIAR);
         LocalPlayer gracz = new LocalPlayer(swiat, new GameProfile(UUID.randomUUID(), "Player"), mc.getConnection());
-        gracz.setOnGround(true);
+        // It stands on a block (its tick finds the ground).
+        swiat.setBlockAndUpdate(net.minecraft.core.BlockPos.ZERO.below(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState());
         mc.level = swiat;
         mc.player = gracz;
         Player inny = new Player(swiat);

@@ -434,6 +434,8 @@ public final class Gracz {
         graczSerwera.setLastClientInput(new net.minecraft.world.entity.player.Input(o.keyUp.isDown(), o.keyDown.isDown(),
                 o.keyLeft.isDown(), o.keyRight.isDown(), o.keyJump.isDown(), mc.player.isShiftKeyDown(), o.keySprint.isDown()));
         graczSerwera.setShiftKeyDown(mc.player.isShiftKeyDown());
+        // The client's move says whether it stands on the ground.
+        graczSerwera.setOnGround(mc.player.onGround());
         // The hotbar slot the client selected (the game's carried-item packet).
         graczSerwera.getInventory().setSelectedSlot(mc.player.getInventory().getSelectedSlot());
     }

@@ -124,6 +124,8 @@ public class Minecraft {
             while (options.keyUse.consumeClick()) startUseItem();
             continueAttack(!taken && options.keyAttack.isDown());
         }
+        // The level's tick of the client's own player: its step (sprint, ground) and its pose.
+        if (player != null && level != null) player.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

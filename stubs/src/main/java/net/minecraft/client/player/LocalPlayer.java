@@ -62,6 +62,27 @@ public class LocalPlayer extends Player {
         return isShiftKeyDown() || horizontalCollision;
     }
 
+    /**
+     * The player's own step each tick: the sprint key (with the forward key) starts a sprint, letting go of forward
+     * or a stop ends it; then its move finds the ground (the stand-in world does not move the player itself).
+     */
+    @Override
+    public void aiStep() {
+        net.minecraft.client.Options o = Minecraft.getInstance().options;
+        if (!isSprinting() && o.keySprint.isDown() && o.keyUp.isDown() && canStartSprinting()) setSprinting(true);
+        else if (isSprinting() && (!o.keyUp.isDown() || shouldStopRunSprinting())) setSprinting(false);
+        super.aiStep();
+        setOnGround(naZiemi());
+    }
+
+    /** The feet rest on the top of a block's collision shape: of the block they are in, or of the one below. */
+    private boolean naZiemi() {
+        if (level() == null) return false;
+        net.minecraft.core.BlockPos p = net.minecraft.core.BlockPos.containing(getX(), getY() - 1.0E-6, getZ());
+        net.minecraft.world.phys.shapes.VoxelShape ksztalt = level().getBlockState(p).getCollisionShape(level(), p);
+        return !ksztalt.isEmpty() && p.getY() + ksztalt.max(net.minecraft.core.Direction.Axis.Y) >= getY() - 1.0E-6;
+    }
+
     /** Back to life after death, at full health. */
     public void respawn() {
         setHealth(getMaxHealth());
