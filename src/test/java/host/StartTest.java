@@ -48,6 +48,14 @@ class StartTest {
     }
 
     @Test
+    void aPlayerLyingOnASeatIsDrawnLying() throws Exception {
+        // Seen from behind: the body lies on its back (its front up) with the head raised.
+        String out = play("connect localhost\nuse talrivo:krzeslo 20 64 20\nrecv talrivo:ulozenie {\"rodzaj\":2}\ntick\n"
+                + "key key.togglePerspective\nframe\nkey key.togglePerspective\nkey key.togglePerspective\ndisconnect");
+        assertTrue(out.contains("model HumanoidModel texture minecraft:textures/entity/player/slim/alex.png up 0.00 0.00 -1.00 front 0.00 1.00 0.00 head 45.0 -70.0 0.0"), out);
+    }
+
+    @Test
     void serverDeleteRemovesTheLineFromTheChatScreen() throws Exception {
         String out = play("connect localhost\n"
                 + "recv talrivo:chat_message {\"json\":\"{\\\"id\\\":\\\"d1\\\",\\\"text\\\":\\\"§aWitaj\\\"}\"}\n"

@@ -504,6 +504,24 @@ public final class Gracz {
                 if (e instanceof LivingEntity zywy && kopia instanceof LivingEntity zywaKopia) zywaKopia.setHealth(zywy.getHealth());
                 kopia.setRemainingFireTicks(e.getRemainingFireTicks());
             }
+            // The player's riding goes to the client: it rides the vehicle's copy there (made when the client has none).
+            Entity wierzchowiec = graczSerwera.getVehicle();
+            Entity kopiaWierzchowca = wierzchowiec == null ? null : mc.level.getEntity(wierzchowiec.getId());
+            if (wierzchowiec != null && kopiaWierzchowca == null) kopiaWierzchowca = kopia(mc, wierzchowiec);
+            if (mc.player.getVehicle() != kopiaWierzchowca) {
+                if (kopiaWierzchowca == null) mc.player.stopRiding();
+                else mc.player.startRiding(kopiaWierzchowca);
+            }
+        }
+
+        /** The client's copy of a server entity, as the server's add-entity packet makes it: its id, UUID, place and turn. */
+        private static Entity kopia(Minecraft mc, Entity e) {
+            Entity kopia = e.getType().create(mc.level, EntitySpawnReason.LOAD);
+            kopia.setId(e.getId());
+            kopia.setUUID(e.getUUID());
+            kopia.snapTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            mc.level.addEntity(kopia);
+            return kopia;
         }
 
         private void zmiany(PrintStream out, BlockPos cel) {

@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.BlockEntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
@@ -74,23 +75,28 @@ final class Klatka {
             out.println("frame: no world");
             return;
         }
-        // The camera is the player's eyes (first person).
+        // The camera is the player's eyes (first person), or 4 blocks behind them, or 4 in front of them looking back (third person).
         LevelRenderState stan = new LevelRenderState();
         CameraRenderState kamera = stan.cameraRenderState;
-        kamera.pos = mc.player.getEyePosition(CZESC_TIKU);
-        kamera.yRot = mc.player.getYRot();
-        kamera.orientation = new Quaternionf().rotationYXZ((float) Math.PI - (float) Math.toRadians(mc.player.getYRot()),
-                -(float) Math.toRadians(mc.player.getXRot()), 0f);
+        CameraType widok = mc.options.getCameraType();
+        boolean przod = widok == CameraType.THIRD_PERSON_FRONT;
+        float yaw = mc.player.getYRot() + (przod ? 180f : 0f);
+        float pitch = przod ? -mc.player.getXRot() : mc.player.getXRot();
+        kamera.pos = mc.player.getEyePosition(CZESC_TIKU).subtract(Vec3.directionFromRotation(pitch, yaw).scale(widok == CameraType.FIRST_PERSON ? 0 : 4));
+        kamera.yRot = yaw;
+        kamera.orientation = new Quaternionf().rotationYXZ((float) Math.PI - (float) Math.toRadians(yaw),
+                -(float) Math.toRadians(pitch), 0f);
         PoseStack poza = new PoseStack();
         SubmitNodeCollector kolektor = new SubmitNodeCollector();
         LevelRenderContext kontekst = new LevelRenderContext(stan, poza, kolektor);
-        out.println("frame: camera at " + xyz(kamera.pos) + " yaw " + kamera.yRot + " pitch " + mc.player.getXRot());
+        out.println("frame: camera at " + xyz(kamera.pos) + " yaw " + kamera.yRot + " pitch " + pitch
+                + (widok == CameraType.FIRST_PERSON ? "" : " (" + widok + ")"));
 
         // The extraction: each loaded entity's state (the camera's own body is not drawn in first person).
         List<Entity> byty = new ArrayList<>();
         List<EntityRenderState> stany = new ArrayList<>();
         for (Entity byt : mc.level.entitiesForRendering()) {
-            if (byt == mc.player) continue;
+            if (byt == mc.player && widok == CameraType.FIRST_PERSON) continue;
             byty.add(byt);
             stany.add(((EntityRenderer) renderer(byt)).createRenderState(byt, CZESC_TIKU));
         }

@@ -13,9 +13,11 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import talrivo.client.karczma.NiesionyKlient;
+import talrivo.client.ulozenie.UlozenieKlient;
 
 /**
- * Kąty głowy, rąk i nóg niesionego albo lecącego gracza ({@link NiesionyKlient#ustawCialo}),
+ * Kąty głowy, rąk i nóg niesionego albo lecącego gracza ({@link NiesionyKlient#ustawCialo})
+ * i leżącego ({@link UlozenieKlient#ustawCialo}),
  * ustawiane po całej animacji modelu, więc mają ostatnie słowo.
  */
 @Mixin(HumanoidModel.class)
@@ -42,6 +44,7 @@ public abstract class NiesionyGraczPozaMixin {
         // Only players are carried or thrown; other humanoids keep their pose.
         if (stan instanceof AvatarRenderState gracz) {
             NiesionyKlient.ustawCialo(gracz, head, rightArm, leftArm, rightLeg, leftLeg);
+            UlozenieKlient.ustawCialo(gracz, head, rightArm, leftArm, rightLeg, leftLeg);
         }
     }
 }

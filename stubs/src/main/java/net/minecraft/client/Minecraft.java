@@ -101,6 +101,10 @@ public class Minecraft {
         if (gui.screen() == null) {
             while (options.keyChat.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.MESSAGE);
             while (options.keyCommand.consumeClick()) gui.openChatScreen(net.minecraft.client.gui.components.ChatComponent.ChatMethod.COMMAND);
+            // The perspective key: first person, third person from behind, third person from the front, and round again.
+            while (options.keyTogglePerspective.consumeClick()) {
+                options.setCameraType(CameraType.values()[(options.getCameraType().ordinal() + 1) % CameraType.values().length]);
+            }
             // In the world: the inventory key opens the player's inventory (the creative one in creative mode).
             while (player != null && options.keyInventory.consumeClick()) {
                 if (gui.screen() == null) gui.setScreen(gameMode != null && gameMode.getPlayerMode() == net.minecraft.world.level.GameType.CREATIVE
@@ -124,8 +128,11 @@ public class Minecraft {
             while (options.keyUse.consumeClick()) startUseItem();
             continueAttack(!taken && options.keyAttack.isDown());
         }
-        // The level's tick of the client's own player: its step (sprint, ground) and its pose.
-        if (player != null && level != null) player.tick();
+        // The level's tick of the client's own player: its step (sprint, ground) and its pose; a rider then sits where its vehicle puts it.
+        if (player != null && level != null) {
+            player.tick();
+            if (player.getVehicle() != null) player.getVehicle().positionRider(player);
+        }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

@@ -25,10 +25,11 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         this.leftLeg = root.getChild("left_leg");
     }
 
-    /** From the initial pose, each arm is posed for the state. */
+    /** From the initial pose, the head turns where the entity looks (relative to its body), then each arm is posed for the state. */
     @Override
     public void setupAnim(T state) {
         super.setupAnim(state);
+        head.setRotation((float) Math.toRadians(state.xRot), (float) Math.toRadians(state.yRot), 0.0f);
         poseRightArm(state);
         poseLeftArm(state);
     }

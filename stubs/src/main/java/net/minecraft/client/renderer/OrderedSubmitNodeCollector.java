@@ -33,12 +33,33 @@ public class OrderedSubmitNodeCollector {
         submitted.add(new Submitted(kind, what, pose.last().pose().transformPosition(x, y, 0f, new org.joml.Vector3f())));
     }
 
-    /** Poses the model for the state (what drawing would use) and keeps it with its outline colour; nothing is drawn. */
+    /**
+     * Poses the model for the state (what drawing would use) and keeps it with its outline colour, its texture and
+     * its pose: where the model's up (its -Y; models are built upside down) and front (its -Z) point in the world,
+     * and its head's angles in degrees (x y z) when it has a head; nothing is drawn.
+     */
     public <S> void submitModel(net.minecraft.client.model.Model<? super S> model, S stan, PoseStack pose,
             net.minecraft.client.renderer.rendertype.RenderType typ, int light, int overlay, int outlineColor) {
         model.setupAnim(stan);
+        org.joml.Matrix4f m = pose.last().pose();
+        net.minecraft.client.model.geom.ModelPart glowa = model.root().hasChild("head") ? model.root().getChild("head") : null;
         keep("model", model.getClass().getName().substring(model.getClass().getName().lastIndexOf('.') + 1)
-                + (outlineColor == 0 ? "" : String.format(" outline #%06X", outlineColor & 0xFFFFFF)), pose, 0f, 0f);
+                + (outlineColor == 0 ? "" : String.format(" outline #%06X", outlineColor & 0xFFFFFF))
+                + (typ == null || typ.texture() == null ? "" : " texture " + typ.texture())
+                + " up " + liczby(m.transformDirection(0f, -1f, 0f, new org.joml.Vector3f()).normalize(), 2)
+                + " front " + liczby(m.transformDirection(0f, 0f, -1f, new org.joml.Vector3f()).normalize(), 2)
+                + (glowa == null ? "" : " head " + liczby(new org.joml.Vector3f(glowa.xRot, glowa.yRot, glowa.zRot).mul((float) (180.0 / Math.PI)), 1)),
+                pose, 0f, 0f);
+    }
+
+    /** Three numbers, rounded to the places (no negative zero). */
+    private static String liczby(org.joml.Vector3f v, int miejsca) {
+        StringBuilder s = new StringBuilder();
+        for (float f : new float[] {v.x, v.y, v.z}) {
+            String t = String.format(java.util.Locale.ROOT, "%." + miejsca + "f", f);
+            s.append(s.isEmpty() ? "" : " ").append(t.matches("-0\\.0*") ? t.substring(1) : t);
+        }
+        return s.toString();
     }
 
     /** Lets the renderer emit its own vertices at the current pose (they go nowhere here). */
