@@ -91,6 +91,12 @@ final class Klatka {
         LevelRenderContext kontekst = new LevelRenderContext(stan, poza, kolektor);
         out.println("frame: camera at " + xyz(kamera.pos) + " yaw " + kamera.yRot + " pitch " + pitch
                 + (widok == CameraType.FIRST_PERSON ? "" : " (" + widok + ")"));
+        // What the sky shows (the client level's rain and thunder) and how the view is tilted (the hurt bob, in degrees about x y z).
+        out.println(String.format(Locale.ROOT, "frame sky: rain %.2f thunder %.2f", mc.level.getRainLevel(CZESC_TIKU), mc.level.getThunderLevel(CZESC_TIKU)));
+        PoseStack bujanie = new PoseStack();
+        mc.gameRenderer.bobHurt(kamera, bujanie);
+        org.joml.Vector3f katy = bujanie.last().pose().getEulerAnglesZYX(new org.joml.Vector3f());
+        out.println(String.format(Locale.ROOT, "frame camera: bob %.1f %.1f %.1f", stopnie(katy.x), stopnie(katy.y), stopnie(katy.z)));
 
         // The extraction: each loaded entity's state (the camera's own body is not drawn in first person).
         List<Entity> byty = new ArrayList<>();
@@ -285,6 +291,11 @@ final class Klatka {
             RENDERERY_BLOKOW.put(typ, dostawca == null ? null : dostawca.create(new BlockEntityRendererProvider.Context(MODELE)));
         }
         return RENDERERY_BLOKOW.get(typ);
+    }
+
+    /** Radians to degrees, to a tenth (no negative zero). */
+    private static double stopnie(float radiany) {
+        return Math.round(Math.toDegrees(radiany) * 10) / 10.0 + 0.0;
     }
 
     private static String xyz(Vec3 v) {
