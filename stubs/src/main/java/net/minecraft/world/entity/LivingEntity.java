@@ -269,7 +269,8 @@ public class LivingEntity extends Entity {
             swingTime = 0;
         }
         if (isDeadOrDying()) {
-            if (++deathTime >= 20 && !isRemoved()) {
+            // Only the server removes the dead (a client's own player waits for its respawn).
+            if (++deathTime >= 20 && !isRemoved() && (level() == null || !level().isClientSide())) {
                 remove(RemovalReason.KILLED);
             }
             return;
