@@ -73,7 +73,8 @@ public interface Codec<A> {
         return parse(zwykle(dane));
     }
 
-    private static Object zwykle(Object o) {
+    /** A tag tree as plain data: maps, lists, strings and numbers. */
+    static Object zwykle(Object o) {
         if (o instanceof net.minecraft.nbt.CompoundTag c) {
             Map<String, Object> m = new java.util.LinkedHashMap<>();
             for (String k : c.keySet()) m.put(k, zwykle(c.get(k)));

@@ -24,23 +24,7 @@ public class ValueInput {
     /** Reads a tag tree (a block entity's update data, as the client gets it). */
     @SuppressWarnings("unchecked")
     public static ValueInput of(net.minecraft.nbt.CompoundTag tag) {
-        return new ValueInput((Map<String, Object>) zwykle(tag), true);
-    }
-
-    private static Object zwykle(Object o) {
-        if (o instanceof net.minecraft.nbt.CompoundTag c) {
-            Map<String, Object> m = new java.util.LinkedHashMap<>();
-            for (String k : c.keySet()) m.put(k, zwykle(c.get(k)));
-            return m;
-        }
-        if (o instanceof net.minecraft.nbt.ListTag l) {
-            List<Object> w = new java.util.ArrayList<>();
-            for (net.minecraft.nbt.Tag t : l) w.add(zwykle(t));
-            return w;
-        }
-        if (o instanceof net.minecraft.nbt.StringTag s) return s.value();
-        if (o instanceof net.minecraft.nbt.CompoundTag.NumericTag n) return n.value();
-        return o;
+        return new ValueInput((Map<String, Object>) com.mojang.serialization.Codec.zwykle(tag), true);
     }
 
     public static ValueInput empty() {
