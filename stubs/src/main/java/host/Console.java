@@ -111,6 +111,7 @@ public final class Console {
                 case "gateway" -> gateway(rest.trim());
                 case "rank" -> rank(rest.trim());
                 case "update-server" -> updateServer(Integer.parseInt(rest.trim()));
+                case "packs" -> packs(rest.trim());
                 default -> out.println("unknown command: " + w[0]);
             }
         } catch (Exception | Error e) {
@@ -119,6 +120,15 @@ public final class Console {
         }
         server.flushCommands();
         return true;
+    }
+
+    /** The packs are put in the resourcepacks folder and selected in the game's pack screen, as given. */
+    private void packs(String rest) {
+        List<String> ids = rest.isEmpty() ? List.of() : List.of(rest.split("\\s+"));
+        net.minecraft.server.packs.repository.PackRepository repository = Minecraft.getInstance().getResourcePackRepository();
+        repository.addAvailable(ids);
+        repository.setSelected(ids);
+        out.println("selected packs: " + repository.getSelectedIds());
     }
 
     /** The game server asks a login query on a channel; prints the client's answer. */

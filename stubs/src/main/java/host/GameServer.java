@@ -164,11 +164,12 @@ public final class GameServer {
         net.minecraft.client.gui.screens.ConnectScreen held = loggingIn;
         loggingIn = null;
         disconnect();
-        // As on the server's disconnect packet: the client closes the login's connection; its listener shows the screen.
+        // As on the server's disconnect packet: the client closes the login's connection; its listener shows the screen
+        // (in play, as the play listener's onDisconnect: a lost connection).
         if (held != null) held.connection().disconnect(net.minecraft.network.chat.Component.literal(reason));
         else Minecraft.getInstance().gui.setScreen(new net.minecraft.client.gui.screens.DisconnectedScreen(
                 new net.minecraft.client.gui.screens.TitleScreen(),
-                net.minecraft.network.chat.Component.translatable("connect.failed"),
+                net.minecraft.network.chat.Component.translatable("disconnect.lost"),
                 net.minecraft.network.chat.Component.literal(reason)));
         out.println("kicked: " + reason);
     }
