@@ -13,14 +13,6 @@ public class PackRepository {
     private final Set<String> available = new LinkedHashSet<>(REQUIRED);
     private final List<String> selected = new ArrayList<>(REQUIRED);
 
-    public Collection<String> getAvailableIds() {
-        return List.copyOf(available);
-    }
-
-    public boolean isAvailable(String id) {
-        return available.contains(id);
-    }
-
     public Collection<String> getSelectedIds() {
         return List.copyOf(selected);
     }
