@@ -92,6 +92,7 @@ import talrivo.client.dzialki.BlokWidmo;
 import talrivo.client.dzialki.DzialkiKlienta;
 import talrivo.client.dzialki.PanelDzialki;
 import talrivo.client.dzialki.PoswiataGranic;
+import talrivo.client.gateway.AdresSerwera;
 import talrivo.client.gateway.ConnectionTarget;
 import talrivo.client.gateway.DawnaDomena;
 import talrivo.client.gateway.GatewaySession;
@@ -1388,7 +1389,7 @@ public class TalriVoClient implements ClientModInitializer {
         // matches.
         if (!ADRES_TESTOWY.isEmpty() && host.equals(ADRES_TESTOWY)) return true;
 
-        String domena = "serwer.example";
+        String domena = AdresSerwera.GLOWNA;
         // Accepted forms are the bare domain, the domain with a port, any subdomain, and a
         // subdomain with a port. A host that ends in the domain without a dot before it, or has it
         // followed by anything but a port, does not match.
@@ -1453,7 +1454,7 @@ public class TalriVoClient implements ClientModInitializer {
 
     /** Połączenie z domyślnym adresem. */
     public static void reconnectToVelocity() {
-        reconnectToVelocity("serwer.example");
+        reconnectToVelocity(AdresSerwera.GLOWNA);
     }
 
     /** Zapamiętuje powód ostatniego rozłączenia i jego czas. */
@@ -2077,7 +2078,7 @@ public class TalriVoClient implements ClientModInitializer {
     public static void reconnectToVelocity(String serverAddressText) {
         Minecraft client = Minecraft.getInstance();
         // Null or blank input falls back to the default address.
-        String addressText = serverAddressText == null || serverAddressText.isBlank() ? "serwer.example" : serverAddressText;
+        String addressText = serverAddressText == null || serverAddressText.isBlank() ? AdresSerwera.GLOWNA : serverAddressText;
         ServerAddress address = ServerAddress.parseString(addressText);
         // The ServerData is built here and not taken from the saved server list.
         ServerData serverData = new ServerData("TalriVo", addressText, ServerData.Type.OTHER);
@@ -2091,7 +2092,7 @@ public class TalriVoClient implements ClientModInitializer {
     /** Połączenie z hostem i portem; port domyślny 25565 jest pomijany w adresie. */
     public static void reconnectToVelocity(String proxyHost, int proxyPort) {
         if (proxyHost == null || proxyHost.isBlank()) {
-            reconnectToVelocity("serwer.example");
+            reconnectToVelocity(AdresSerwera.GLOWNA);
             return;
         }
         // Port 25565, 0 or a negative port gives the bare host. 25570 gives "host:25570".

@@ -32,7 +32,7 @@ class StartTest {
 
     @Test
     void windowPayloadOpensItsScreen() throws Exception {
-        String out = play("connect serwer.example no-chat\n"
+        String out = play("connect nowy-serwer.example no-chat\n"
                 + "recv talrivo:dzialki_okno {\"stanJson\":\"{\\\"granica\\\":5,\\\"monety\\\":100,\\\"limit\\\":3,\\\"gotowe\\\":true}\"}\n"
                 + "screen\ndisconnect");
         assertTrue(out.contains("screen: talrivo.client.gui.DzialkiScreen"), out);
@@ -41,7 +41,7 @@ class StartTest {
 
     @Test
     void closingThePlotMapTellsTheServer() throws Exception {
-        String out = play("connect serwer.example no-chat\n"
+        String out = play("connect nowy-serwer.example no-chat\n"
                 + "recv talrivo:dzialki_okno {\"stanJson\":\"{\\\"wymiar\\\":\\\"talrivo:dzialki\\\",\\\"gotowe\\\":true}\"}\n"
                 + "screen\nesc\ndisconnect");
         assertTrue(out.contains("MapaZadaniePayload[wymiar=talrivo:dzialki, zoom=0, regiony=[], otwarte=false"), out);
@@ -77,5 +77,11 @@ class StartTest {
     void partyWithoutChatSessionGoesToTheServer() throws Exception {
         String out = play("connect serwer.example no-chat\nchat /party a b\ndisconnect");
         assertTrue(out.contains("sent-command party a b"), out);
+    }
+
+    @Test
+    void joinToTheNetworkWithoutChatChannelSendsMessagesVersion() throws Exception {
+        String out = play("connect nowy-serwer.example no-chat\ndisconnect");
+        assertTrue(out.contains("sent talrivo:messages_version"), out);
     }
 }
