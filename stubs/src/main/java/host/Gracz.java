@@ -119,7 +119,9 @@ public final class Gracz {
         } else {
             out.println("client use " + mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND));
             Item uzyty = graczSerwera.getMainHandItem().getItem();
-            out.println("server use " + uzyty.use(poziomSerwera, graczSerwera, InteractionHand.MAIN_HAND));
+            // As the game's server: an item cooling down is not used.
+            out.println("server use " + (graczSerwera.getCooldowns().isOnCooldown(graczSerwera.getMainHandItem()) ? InteractionResult.PASS
+                    : uzyty.use(poziomSerwera, graczSerwera, InteractionHand.MAIN_HAND)));
             if (graczSerwera.isUsingItem() && graczSerwera.getUseItem().has(net.minecraft.core.component.DataComponents.BLOCKS_ATTACKS)) {
                 // An item that blocks stays raised, as while the player keeps the button down.
                 out.println("server blocking with " + graczSerwera.getUseItem() + (mc.player.isUsingItem() ? ", client too" : ""));
@@ -267,8 +269,8 @@ public final class Gracz {
     /**
      * {@code walk <x z>}: the player (the client's and the server's) turns to the point and walks to it with the
      * forward key held, a step a tick at its movement speed, standing on the blocks below (it steps onto a block at
-     * most 0.6 higher; a higher one stops it); the ticks run as the walk goes. Prints where it stopped and what
-     * changed.
+     * most 0.6 higher; a higher one stops it); the ticks run as the walk goes. Prints where it stopped, how many
+     * ticks it sprinted (the sprint key held with forward sprints, as the client's player allows) and what changed.
      */
     public static void idz(PrintStream out, String rest) {
         String[] w = rest.trim().split("\\s+");
@@ -280,6 +282,7 @@ public final class Gracz {
         com.mojang.blaze3d.platform.InputConstants.Key klawisz = mc.options.keyUp.getKey();
         net.minecraft.client.KeyMapping.set(klawisz, true);
         int tiki = 0;
+        int biegiem = 0;
         BlockPos wDrodze = null;
         try {
             while (true) {
@@ -304,14 +307,15 @@ public final class Gracz {
                 }
                 mc.tick();
                 tiki++;
+                if (mc.player.isSprinting()) biegiem++;
             }
         } finally {
             net.minecraft.client.KeyMapping.set(klawisz, false);
         }
         mc.gameRenderer.pick(1f);
         BlockPos pod = BlockPos.containing(mc.player.getX(), mc.player.getY() - 1.0E-7, mc.player.getZ());
-        out.println(String.format(java.util.Locale.ROOT, "walked to %.2f %.2f %.2f in %d ticks, ", mc.player.getX(), mc.player.getY(),
-                mc.player.getZ(), tiki) + (wDrodze != null ? "stopped by " + poziomSerwera.getBlockState(wDrodze) + " at " + xyz(wDrodze)
+        out.println(String.format(java.util.Locale.ROOT, "walked to %.2f %.2f %.2f in %d ticks (%d sprinting), ", mc.player.getX(), mc.player.getY(),
+                mc.player.getZ(), tiki, biegiem) + (wDrodze != null ? "stopped by " + poziomSerwera.getBlockState(wDrodze) + " at " + xyz(wDrodze)
                         : poziomSerwera.getBlockState(pod).isAir() ? "nothing below (within 64 blocks)"
                         : "standing on " + poziomSerwera.getBlockState(pod) + " at " + xyz(pod)));
         przed.zmiany(out, null);

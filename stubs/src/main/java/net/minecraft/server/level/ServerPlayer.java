@@ -82,7 +82,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
             w = stan.useItemOn(stos, l, this, reka, trafienie);
             if (w.consumesAction()) return w;
         }
-        if (stos.isEmpty()) return net.minecraft.world.InteractionResult.PASS;
+        if (stos.isEmpty() || getCooldowns().isOnCooldown(stos)) return net.minecraft.world.InteractionResult.PASS;
         return stos.getItem().useOn(new net.minecraft.world.item.context.UseOnContext(this, reka, trafienie));
     }
 }

@@ -309,6 +309,19 @@ public class LivingEntity extends Entity {
         }
     }
 
+    /** Sprinting multiplies the movement speed by 1.3 (the game's sprinting modifier). */
+    @Override
+    public void setSprinting(boolean b) {
+        super.setSprinting(b);
+        AttributeInstance predkosc = getAttribute(Attributes.MOVEMENT_SPEED);
+        if (predkosc == null) return;
+        predkosc.removeModifier(SPRINT.id());
+        if (b) predkosc.addTransientModifier(SPRINT);
+    }
+
+    private static final net.minecraft.world.entity.ai.attributes.AttributeModifier SPRINT = new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+            net.minecraft.resources.Identifier.withDefaultNamespace("sprinting"), 0.3, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+
     public void aiStep() {
         if (level() != null && !level().isClientSide()) {
             serverAiStep();
