@@ -345,12 +345,38 @@ public final class Gracz {
         return najwyzej == Double.NEGATIVE_INFINITY ? y : najwyzej;
     }
 
-    /** {@code dimension <id>}: the server moves the player to that dimension; the client's world is then of it too. */
+    /** The server's entities in each dimension the player left (the stand-in's server has one level, its blocks shared). */
+    private static final Map<ResourceKey<Level>, List<Entity>> bytyWymiarow = new HashMap<>();
+
+    /**
+     * {@code dimension <id>}: the server moves the player to that dimension (its other entities stay in the one it
+     * left); the client gets a new level of it, with the server's blocks and entities there and only its own player.
+     */
     public static void wymiar(PrintStream out, String rest) {
         Minecraft mc = swiat();
         ResourceKey<Level> klucz = ResourceKey.create(Registries.DIMENSION, Identifier.parse(rest.trim()));
-        poziomSerwera.setDimension(klucz);
-        mc.level.setDimension(klucz);
+        if (!klucz.equals(poziomSerwera.dimension())) {
+            List<Entity> zostaja = new java.util.ArrayList<>(poziomSerwera.getAllEntities());
+            zostaja.remove(graczSerwera);
+            zostaja.forEach(poziomSerwera::removeEntity);
+            bytyWymiarow.put(poziomSerwera.dimension(), zostaja);
+            bytyWymiarow.getOrDefault(klucz, List.of()).forEach(poziomSerwera::addFreshEntity);
+            poziomSerwera.setDimension(klucz);
+            mc.level = new ClientLevel();
+            mc.level.setDimension(klucz);
+            poziomSerwera.blockStates().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+            mc.level.addEntity(mc.player);
+            // As the server sends on the move: the chunks within its view distance, their block entities' data, and the entities there.
+            int cx = mc.player.blockPosition().getX() >> 4;
+            int cz = mc.player.blockPosition().getZ() >> 4;
+            for (int dx = -ZASIEG_WIDZENIA; dx <= ZASIEG_WIDZENIA; dx++) {
+                for (int dz = -ZASIEG_WIDZENIA; dz <= ZASIEG_WIDZENIA; dz++) mc.level.getChunkSource().load(cx + dx, cz + dz);
+            }
+            for (BlockEntity b : poziomSerwera.blockEntities()) {
+                if (b.getUpdatePacket() != null) graczSerwera.connection.send(b.getUpdatePacket());
+            }
+            new Zdjecie().synchronizuj();
+        }
         out.println("dimension " + klucz.identifier());
     }
 

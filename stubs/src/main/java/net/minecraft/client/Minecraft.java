@@ -135,6 +135,8 @@ public class Minecraft {
             player.tick();
             if (player.getVehicle() != null) player.getVehicle().positionRider(player);
         }
+        // The level's look around the player: random blocks' animateTick (particles and sounds).
+        if (player != null && level != null) level.animateTick(player.getBlockX(), player.getBlockY(), player.getBlockZ());
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

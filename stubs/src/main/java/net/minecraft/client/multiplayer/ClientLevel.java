@@ -44,6 +44,25 @@ public class ClientLevel extends Level {
         particles.add(new Particle(czastka, x, y, z));
     }
 
+    /**
+     * Each tick the game shows the looks of random blocks around the player: 667 spots within 16 blocks and 667 within
+     * 32, each block's animateTick (its particles and sounds) with the level's random source.
+     */
+    public void animateTick(int x, int y, int z) {
+        net.minecraft.core.BlockPos.MutableBlockPos pozycja = new net.minecraft.core.BlockPos.MutableBlockPos();
+        for (int i = 0; i < 667; i++) {
+            doAnimateTick(x, y, z, 16, getRandom(), pozycja);
+            doAnimateTick(x, y, z, 32, getRandom(), pozycja);
+        }
+    }
+
+    private void doAnimateTick(int x, int y, int z, int zasieg, net.minecraft.util.RandomSource los, net.minecraft.core.BlockPos.MutableBlockPos pozycja) {
+        pozycja.set(x + los.nextInt(zasieg) - los.nextInt(zasieg), y + los.nextInt(zasieg) - los.nextInt(zasieg),
+                z + los.nextInt(zasieg) - los.nextInt(zasieg));
+        net.minecraft.world.level.block.state.BlockState stan = getBlockState(pozycja);
+        stan.getBlock().animateTick(stan, this, pozycja, los);
+    }
+
     /** Adds an entity the client made (or the server sent) to the client's world. */
     public void addEntity(Entity e) {
         addFreshEntity(e);
