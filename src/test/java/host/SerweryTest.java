@@ -89,6 +89,19 @@ class SerweryTest {
         assertTrue(hud.contains("dwa") && !hud.contains("nie było"), hud);
     }
 
+    /** Private messages that came while the player was out of the game are announced at the next join. */
+    @Test
+    void messagesOutOfTheGameAreAnnounced() throws Exception {
+        Ladowarka ula = klient("Ula");
+        Ladowarka jan = klient("Jan");
+        play(ula, "gateway\nwait 3000");
+        play(jan, "connect nowy-serwer.example\ntick 2\nchat /msg Ula raz\nwait 1100\nchat /msg Ula dwa\ntick 2");
+        play(ula, "key key.chat\ntick 2\nesc\ndisconnect");
+        play(jan, "wait 1100\nchat /msg Ula trzy\nwait 1100\nchat /msg Ula cztery\ntick 2");
+        String hud = play(ula, "gateway\nwait 3000\nhud");
+        assertTrue(hud.contains("nie było: 2"), hud);
+    }
+
     /**
      * The updater only runs for a mod loaded from a jar, so this start runs in its own JVM with
      * the mod packed as the loader finds it; the update server's jar is not signed by the pinned key.

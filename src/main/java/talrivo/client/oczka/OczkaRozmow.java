@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,8 +47,11 @@ public final class OczkaRozmow implements HudElement {
     private static final Map<Long, Integer> ZALEGLE = new LinkedHashMap<>();
     /** Numery wiadomosci do gracza, ktore przyszly, gdy byl bezczynny. */
     private static final List<Long> POD_NIEOBECNOSC = new ArrayList<>();
-    /** Numery wiadomosci, ktore przyszly na zywo w tej sesji: gracz je widzial, nie sa zalegle. */
-    private static final Set<Long> NA_ZYWO = ConcurrentHashMap.newKeySet();
+    /**
+     * Numery wiadomosci, ktore przyszly na zywo, z sesja i tym, czy gracz byl w grze: w tej samej sesji
+     * i tym samym stanie nie sa zalegle; te z menu zapowiada dopiero historia po wejsciu do gry.
+     */
+    private static final Map<Long, Map.Entry<GatewaySession, Boolean>> NA_ZYWO = new ConcurrentHashMap<>();
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, DeltaTracker delta) {
@@ -199,7 +201,7 @@ public final class OczkaRozmow implements HudElement {
         if (rozmowa == null || rozmowa.isPublic() || wiadomosc.system()) {
             return;
         }
-        NA_ZYWO.add(wiadomosc.id());
+        NA_ZYWO.put(wiadomosc.id(), naZywo(sesja));
         String ja = sesja.username();
         boolean moja = ja != null && ja.equalsIgnoreCase(wiadomosc.author());
         if (!rozmowa.isGroup()) {
@@ -254,7 +256,7 @@ public final class OczkaRozmow implements HudElement {
         String ja = sesja.username();
         for (int i = Math.max(0, wiadomosci.size() - ile); i < wiadomosci.size(); i++) {
             ChatMessage m = wiadomosci.get(i);
-            if (m.system() || (ja != null && ja.equalsIgnoreCase(m.author())) || NA_ZYWO.contains(m.id())) {
+            if (m.system() || (ja != null && ja.equalsIgnoreCase(m.author())) || naZywo(sesja).equals(NA_ZYWO.get(m.id()))) {
                 continue;
             }
             numery.add(m.id());
@@ -267,6 +269,11 @@ public final class OczkaRozmow implements HudElement {
         }
         sesja.chat().wpuscZalegle(numery, System.currentTimeMillis());
         KropelkaHud.nieobecnosc(zdanie(numery.size()), numery);
+    }
+
+    /** Gdzie wiadomosc przychodzi teraz: sesja i czy gracz jest w grze. */
+    private static Map.Entry<GatewaySession, Boolean> naZywo(GatewaySession sesja) {
+        return Map.entry(sesja, Minecraft.getInstance().level != null);
     }
 
     /** Co tik w swiecie: oczka graczy bez sprawy i bez nieprzeczytanych znikaja ze stosu. */
