@@ -366,16 +366,10 @@ public final class Gracz {
             bytyWymiarow.put(poziomSerwera.dimension(), zostaja);
             bytyWymiarow.getOrDefault(klucz, List.of()).forEach(poziomSerwera::addFreshEntity);
             poziomSerwera.setDimension(klucz);
-            mc.level = new ClientLevel();
-            mc.level.setDimension(klucz);
-            poziomSerwera.blockStates().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+            mc.level = poziomKlienta();
             mc.level.addEntity(mc.player);
             // As the server sends on the move: the chunks within its view distance, their block entities' data, and the entities there.
-            int cx = mc.player.blockPosition().getX() >> 4;
-            int cz = mc.player.blockPosition().getZ() >> 4;
-            for (int dx = -ZASIEG_WIDZENIA; dx <= ZASIEG_WIDZENIA; dx++) {
-                for (int dz = -ZASIEG_WIDZENIA; dz <= ZASIEG_WIDZENIA; dz++) mc.level.getChunkSource().load(cx + dx, cz + dz);
-            }
+            chunki(mc);
             for (BlockEntity b : poziomSerwera.blockEntities()) {
                 if (b.getUpdatePacket() != null) graczSerwera.connection.send(b.getUpdatePacket());
             }
@@ -447,27 +441,34 @@ public final class Gracz {
             });
         }
         boolean nowyPoziom = mc.level == null;
-        if (nowyPoziom) {
-            mc.level = new ClientLevel();
-            mc.level.setDimension(poziomSerwera.dimension());
-            poziomSerwera.blockStates().forEach((p, s) -> mc.level.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
-        }
+        if (nowyPoziom) mc.level = poziomKlienta();
         if (mc.player == null || mc.player.connection != polaczenie || mc.player.level() != mc.level) {
             mc.player = new LocalPlayer(mc.level, polaczenie.getLocalGameProfile(), polaczenie);
             mc.level.addEntity(mc.player);
             graczSerwera.setUUID(mc.player.getUUID());
             graczSerwera.setGameProfile(mc.player.getGameProfile());
         }
-        if (nowyPoziom) {
-            // As the server sends on join: the chunks within its view distance around the player.
-            int cx = mc.player.blockPosition().getX() >> 4;
-            int cz = mc.player.blockPosition().getZ() >> 4;
-            for (int dx = -ZASIEG_WIDZENIA; dx <= ZASIEG_WIDZENIA; dx++) {
-                for (int dz = -ZASIEG_WIDZENIA; dz <= ZASIEG_WIDZENIA; dz++) mc.level.getChunkSource().load(cx + dx, cz + dz);
-            }
-        }
+        // As the server sends on join: the chunks within its view distance around the player.
+        if (nowyPoziom) chunki(mc);
         if (mc.gameMode == null) mc.gameMode = new MultiPlayerGameMode(mc, polaczenie);
         return mc;
+    }
+
+    /** The client's level of the server's dimension, with the server's blocks. */
+    private static ClientLevel poziomKlienta() {
+        ClientLevel poziom = new ClientLevel();
+        poziom.setDimension(poziomSerwera.dimension());
+        poziomSerwera.blockStates().forEach((p, s) -> poziom.setServerVerifiedBlockState(p, s, Block.UPDATE_ALL));
+        return poziom;
+    }
+
+    /** The chunks within the server's view distance around the player load on the client. */
+    private static void chunki(Minecraft mc) {
+        int cx = mc.player.blockPosition().getX() >> 4;
+        int cz = mc.player.blockPosition().getZ() >> 4;
+        for (int dx = -ZASIEG_WIDZENIA; dx <= ZASIEG_WIDZENIA; dx++) {
+            for (int dz = -ZASIEG_WIDZENIA; dz <= ZASIEG_WIDZENIA; dz++) mc.level.getChunkSource().load(cx + dx, cz + dz);
+        }
     }
 
     /**
