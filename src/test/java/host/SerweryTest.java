@@ -100,6 +100,10 @@ class SerweryTest {
         play(jan, "wait 1100\nchat /msg Ula trzy\nwait 1100\nchat /msg Ula cztery\ntick 2");
         String hud = play(ula, "gateway\nwait 3000\nhud");
         assertTrue(hud.contains("nie było: 2"), hud);
+        // Once that announcement is gone, the next private line, while those two are still unread, brings no second one.
+        play(jan, "wait 6500\nchat /msg Ula piec\ntick 2");
+        hud = play(ula, "wait 1000\nhud");
+        assertTrue(hud.contains("piec") && !hud.contains("nie było"), hud);
     }
 
     /**

@@ -49,7 +49,8 @@ public final class OczkaRozmow implements HudElement {
     private static final List<Long> POD_NIEOBECNOSC = new ArrayList<>();
     /**
      * Numery wiadomosci, ktore przyszly na zywo, z sesja i tym, czy gracz byl w grze: w tej samej sesji
-     * i tym samym stanie nie sa zalegle; te z menu zapowiada dopiero historia po wejsciu do gry.
+     * i tym samym stanie nie sa zalegle; te z menu zapowiada dopiero historia po wejsciu do gry
+     * i zapisuje je tu, by kazda zalegla zapowiedziec raz.
      */
     private static final Map<Long, Map.Entry<GatewaySession, Boolean>> NA_ZYWO = new ConcurrentHashMap<>();
 
@@ -260,6 +261,7 @@ public final class OczkaRozmow implements HudElement {
                 continue;
             }
             numery.add(m.id());
+            NA_ZYWO.put(m.id(), naZywo(sesja));
             if (!rozmowa.isGroup()) {
                 OSTATNI.zanotuj(m.author(), m.id());
             }
