@@ -778,7 +778,7 @@ public final class Gracz {
             });
         }
 
-        /** The client's copy of a server entity, as the client makes it when the server adds one: same id, place, and thrown item. */
+        /** The client's copy of a server entity, as the client makes it when the server adds one: same id, place, thrown item, villager data and no-AI. */
         private static Entity nowaKopia(Minecraft mc, Entity e) {
             Entity kopia = e.getType().create(mc.level, EntitySpawnReason.LOAD);
             if (kopia == null) return null;
@@ -786,6 +786,8 @@ public final class Gracz {
             kopia.setUUID(e.getUUID());
             kopia.snapTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
             if (e instanceof ThrowableItemProjectile t && kopia instanceof ThrowableItemProjectile k) k.setItem(t.getItem());
+            if (e instanceof Villager v && kopia instanceof Villager k) k.setVillagerData(v.getVillagerData());
+            if (e instanceof net.minecraft.world.entity.Mob m && kopia instanceof net.minecraft.world.entity.Mob k) k.setNoAi(m.isNoAi());
             mc.level.addEntity(kopia);
             return kopia;
         }
