@@ -505,11 +505,7 @@ public final class Gracz {
         Entity e = typ.create(poziomSerwera, EntitySpawnReason.COMMAND);
         e.snapTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
         poziomSerwera.addFreshEntity(e);
-        Entity kopia = typ.create(mc.level, EntitySpawnReason.LOAD);
-        kopia.setId(e.getId());
-        kopia.setUUID(e.getUUID());
-        kopia.snapTo(e.getX(), e.getY(), e.getZ());
-        mc.level.addEntity(kopia);
+        Zdjecie.nowaKopia(mc, e);
         out.println("spawned " + opis(e));
         return e;
     }
