@@ -72,9 +72,9 @@ public final class ChwytLewej {
                 (ud * ud + up * up - d * d) / (2f * ud * up), -1f, 1f));
 
         // These three vectors form the rest-frame basis: the shoulder-to-hand direction with the
-        // elbow bent by kat about X, then Z orthogonalised to it, then their cross product.
+        // elbow bent by kat about X, then its perpendicular in the YZ plane, then their cross product.
         Vector3f udPlan = new Vector3f(0f, ud + up * Mth.cos(kat), -up * Mth.sin(kat)).normalize();
-        Vector3f plan = new Vector3f(0f, 0f, 1f).sub(new Vector3f(udPlan).mul(udPlan.z)).normalize();
+        Vector3f plan = new Vector3f(0f, -udPlan.z, udPlan.y);
         Vector3f trzecia = new Vector3f(udPlan).cross(plan);
 
         Vector3f oz = new Vector3f(cel).div(dl);
