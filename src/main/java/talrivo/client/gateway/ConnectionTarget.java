@@ -101,10 +101,11 @@ public final class ConnectionTarget {
 	 * {@code false}; w przeciwnym razie cel czeka na następne połączenie i wynik to {@code true}.
 	 */
 	public static boolean wybierz(String wybrany, GatewaySession sesja) {
-		// While an admit is pending, the choice goes straight into cel instead of waiting for the
-		// next connection.
+		// While an admit is pending, the choice goes straight into cel and replaces this
+		// connection's own target, instead of waiting for the next connection.
 		if (sesja != null && sesja.pendingAdmit() != null) {
 			cel = wybrany;
+			celTegoWejscia = null;
 			return false;
 		}
 		celNaNastepneWejscie = wybrany;
