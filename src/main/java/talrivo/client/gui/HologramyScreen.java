@@ -551,7 +551,8 @@ public final class HologramyScreen extends Screen {
 				// is 13 px, the same area rysujPrzycisk draws.
 				int wys = p.etykieta().isEmpty() && p.styl() != Styl.KOLOR && p.styl() != Styl.IKONA ? 24 : 13;
 				if (event.x() >= p.x() && event.x() < p.x() + p.szer()
-						&& event.y() >= p.y() - 2 && event.y() < p.y() - 2 + wys) {
+						&& event.y() >= p.y() - 2 && event.y() < p.y() - 2 + wys
+						&& (wys != 24 || event.y() >= listaY0() && event.y() < listaY1())) {
 					klik(p);
 					return true;
 				}
