@@ -968,13 +968,12 @@ public final class ShopScreen extends AbstractContainerScreen<SklepMenu> {
     }
 
     /**
-     * Only merging into an existing position caps it at 2304 pieces. A new position is stored as
-     * given, up to 999 × 64.
+     * A position is capped at 2304 pieces, both when it is created and when more is merged into it.
      */
     private void doKoszyka(ClientShopData.Entry towar, int sztuk) {
         Pozycja pozycja = koszyk.get(towar.id);
         if (pozycja == null) {
-            koszyk.put(towar.id, new Pozycja(towar, sztuk));
+            koszyk.put(towar.id, new Pozycja(towar, Math.min(2304, sztuk)));
         } else {
             pozycja.sztuk = Math.min(2304, pozycja.sztuk + sztuk);
         }
