@@ -158,8 +158,8 @@ public final class MebelKasynaRenderer implements BlockEntityRenderer<MebelKasyn
     private static float[][] rogi(Direction d, float[] b) {
         float x0 = b[0], y0 = b[1], z0 = b[2], x1 = b[3], y1 = b[4], z1 = b[5];
         return switch (d) {
-            case DOWN -> new float[][] {{x0, y0, z1, 0, 1}, {x1, y0, z1, 1, 1}, {x1, y0, z0, 1, 0}, {x0, y0, z0, 0, 0}};
-            case UP -> new float[][] {{x0, y1, z0, 0, 1}, {x1, y1, z0, 1, 1}, {x1, y1, z1, 1, 0}, {x0, y1, z1, 0, 0}};
+            case DOWN -> new float[][] {{x0, y0, z0, 0, 1}, {x1, y0, z0, 1, 1}, {x1, y0, z1, 1, 0}, {x0, y0, z1, 0, 0}};
+            case UP -> new float[][] {{x0, y1, z1, 0, 1}, {x1, y1, z1, 1, 1}, {x1, y1, z0, 1, 0}, {x0, y1, z0, 0, 0}};
             case NORTH -> new float[][] {{x1, y0, z0, 0, 1}, {x0, y0, z0, 1, 1}, {x0, y1, z0, 1, 0}, {x1, y1, z0, 0, 0}};
             case SOUTH -> new float[][] {{x0, y0, z1, 0, 1}, {x1, y0, z1, 1, 1}, {x1, y1, z1, 1, 0}, {x0, y1, z1, 0, 0}};
             case WEST -> new float[][] {{x0, y0, z0, 0, 1}, {x0, y0, z1, 1, 1}, {x0, y1, z1, 1, 0}, {x0, y1, z0, 0, 0}};
