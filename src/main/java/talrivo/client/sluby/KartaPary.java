@@ -36,8 +36,8 @@ public final class KartaPary {
     public static int szer(Font font, String nick, SlubyWidokPayload.Wpis w) {
         // Left and right margins of 26 match rysuj: 6 px inset, a 16 px head, then a 4 px gap
         // before the nick. The heart gets 6 px on each side.
-        int imiona = 26 + font.width(nick) + 6 + font.width("\u2764") + 6
-                + font.width(w.partner()) + 26;
+        int imiona = 2 * (26 + Math.max(font.width(nick), font.width(w.partner())) + 6)
+                + font.width("\u2764");
         // The card is never narrower than MIN_SZER. It is also never narrower than the bottom line
         // plus 6 px on each side.
         return Math.max(MIN_SZER, Math.max(imiona, font.width(dolny(w)) + 12));
