@@ -284,11 +284,17 @@ public abstract class WojownikChaosu extends Monster {
     @Override
     protected void addAdditionalSaveData(ValueOutput wyjscie) {
         super.addAdditionalSaveData(wyjscie);
-        // Only these three settings are written. The other settings, the home point and the count
-        // of summons done start from field defaults after loading.
+        // The settings, the home point and the count of summons done are written.
         wyjscie.putInt("bc_rzut", rzutCoTikow);
         wyjscie.putInt("bc_szarza", szarzaCoTikow);
         wyjscie.putInt("bc_wezwania", wezwania);
+        wyjscie.putInt("bc_naraz", wezwanychNaRaz);
+        wyjscie.putInt("bc_elit", elit);
+        wyjscie.putDouble("bc_zycie", zycieWezwanego);
+        wyjscie.putDouble("bc_obrazenia", obrazeniaWezwanego);
+        wyjscie.putDouble("bc_skala", skalaWezwanego);
+        wyjscie.putInt("bc_zrobione", wezwaniaZrobione);
+        wyjscie.storeNullable("bc_dom", Vec3.CODEC, dom);
     }
 
     @Override
@@ -297,6 +303,13 @@ public abstract class WojownikChaosu extends Monster {
         rzutCoTikow = wejscie.getIntOr("bc_rzut", rzutCoTikow);
         szarzaCoTikow = wejscie.getIntOr("bc_szarza", szarzaCoTikow);
         wezwania = wejscie.getIntOr("bc_wezwania", wezwania);
+        wezwanychNaRaz = wejscie.getIntOr("bc_naraz", wezwanychNaRaz);
+        elit = wejscie.getIntOr("bc_elit", elit);
+        zycieWezwanego = wejscie.getDoubleOr("bc_zycie", zycieWezwanego);
+        obrazeniaWezwanego = wejscie.getDoubleOr("bc_obrazenia", obrazeniaWezwanego);
+        skalaWezwanego = wejscie.getDoubleOr("bc_skala", skalaWezwanego);
+        wezwaniaZrobione = wejscie.getIntOr("bc_zrobione", wezwaniaZrobione);
+        dom = wejscie.read("bc_dom", Vec3.CODEC).orElse(dom);
     }
 
     // --- AI ---------------------------------------------------------------------------

@@ -31,7 +31,7 @@ public class ValueOutput {
     }
 
     public <T> void storeNullable(String k, Codec<T> kodek, T v) {
-        if (v != null) dane.put(k, v);
+        if (v != null) store(k, kodek, v);
     }
 
     public ValueOutput child(String k) {
