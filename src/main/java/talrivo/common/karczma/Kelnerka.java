@@ -124,7 +124,7 @@ public final class Kelnerka extends PathfinderMob {
     protected Vec3 getPassengerAttachmentPoint(Entity pasazer, EntityDimensions wymiary, float skala) {
         // The offset is rotated by the body yaw, in radians, so the passenger stays on the same
         // shoulder as she turns.
-        return new Vec3(-BARK_W_BOK, 1.43203125, 0).yRot(-this.yBodyRot * (float) (Math.PI / 180D));
+        return new Vec3(-BARK_W_BOK, BARK_WYSOKO, 0).yRot(-this.yBodyRot * (float) (Math.PI / 180D));
     }
 
     @Override
