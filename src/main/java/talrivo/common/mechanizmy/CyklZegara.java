@@ -328,6 +328,7 @@ public final class CyklZegara {
         z.liczba("tik", tik);
         z.liczba("impuls", impuls);
         z.liczba("wlaczony", wlaczony() ? 1 : 0);
+        z.liczba("zatrzymany", zatrzymany ? 1 : 0);
     }
 
     /** Czy zapis zawiera ustawienia cyklu. */
