@@ -26,12 +26,16 @@ public record BossKoniecPayload(boolean mini, String nazwa, boolean zenski,
         boolean mini = buf.readBoolean();
         String nazwa = buf.readUtf(64);
         boolean zenski = buf.readBoolean();
-        // At most 32 participants are read.
-        int ile = Math.min(buf.readVarInt(), 32);
+        // Every participant is read, but at most 32 are kept.
+        int wszystkich = buf.readVarInt();
+        int ile = Math.min(wszystkich, 32);
         List<Uczestnik> lista = new ArrayList<>(ile);
-        for (int i = 0; i < ile; i++) {
+        for (int i = 0; i < wszystkich; i++) {
             // Nick limit 32, then damage and percent, in zapisz's order.
-            lista.add(new Uczestnik(buf.readUtf(32), buf.readVarInt(), buf.readVarInt()));
+            Uczestnik u = new Uczestnik(buf.readUtf(32), buf.readVarInt(), buf.readVarInt());
+            if (i < ile) {
+                lista.add(u);
+            }
         }
         // odnowaSekund is read last, after the participant list, which matches zapisz. Moving
         // either call shifts the whole layout.
