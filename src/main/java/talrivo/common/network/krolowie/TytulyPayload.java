@@ -19,8 +19,9 @@ public record TytulyPayload(List<Wpis> wpisy) implements CustomPacketPayload {
 
     public static final StreamCodec<FriendlyByteBuf, TytulyPayload> STREAM_CODEC = StreamCodec.of(
             (buf, p) -> {
-                buf.writeVarInt(p.wpisy.size());
-                for (Wpis w : p.wpisy) {
+                int ile = Math.min(p.wpisy.size(), 256);
+                buf.writeVarInt(ile);
+                for (Wpis w : p.wpisy.subList(0, ile)) {
                     // The string limits are 32 for the nick and 64 per title. The reader uses the
                     // same limits, so changing one side alone makes longer strings fail.
                     buf.writeUtf(w.nick, 32);
@@ -37,11 +38,15 @@ public record TytulyPayload(List<Wpis> wpisy) implements CustomPacketPayload {
                 List<Wpis> wpisy = new ArrayList<>(ile);
                 for (int i = 0; i < ile; i++) {
                     String nick = buf.readUtf(32);
-                    // Titles per player are capped at 16 in the same way.
-                    int tytulow = Math.min(buf.readVarInt(), 16);
+                    // Titles per player are capped at 16; any further titles are read and skipped.
+                    int tytulowWszystkich = buf.readVarInt();
+                    int tytulow = Math.min(tytulowWszystkich, 16);
                     List<String> tytuly = new ArrayList<>(tytulow);
-                    for (int k = 0; k < tytulow; k++) {
-                        tytuly.add(buf.readUtf(64));
+                    for (int k = 0; k < tytulowWszystkich; k++) {
+                        String t = buf.readUtf(64);
+                        if (k < tytulow) {
+                            tytuly.add(t);
+                        }
                     }
                     wpisy.add(new Wpis(nick, List.copyOf(tytuly)));
                 }
