@@ -66,7 +66,7 @@ public record RynekAkcjaPayload(int okno, Rodzaj rodzaj, long id, long liczba,
         buf.writeLong(wartosc.id());
         buf.writeLong(wartosc.liczba());
         // A null item is sent as EMPTY, and the optional codec accepts empty stacks.
-        ItemStack.OPTIONAL_STREAM_CODEC.encode(buf,
+        ItemStack.OPTIONAL_UNTRUSTED_STREAM_CODEC.encode(buf,
                 wartosc.przedmiot() == null ? ItemStack.EMPTY : wartosc.przedmiot());
     }
 
@@ -86,7 +86,7 @@ public record RynekAkcjaPayload(int okno, Rodzaj rodzaj, long id, long liczba,
         }
         long id = buf.readLong();
         long liczba = buf.readLong();
-        // The untrusted variant reads the same byte format as OPTIONAL_STREAM_CODEC but treats the
+        // The untrusted variant reads the same byte format that zapisz writes and treats the
         // stack as coming from the other side of the connection.
         ItemStack przedmiot = ItemStack.OPTIONAL_UNTRUSTED_STREAM_CODEC.decode(buf);
         return new RynekAkcjaPayload(okno, rodzaje[numer], id, liczba, przedmiot);
