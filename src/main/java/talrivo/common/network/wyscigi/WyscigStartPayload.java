@@ -54,8 +54,9 @@ public record WyscigStartPayload(int nr,
                 buf.writeByte(p.okrazenia());
                 buf.writeVarInt(p.doStartu());
                 buf.writeLong(p.ziarno());
-                buf.writeVarInt(p.zawodnicy().size());
-                for (Zawodnik z : p.zawodnicy()) {
+                int ile = Math.min(p.zawodnicy().size(), 16);
+                buf.writeVarInt(ile);
+                for (Zawodnik z : p.zawodnicy().subList(0, ile)) {
                     buf.writeUUID(z.wlasciciel());
                     buf.writeUtf(z.nick(), 32);
                     buf.writeUtf(z.gatunek(), 32);
