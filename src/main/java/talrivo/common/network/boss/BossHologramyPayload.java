@@ -26,9 +26,8 @@ public record BossHologramyPayload(List<Hologram> hologramy) implements CustomPa
     }
 
     private static BossHologramyPayload odczytaj(FriendlyByteBuf buf) {
-        // Every count is capped on read only: 64 holograms, 32 lines per hologram, 32 pieces per
-        // line. zapisz sends the full sizes, so senders must keep within these caps for the rest
-        // of the stream to line up.
+        // Every count is capped: 64 holograms, 32 lines per hologram, 32 pieces per line. zapisz
+        // sends no more than these caps, so the rest of the stream lines up.
         int ile = Math.min(buf.readVarInt(), 64);
         List<Hologram> lista = new ArrayList<>(ile);
         for (int i = 0; i < ile; i++) {
@@ -60,17 +59,20 @@ public record BossHologramyPayload(List<Hologram> hologramy) implements CustomPa
     }
 
     private static void zapisz(FriendlyByteBuf buf, BossHologramyPayload p) {
-        buf.writeVarInt(p.hologramy().size());
-        for (Hologram h : p.hologramy()) {
+        int ile = Math.min(p.hologramy().size(), 64);
+        buf.writeVarInt(ile);
+        for (Hologram h : p.hologramy().subList(0, ile)) {
             buf.writeDouble(h.x());
             buf.writeDouble(h.y());
             buf.writeDouble(h.z());
             buf.writeFloat(h.skala());
             buf.writeBoolean(h.doLewej());
-            buf.writeVarInt(h.linie().size());
-            for (Linia l : h.linie()) {
-                buf.writeVarInt(l.kawalki().size());
-                for (Kawalek k : l.kawalki()) {
+            int linii = Math.min(h.linie().size(), 32);
+            buf.writeVarInt(linii);
+            for (Linia l : h.linie().subList(0, linii)) {
+                int kawalkow = Math.min(l.kawalki().size(), 32);
+                buf.writeVarInt(kawalkow);
+                for (Kawalek k : l.kawalki().subList(0, kawalkow)) {
                     // The 128 limit here must match readUtf(128) in odczytaj.
                     buf.writeUtf(k.tekst(), 128);
                     buf.writeInt(k.kolor());
