@@ -35,8 +35,9 @@ public record BossPaskiPayload(List<Pasek> paski) implements CustomPacketPayload
     }
 
     private static void zapisz(FriendlyByteBuf buf, BossPaskiPayload p) {
-        buf.writeVarInt(p.paski().size());
-        for (Pasek s : p.paski()) {
+        int ile = Math.min(p.paski().size(), 16);
+        buf.writeVarInt(ile);
+        for (Pasek s : p.paski().subList(0, ile)) {
             buf.writeVarInt(s.byt());
             buf.writeBoolean(s.mini());
             buf.writeUtf(s.nazwa(), 64);
