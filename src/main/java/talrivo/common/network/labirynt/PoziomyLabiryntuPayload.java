@@ -39,8 +39,9 @@ public record PoziomyLabiryntuPayload(List<Poziom> poziomy, int najglebiej)
      */
     public static final StreamCodec<FriendlyByteBuf, PoziomyLabiryntuPayload> STREAM_CODEC = StreamCodec.of(
             (buf, p) -> {
-                buf.writeVarInt(p.poziomy.size());
-                for (Poziom poziom : p.poziomy) {
+                int ile = Math.min(p.poziomy.size(), 64);
+                buf.writeVarInt(ile);
+                for (Poziom poziom : p.poziomy.subList(0, ile)) {
                     buf.writeByte(poziom.stan);
                     buf.writeUtf(poziom.ikona, 64);
                     buf.writeUtf(poziom.boss, 64);
