@@ -34,8 +34,9 @@ public record WyscigStanPayload(int nr, int tik, List<Zawodnik> zawodnicy, List<
                 // The writer must send no more than 16 racers, and no more than 64 traps or
                 // vanished pickups, because the reader stops at those caps and would read the next
                 // field from the leftover entries.
-                buf.writeVarInt(p.zawodnicy().size());
-                for (Zawodnik z : p.zawodnicy()) {
+                int ile = Math.min(p.zawodnicy().size(), 16);
+                buf.writeVarInt(ile);
+                for (Zawodnik z : p.zawodnicy().subList(0, ile)) {
                     // StanBiegacza.zapisz and czytaj must use the same layout, because the four
                     // per-racer fields follow straight after it.
                     z.stan().zapisz(buf);
@@ -44,15 +45,17 @@ public record WyscigStanPayload(int nr, int tik, List<Zawodnik> zawodnicy, List<
                     buf.writeByte(z.rodzaj());
                     buf.writeInt(z.czasMs());
                 }
-                buf.writeVarInt(p.pulapki().size());
-                for (Pulapka q : p.pulapki()) {
+                int ileP = Math.min(p.pulapki().size(), 64);
+                buf.writeVarInt(ileP);
+                for (Pulapka q : p.pulapki().subList(0, ileP)) {
                     buf.writeVarInt(q.id());
                     buf.writeByte(q.rodzaj());
                     buf.writeFloat(q.s());
                     buf.writeFloat(q.w());
                 }
-                buf.writeVarInt(p.zniknieteZnajdzki().size());
-                for (int id : p.zniknieteZnajdzki()) buf.writeVarInt(id);
+                int ileZ = Math.min(p.zniknieteZnajdzki().size(), 64);
+                buf.writeVarInt(ileZ);
+                for (int id : p.zniknieteZnajdzki().subList(0, ileZ)) buf.writeVarInt(id);
                 // komentarz is limited to 256 characters on both sides.
                 buf.writeUtf(p.komentarz(), 256);
             },
