@@ -58,14 +58,16 @@ public record WalkaZdarzeniaPayload(
             (buf, p) -> {
                 buf.writeVarInt(p.id());
                 buf.writeVarInt(p.tik());
-                // zycie count and values come first, then the event count and events. The reader
-                // keeps at most 8 zycie values and 256 events.
-                buf.writeVarInt(p.zycie().size());
-                for (int z : p.zycie()) {
+                // zycie count and values come first, then the event count and events: at most 8
+                // zycie values and 256 events, as the reader keeps.
+                int stron = Math.min(p.zycie().size(), 8);
+                buf.writeVarInt(stron);
+                for (int z : p.zycie().subList(0, stron)) {
                     buf.writeVarInt(z);
                 }
-                buf.writeVarInt(p.zdarzenia().size());
-                for (Zdarzenie z : p.zdarzenia()) {
+                int ile = Math.min(p.zdarzenia().size(), 256);
+                buf.writeVarInt(ile);
+                for (Zdarzenie z : p.zdarzenia().subList(0, ile)) {
                     // Each event is three single bytes plus a VarInt wartosc. For example, wartosc
                     // 300 takes 2 bytes, making the event 5 bytes.
                     buf.writeByte(z.rodzaj());
