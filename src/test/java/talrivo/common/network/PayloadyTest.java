@@ -25,12 +25,15 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
+import talrivo.common.network.boss.BossKoniecPayload;
 import talrivo.common.network.groby.ZaznaczeniePayload;
+import talrivo.common.network.krolowie.TytulyPayload;
 import talrivo.common.network.poczta.PocztaCzekaPayload;
 import talrivo.common.network.pwarp.PwarpAkcjaPayload;
 import talrivo.common.network.rynek.RynekAkcjaPayload;
 import talrivo.common.network.skiny.SkinyPayload;
 import talrivo.common.network.skrzynki.SkrzynkaLosowaniePayload;
+import talrivo.common.network.wyscigi.WyscigStartPayload;
 import talrivo.common.network.zadania.NagrodaPayload;
 
 class PayloadyTest {
@@ -83,6 +86,21 @@ class PayloadyTest {
         var nagroda = new NagrodaPayload(NagrodaPayload.ZADANIA,
                 Component.literal("Nagroda: ").append(Component.translatable("item.talrivo.x", Component.literal("3"), "szt.").withStyle(ChatFormatting.GREEN)));
         assertEquals(nagroda, przez(NagrodaPayload.STREAM_CODEC, nagroda));
+    }
+
+    @Test
+    void listyPonadLimitOdczytuNiePrzesuwajaReszty() {
+        // One entry past what the reader keeps: the reader gets its cap and the fields after it.
+        List<BossKoniecPayload.Uczestnik> gracze = Collections.nCopies(33, new BossKoniecPayload.Uczestnik("Ala", 5, 3));
+        BossKoniecPayload koniec = przez(BossKoniecPayload.STREAM_CODEC, new BossKoniecPayload(false, "Bodvarr", false, gracze, 90));
+        assertEquals(32, koniec.uczestnicy().size());
+        assertEquals(90, koniec.odnowaSekund());
+        var wpis = new TytulyPayload.Wpis("Ala", Collections.nCopies(17, "Król"));
+        TytulyPayload tytuly = przez(TytulyPayload.STREAM_CODEC, new TytulyPayload(List.of(wpis, new TytulyPayload.Wpis("Bob", List.of()))));
+        assertEquals(List.of(16, 0), tytuly.wpisy().stream().map(w -> w.tytuly().size()).toList());
+        var zawodnik = new WyscigStartPayload.Zawodnik(UUID.randomUUID(), "Ala", "szczur", "Rysiek", 3, (byte) 1, (byte) 0, new int[4], true);
+        WyscigStartPayload start = przez(WyscigStartPayload.STREAM_CODEC, new WyscigStartPayload(1, "minecraft:overworld", 0, 64, 0, 90, "owal", 3, 100, 7L, Collections.nCopies(17, zawodnik)));
+        assertEquals(16, start.zawodnicy().size());
     }
 
     @Test
