@@ -2002,17 +2002,16 @@ public final class ChatScreen extends Screen {
         int maksOpisu = Math.max(0, panelRight() - 12 - lewaPodpowiedzi(width + 8) - kolumnaOpisu);
         szerOpisu = Math.min(szerOpisu, maksOpisu);
         width += 8 + (szerOpisu > 0 ? szerOpisu + 2 : 0);
-        final int width2 = width;
-        final int x = lewaPodpowiedzi(width2);
+        final int x = lewaPodpowiedzi(width);
         final int top = inputTop() - 2 - widoczne * 10 - 2;
         final int bottom = inputTop() - 2;
-        graphics.fill(x - 3, top - 1, x + width2 + 1, bottom + 1, 0xFF000000);
-        graphics.fill(x - 2, top, x + width2, bottom, 0xF0141013);
-        polePodpowiedzi = new int[]{x - 3, top - 1, x + width2 + 1, bottom + 1, od, top + 2};
+        graphics.fill(x - 3, top - 1, x + width + 1, bottom + 1, 0xFF000000);
+        graphics.fill(x - 2, top, x + width, bottom, 0xF0141013);
+        polePodpowiedzi = new int[]{x - 3, top - 1, x + width + 1, bottom + 1, od, top + 2};
         int y = top + 2;
         for (int i = od; i < od + widoczne; i++) {
             if (i == suggestionIndex) {
-                graphics.fill(x - 2, y - 1, x + width2, y + LINE_HEIGHT - 1, 0x30FFFFFF);
+                graphics.fill(x - 2, y - 1, x + width, y + LINE_HEIGHT - 1, 0x30FFFFFF);
             }
             graphics.text(font, wyswietl(suggestionEntries.get(i)), x + 2, y, i == suggestionIndex ? COLOR_TEXT : COLOR_MUTED);
             // Opis przycięty z wielokropkiem do dostępnej szerokości.
