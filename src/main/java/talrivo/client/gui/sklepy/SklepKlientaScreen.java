@@ -176,7 +176,7 @@ public final class SklepKlientaScreen extends Screen {
 	private int paczek(boolean kupno) {
 		// Clamped to 0–999, matching the field's 3-digit limit, so later multiplications stay
 		// small.
-		return (int) Math.clamp(KwotaHandlu.parsuj(kupno ? wpisaneKup : wpisaneSprz), 0, 999);
+		return Math.clamp(KwotaHandlu.parsuj(kupno ? wpisaneKup : wpisaneSprz), 0, 999);
 	}
 
 	/** Sztuki towaru w ekwipunku gracza. */
