@@ -163,7 +163,7 @@ public final class RynekScreen extends AbstractContainerScreen<RynekMenu> {
     private static final int ZLECENIE_WYS = 94;
 
     public RynekScreen(RynekMenu menu, Inventory ekwipunek, Component tytul) {
-        super(menu, ekwipunek, tytul, 500, 334);
+        super(menu, ekwipunek, tytul, MIN_SZER, MIN_WYS);
     }
 
     private static int szerokoscOkna(int ekran) {
