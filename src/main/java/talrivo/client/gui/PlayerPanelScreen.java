@@ -538,9 +538,9 @@ public final class PlayerPanelScreen extends Screen {
     /** Znaczki przed nickiem — korona dla konta głównego, gwiazdka dla premium. */
     private static String znaczniki(boolean glowne, boolean premium) {
         var budowa = new StringBuilder();
-        if (glowne) budowa.append("\uD83D\uDC51");
+        if (glowne) budowa.append(ZNAK_GLOWNE);
         // The space is added only when the crown is already there.
-        if (premium) budowa.append(budowa.isEmpty() ? "" : " ").append("⭐");
+        if (premium) budowa.append(budowa.isEmpty() ? "" : " ").append(ZNAK_PREMIUM);
         return budowa.toString();
     }
 
@@ -3702,7 +3702,7 @@ public final class PlayerPanelScreen extends Screen {
                 y += 10;
                 continue;
             }
-            if (w.wskaznik()) g.text(font, "›", wcieX, y, 0xFFE07B45);
+            if (w.wskaznik()) g.text(font, ZNAK_TU, wcieX, y, 0xFFE07B45);
             g.text(font, tekst, wcieX + rynienka, y, klikalny ? 0xFFFFFFFF : w.kolor());
             if (!w.znaczniki().isEmpty()) {
                 g.text(font, w.znaczniki(), wcieX + rynienka + font.width(tekst + " "), y, 0xFFFFFFFF);
