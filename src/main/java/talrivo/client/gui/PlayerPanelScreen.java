@@ -1820,7 +1820,7 @@ public final class PlayerPanelScreen extends Screen {
             for (int i = 0; i < 36; i++) {
                 int sx = gx + (i % 9) * slot;
                 int sy = sy0 + (i / 9) * slot;
-                Pigulki.okno(graphics, sx, sy, sx + slot, sy + slot, 5, 0xFF2B272E, 0xFF5A545E);
+                Pigulki.okno(graphics, sx, sy, sx + slot, sy + slot, 5, COLOR_POLE, COLOR_POLE_RAMKA);
                 ItemStack stos = stosy[strona][i];
                 if (!stos.isEmpty()) {
                     // This centres the 16 px icon in the slot; a slot of 18 leaves a 1 px margin.
@@ -1980,11 +1980,11 @@ public final class PlayerPanelScreen extends Screen {
 
     private static int kolorTypu(String typ) {
         return switch (typ) {
-            case "banip", "ip_ban" -> 0xFFFF4F4F;
+            case "banip", "ip_ban" -> COLOR_BANIP;
             case "ban" -> 0xFFFF7A7C;
-            case "kick" -> 0xFFFFB05E;
-            case "mute" -> 0xFFFF8C42;
-            case "warn" -> 0xFFFFD37A;
+            case "kick" -> COLOR_KICK;
+            case "mute" -> COLOR_MUTE;
+            case "warn" -> COLOR_WARN;
             default -> 0xFF7AC7FF;
         };
     }
@@ -3597,7 +3597,7 @@ public final class PlayerPanelScreen extends Screen {
         ItemStack stosPodKursorem = zakladka == Zakladka.HANDEL ? rysujWymiane(g, curX, curY)
                 : zakladka == Zakladka.GRACZ ? rysujEkwipunek(g, curX, curY) : null;
         if (f) {
-            g.fill(0, 0, width, height, 0xB0000000); // przyciemnienie tła
+            g.fill(0, 0, width, height, COLOR_DIM); // przyciemnienie tła
             rysujFormularz(g, mx, my);
         }
         super.extractRenderState(g, mx, my, dt);
@@ -3616,7 +3616,7 @@ public final class PlayerPanelScreen extends Screen {
     private void rysujPrzycisk(GuiGraphicsExtractor g, Przycisk p, int mx, int my) {
         boolean nad = p.pod(mx, my);
         Pigulki.okno(g, p.x(), p.y(), p.x() + p.w(), p.y() + p.h(), 5,
-                p.aktywny() ? 0xFF7A2E22 : nad ? 0xFF3A343C : 0xFF2B272D,
+                p.aktywny() ? COLOR_BUTTON_ACTIVE : nad ? 0xFF3A343C : 0xFF2B272D,
                 p.aktywny() ? p.kolor() : nad ? 0xFFE0B25A : 0xFF5A545E);
         g.centeredText(font, p.napis(), p.x() + p.w() / 2, p.y() + (p.h() - 8) / 2,
                 p.aktywny() ? 0xFFFFFFFF : p.kolor());
@@ -3675,13 +3675,13 @@ public final class PlayerPanelScreen extends Screen {
             // Wybrana wymiana podświetlona przed tłem najechania
             boolean lacze = t == tablicaWymian && tablica(dane, "wymiany").size() > i;
             if (lacze && i == wybranaWymiana)
-                g.fill(t.x + 1, y - 1, t.x + t.szerokosc - 5, y + 10 - 1, 0x40E0B25A);
+                g.fill(t.x + 1, y - 1, t.x + t.szerokosc - 5, y + 10 - 1, COLOR_WYBRANA);
             if (pod && (w.nick() != null || w.akcja() != null || w.przelacz() != null || lacze))
-                g.fill(t.x + 1, y - 1, t.x + t.szerokosc - 5, y + 10 - 1, 0x1CFFFFFF);
+                g.fill(t.x + 1, y - 1, t.x + t.szerokosc - 5, y + 10 - 1, COLOR_POD_KURSOREM);
             // No separator is drawn on the first visible row, so no line sits right under the
             // title or filter strip.
             if (w.kreska() && i > t.przewiniecie)
-                g.fill(t.x + 4, y - 1, t.x + t.szerokosc - 7, y, 0x26FFFFFF);
+                g.fill(t.x + 4, y - 1, t.x + t.szerokosc - 7, y, COLOR_KRESKA);
             // Badge rows use their own layout: no cells, action or znaczniki, and no truncation
             // tooltip. They must advance y themselves before continue.
             if (w.plakietki() != null) {
@@ -3755,7 +3755,7 @@ public final class PlayerPanelScreen extends Screen {
         int y = formY();
         int w = formSzer();
         int h = formWys();
-        Pigulki.okno(g, x, y, x + w, y + h, 5, 0xF0151317, formularz.kolor());
+        Pigulki.okno(g, x, y, x + w, y + h, 5, COLOR_FORM, formularz.kolor());
         g.text(font, przytnij(formularz.tytul(), w - 16), x + 8, y + 8, formularz.kolor());
         int ty = y + 24;
         for (String linia : formularz.opis()) {
