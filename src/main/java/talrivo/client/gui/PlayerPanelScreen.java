@@ -1696,7 +1696,7 @@ public final class PlayerPanelScreen extends Screen {
 
     private static ItemStack[] ulozSloty(JsonArray sloty) {
         // 36 slots make the 9×4 grid drawn by rysujWymiane.
-        ItemStack[] pola = new ItemStack[36];
+        ItemStack[] pola = new ItemStack[POLA_WYMIANY];
         Arrays.fill(pola, ItemStack.EMPTY);
         List<ItemStack> bezMiejsca = new ArrayList<>();
         for (JsonElement element : sloty) {
@@ -1707,7 +1707,7 @@ public final class PlayerPanelScreen extends Screen {
             // An entry is placed at "p" only if it has "p", the index falls in 0..35 and the slot
             // is still free. Duplicates, out-of-range indexes and entries without "p" wait for the
             // second pass.
-            if (s.has("p") && pole >= 0 && pole < 36 && pola[pole].isEmpty()) {
+            if (s.has("p") && pole >= 0 && pole < POLA_WYMIANY && pola[pole].isEmpty()) {
                 pola[pole] = stos;
             } else {
                 bezMiejsca.add(stos);
@@ -1717,7 +1717,7 @@ public final class PlayerPanelScreen extends Screen {
         // taken, so explicit positions win regardless of entry order. Stacks beyond 36 are
         // dropped.
         for (ItemStack stos : bezMiejsca) {
-            for (int i = 0; i < 36; i++) if (pola[i].isEmpty()) { pola[i] = stos; break; }
+            for (int i = 0; i < POLA_WYMIANY; i++) if (pola[i].isEmpty()) { pola[i] = stos; break; }
         }
         return pola;
     }
@@ -1817,7 +1817,7 @@ public final class PlayerPanelScreen extends Screen {
             int gy = wymianaY + 14 + (siatkiObok ? 0 : strona * (wysSiatki + 26));
             graphics.text(font, tytuly[strona], gx, gy, kolory[strona]);
             int sy0 = gy + 10;
-            for (int i = 0; i < 36; i++) {
+            for (int i = 0; i < POLA_WYMIANY; i++) {
                 int sx = gx + (i % 9) * slot;
                 int sy = sy0 + (i / 9) * slot;
                 Pigulki.okno(graphics, sx, sy, sx + slot, sy + slot, 5, COLOR_POLE, COLOR_POLE_RAMKA);
@@ -3660,7 +3660,7 @@ public final class PlayerPanelScreen extends Screen {
                 kolAkW = Math.max(kolAkW, font.width(" " + w.akcja().napis()) + 2);
         for (int i = t.przewiniecie; i < koniec; i++) {
             Wiersz w = t.wiersze.get(i);
-            int wcieX = t.x + 4 + w.poziom() * 10;
+            int wcieX = t.x + 4 + w.poziom() * WCIECIE;
             int szZnaczniki = w.znaczniki().isEmpty() ? 0 : font.width(" " + w.znaczniki());
             int szAkcji = w.akcja() == null ? 0 : font.width(" " + w.akcja().napis());
             int k = w.komorki() == null ? 0 : w.komorki().size();
