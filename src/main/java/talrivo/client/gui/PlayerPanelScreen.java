@@ -495,8 +495,8 @@ public final class PlayerPanelScreen extends Screen {
                     new Komorka(konta.size() + " " + KwotaHandlu.forma(konta.size(), "konto", "konta", "kont"), -5726319));
             // A collapsed group contributes only its header row.
             if (!otwarta) continue;
-            for (var element2 : konta) {
-            var konto = element2.getAsJsonObject();
+            for (var e : konta) {
+            var konto = e.getAsJsonObject();
             String nickKonta = tekst(konto, "nick", "?");
             boolean glowne = prawda(konto, "glowne");
             // Levels from the data are shifted by one, so account rows sit at least one level
