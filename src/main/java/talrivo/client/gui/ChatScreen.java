@@ -856,7 +856,7 @@ public final class ChatScreen extends Screen {
                     0.0F, 0.0F, 10, 10, 64, 64, 64, 64);
         }
         g.text(font, "Komendy", lewo + 13, y, AKCENT_PSOTKI, false);
-        g.text(font, " · odpowiedzi Psotki", lewo + 13 + font.width("Komendy"), y, 0xFF888888, false);
+        g.text(font, " · odpowiedzi Psotki", lewo + 13 + font.width("Komendy"), y, COLOR_DIM, false);
         g.fill(lewo, y + 11, prawo, y + 12, 0x33FFFFFF);
         rysujOdpowiedzi(g, lewo, prawo, y + 16, dol);
     }
@@ -867,7 +867,7 @@ public final class ChatScreen extends Screen {
     private void rysujOdpowiedzi(GuiGraphicsExtractor g, int lewo, int prawo, int gora, int dol) {
         List<HistoriaKropelki.Wpis> wpisy = KropelkaHud.HISTORIA.ostatnie(200);
         if (wpisy.isEmpty()) {
-            g.text(font, "Psotka jeszcze nic nie mówiła.", lewo, gora + 2, 0xFF888888, false);
+            g.text(font, "Psotka jeszcze nic nie mówiła.", lewo, gora + 2, COLOR_DIM, false);
             return;
         }
         int tekstDo = prawo - 4;
@@ -897,7 +897,7 @@ public final class ChatScreen extends Screen {
             if (u.pierwsza() != null) {
                 g.text(font, u.pierwsza(), lewo + u.szerEtykiety() + 4, y, TEKST_PSOTKI, false);
             }
-            g.text(font, u.godzina(), tekstDo - font.width(u.godzina()), y, 0xFF888888, false);
+            g.text(font, u.godzina(), tekstDo - font.width(u.godzina()), y, COLOR_DIM, false);
             for (int n = 0; n < u.dalej().size(); n++) {
                 g.text(font, u.dalej().get(n), lewo + 6, y + 12 + n * 10, TEKST_PSOTKI, false);
             }
@@ -2005,7 +2005,7 @@ public final class ChatScreen extends Screen {
         final int x = lewaPodpowiedzi(width);
         final int top = inputTop() - 2 - widoczne * 10 - 2;
         final int bottom = inputTop() - 2;
-        graphics.fill(x - 3, top - 1, x + width + 1, bottom + 1, 0xFF000000);
+        graphics.fill(x - 3, top - 1, x + width + 1, bottom + 1, COLOR_PANEL_EDGE);
         graphics.fill(x - 2, top, x + width, bottom, 0xF0141013);
         polePodpowiedzi = new int[]{x - 3, top - 1, x + width + 1, bottom + 1, od, top + 2};
         int y = top + 2;
