@@ -254,8 +254,8 @@ public final class SkrzynkaScreen extends AbstractContainerScreen<SkrzynkaMenu> 
         // Hit areas are rebuilt every frame, so mouseClicked always uses positions from the last
         // drawn frame.
         kliki.clear();
-        g.text(font, "Za pobraniem: " + pobrania.size(), x + LISTY_X, y + 36 - 12, ZLOTO);
-        int gora = y + 36, dol = y + WYS - 8;
+        g.text(font, "Za pobraniem: " + pobrania.size(), x + LISTY_X, y + LISTY_Y - 12, ZLOTO);
+        int gora = y + LISTY_Y, dol = y + WYS - 8;
         if (!komunikat.isEmpty()) {
             for (String l : zawin(komunikat, LISTY_SZER, 2)) {
                 // Colour is chosen by message prefix: "Nie…" and "Za mało…" are red, everything
@@ -326,7 +326,7 @@ public final class SkrzynkaScreen extends AbstractContainerScreen<SkrzynkaMenu> 
     /** Dymek przedmiotu z paczki za pobraniem spod kursora, albo null. */
     private List<Component> dymekPobrania(double mx, double my) {
         int lx = leftPos + LISTY_X;
-        int py = topPos + 36 - przewiniecie;
+        int py = topPos + LISTY_Y - przewiniecie;
         // This mirrors the layout in rysujPrawa (message offset, 10 stacks per card, card height).
         // Change both together, or tooltips will drift off the icons.
         if (!komunikat.isEmpty()) py += zawin(komunikat, LISTY_SZER, 2).size() * LINIA + 3;
@@ -337,7 +337,7 @@ public final class SkrzynkaScreen extends AbstractContainerScreen<SkrzynkaMenu> 
                 // The second condition limits tooltips to the visible list area, the same vertical
                 // bounds as the scissor.
                 if (mx >= ix && mx < ix + 16 && my >= iy && my < iy + 16
-                        && my >= topPos + 36 && my < topPos + WYS - 8)
+                        && my >= topPos + LISTY_Y && my < topPos + WYS - 8)
                     return List.of(Component.literal(p.nazwy().get(i))
                             .withStyle(net.minecraft.ChatFormatting.WHITE),
                             Component.literal("od " + p.od() + " — za "
