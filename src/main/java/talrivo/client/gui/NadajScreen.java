@@ -224,7 +224,7 @@ public final class NadajScreen extends AbstractContainerScreen<NadajMenu> {
             info.add("przedmioty do pól.");
         }
         for (int i = 0; i < info.size(); i++)
-            graphics.text(font, info.get(i), ix, iy + i * 10,
+            graphics.text(font, info.get(i), ix, iy + i * LINIA,
                     i == 0 ? 0xFFF0E8DC : 0xFF9A9088);
 
         graphics.text(font, "Ekwipunek", x + 8, y + 120 - 11, 0xFF9A9088);
@@ -243,7 +243,7 @@ public final class NadajScreen extends AbstractContainerScreen<NadajMenu> {
             int kolor = komunikat.startsWith("Wysłano") ? 0xFF8BE28B : 0xFFE04A4A;
             for (String linia : zawin(komunikat, PRAWA_SZER)) {
                 graphics.text(font, linia, px, ky, kolor);
-                ky += 10;
+                ky += LINIA;
             }
         }
     }
