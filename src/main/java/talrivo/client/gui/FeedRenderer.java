@@ -576,8 +576,8 @@ public final class FeedRenderer {
             }
             if (row.przycisk()) {
                 int pw = szerokoscPrzycisku(font);
-                graphics.fill(x, y + 1, x + pw, y + 1 + 11, fade(PRZYCISK_TLO, alpha));
-                graphics.outline(x, y + 1, pw, 11, fade(PRZYCISK_RAMKA, alpha));
+                graphics.fill(x, y + 1, x + pw, y + 1 + PRZYCISK_WYS, fade(PRZYCISK_TLO, alpha));
+                graphics.outline(x, y + 1, pw, PRZYCISK_WYS, fade(PRZYCISK_RAMKA, alpha));
                 graphics.text(font, PRZYCISK_WALKI, x + PRZYCISK_WYSTEP, y + PRZYCISK_WYSTEP,
                         fade(COLOR_PRZYCISK, alpha));
                 return;
