@@ -43,7 +43,7 @@ public final class Restart {
      */
     static Optional<List<String>> polecenie() {
         try {
-            String javaExe = (String) ProcessHandle.current().info().command()
+            String javaExe = ProcessHandle.current().info().command()
                     .orElse(Path.of(System.getProperty("java.home"), "bin", "java").toString());
             // Any runtime error while rebuilding the command yields empty instead of a partial
             // command.

@@ -363,8 +363,8 @@ public final class PaskiBossowHud implements HudElement {
                 long h = (ziarno * 31 + i * 7919L) * 0x9E3779B97F4A7C15L;
                 // floorMod over pelne keeps every spark inside the filled part. Each spark is 1 or
                 // 2 pixels tall.
-                int fx = x + (int) Math.floorMod(h >>> 17, Math.max(1, pelne));
-                int fw = 1 + (int) Math.floorMod(h >>> 41, 2);
+                int fx = x + Math.floorMod(h >>> 17, Math.max(1, pelne));
+                int fw = 1 + Math.floorMod(h >>> 41, 2);
                 g.fill(fx, py - 2 - fw, fx + 1, py - 1, i % 2 == 0 ? 0xFFFFDC50 : 0xFFFF8C28);
             }
         }

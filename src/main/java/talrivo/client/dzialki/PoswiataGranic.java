@@ -270,7 +270,7 @@ public final class PoswiataGranic {
         }
 
         // 0.5 / 6, about 0.083 blocks per strip.
-        double h = (double) GRUBOSC / PASKOW;
+        double h = GRUBOSC / PASKOW;
         for (int c = 1; c <= dlugosc; c++) {
             float w = widocznosci[c];
             if (w <= 0.0f) {
@@ -366,7 +366,7 @@ public final class PoswiataGranic {
     private static void rog(boolean wzdluzX, double ax, double ay, int kx, int ky, double linia, int kolor, float w) {
         // Strip k fills an L-shaped band between k * h and (k + 1) * h from the corner. Colour
         // therefore depends on the larger of the two offsets, giving a square quarter of side 0.5.
-        double h = (double) GRUBOSC / PASKOW;
+        double h = GRUBOSC / PASKOW;
         for (int k = 0; k < PASKOW; k++) {
             int argb = kolorPaska(kolor, k, w);
             czworokat(
