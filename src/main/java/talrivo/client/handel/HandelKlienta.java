@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundEvents;
 
 import talrivo.client.gui.handel.HandelScreen;
 import talrivo.common.handel.CzatHandluTekst;
-import talrivo.common.handel.HandelMenu;
 import talrivo.common.network.handel.HandelCzatWiadomoscPayload;
 import talrivo.common.network.handel.HandelKoniecPayload;
 import talrivo.common.network.handel.HandelStanPayload;
@@ -237,9 +236,8 @@ public final class HandelKlienta {
 
     /** Otwarte menu handlu dla numeru, lub {@code null}. */
     private static HandelScreen otwarte(int numer) {
-        // Assumes every HandelScreen holds a HandelMenu.
         return Minecraft.getInstance().gui.screen() instanceof HandelScreen ekran
-                && ((HandelMenu) ekran.getMenu()).containerId == numer
+                && ekran.getMenu().containerId == numer
                 ? ekran : null;
     }
 }

@@ -20,7 +20,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.LightCoordsUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.Vec3;
 
 import talrivo.common.mechanizmy.ZegarBlock;
@@ -81,8 +80,8 @@ public final class ZegarRenderer implements BlockEntityRenderer<ZegarBlockEntity
         Level poziom = byt.getLevel();
         BlockState stanBloku = byt.getBlockState();
         // A block state without POWERED counts as unpowered.
-        stan.wSygnale = stanBloku.hasProperty((Property) ZegarBlock.POWERED)
-                && (Boolean) stanBloku.getValue((Property) ZegarBlock.POWERED);
+        stan.wSygnale = stanBloku.hasProperty(ZegarBlock.POWERED)
+                && stanBloku.getValue(ZegarBlock.POWERED);
         // With no level every face is hidden, so submit draws nothing. swiatlo is left stale here,
         // but it is only read for visible faces.
         if (poziom == null) {

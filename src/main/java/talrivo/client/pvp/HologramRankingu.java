@@ -2,7 +2,6 @@ package talrivo.client.pvp;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.minecraft.client.Minecraft;
@@ -10,7 +9,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 
 import talrivo.client.hologramy.PanelSwiata;
 import talrivo.common.handel.KwotaHandlu;
@@ -120,7 +118,7 @@ public final class HologramRankingu {
 		String ja = mc.player == null ? "" : mc.player.getGameProfile().name();
 
 		Component tytul = Component.literal("⚔ RANKING PVP ⚔")
-			.withStyle((UnaryOperator<Style>) styl -> styl.withColor(MIEDZ).withBold(true));
+			.withStyle(styl -> styl.withColor(MIEDZ).withBold(true));
 		Component podtytul = tekst("sezon " + p.sezon(), PRZYGASZONY);
 
 		Component[] naglowek = { tekst("#", NAGLOWEK), tekst("Gracz", NAGLOWEK), tekst("Punkty", NAGLOWEK), tekst("Z / Ś", NAGLOWEK) };
@@ -251,6 +249,6 @@ public final class HologramRankingu {
 	}
 
 	private static MutableComponent tekst(String tresc, int kolor) {
-		return Component.literal(tresc).withStyle((UnaryOperator<Style>) styl -> styl.withColor(kolor));
+		return Component.literal(tresc).withStyle(styl -> styl.withColor(kolor));
 	}
 }
