@@ -280,20 +280,18 @@ public final class PchniecieKlienta {
                             x + i * 11, y, 0f, 0f, 9, 10, 32, 16, kolor);
                     continue;
                 }
-                int szarY = y;
-                int pozY = szarY;
                 g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                        x + i * 11, pozY, (czerwone ? 20f : 10f), 0f, 9, 10, 32, 16, kolor);
+                        x + i * 11, y, (czerwone ? 20f : 10f), 0f, 9, 10, 32, 16, kolor);
                 for (int pol = 0; pol < 2; pol++) {
                     // The left half is 5 px from u=0 and the right half is 4 px from u=5, together
                     // matching the 9 px icon.
                     int u0 = pol == 0 ? 0 : 5, w = pol == 0 ? 5 : 4;
                     if (pol < szyn) g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                            x + i * 11 + u0, pozY, u0, 0f, w, 10, 32, 16, kolor);
+                            x + i * 11 + u0, y, u0, 0f, w, 10, 32, 16, kolor);
                     else if (pol == szyn && i * 2 + pol == pelne && !czerwone) {
                         int h = Math.round(10f * postep);  // odnawiana połówka rośnie od dołu
                         if (h > 0) g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                                x + i * 11 + u0, pozY + 10 - h, u0, 10 - h, w, h, 32, 16, ((a * 3 / 4) << 24) | 0x00FFFFFF);
+                                x + i * 11 + u0, y + 10 - h, u0, 10 - h, w, h, 32, 16, ((a * 3 / 4) << 24) | 0x00FFFFFF);
                     }
                 }
             }
