@@ -268,7 +268,7 @@ public final class PchniecieKlienta {
 
             // Shields are 9 px wide with 2 px gaps. For example, 3 shields are 27+4=31 px,
             // centered.
-            int szer = tarcz * 9 + (tarcz - 1) * 2;
+            int szer = tarcz * IKONA_S + (tarcz - 1) * 2;
             int x = (g.guiWidth() - szer) / 2;
             int y = (g.guiHeight()) / 2 + 16;
             for (int i = 0; i < tarcz; i++) {
@@ -277,21 +277,21 @@ public final class PchniecieKlienta {
                 int szyn = Math.clamp(pelne - i * 2, 0, 2);
                 if (szyn == 2) {
                     g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                            x + i * 11, y, 0f, 0f, 9, 10, 32, 16, kolor);
+                            x + i * 11, y, 0f, 0f, IKONA_S, IKONA_W, 32, 16, kolor);
                     continue;
                 }
                 g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                        x + i * 11, y, (czerwone ? 20f : 10f), 0f, 9, 10, 32, 16, kolor);
+                        x + i * 11, y, (czerwone ? 20f : 10f), 0f, IKONA_S, IKONA_W, 32, 16, kolor);
                 for (int pol = 0; pol < 2; pol++) {
                     // The left half is 5 px from u=0 and the right half is 4 px from u=5, together
                     // matching the 9 px icon.
-                    int u0 = pol == 0 ? 0 : 5, w = pol == 0 ? 5 : 4;
+                    int u0 = pol == 0 ? 0 : POL_IKONY, w = pol == 0 ? POL_IKONY : 4;
                     if (pol < szyn) g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                            x + i * 11 + u0, y, u0, 0f, w, 10, 32, 16, kolor);
+                            x + i * 11 + u0, y, u0, 0f, w, IKONA_W, 32, 16, kolor);
                     else if (pol == szyn && i * 2 + pol == pelne && !czerwone) {
-                        int h = Math.round(10f * postep);  // odnawiana połówka rośnie od dołu
+                        int h = Math.round(IKONA_W * postep);  // odnawiana połówka rośnie od dołu
                         if (h > 0) g.blit(RenderPipelines.GUI_TEXTURED, IKONY,
-                                x + i * 11 + u0, y + 10 - h, u0, 10 - h, w, h, 32, 16, ((a * 3 / 4) << 24) | 0x00FFFFFF);
+                                x + i * 11 + u0, y + IKONA_W - h, u0, IKONA_W - h, w, h, 32, 16, ((a * 3 / 4) << 24) | 0x00FFFFFF);
                     }
                 }
             }
