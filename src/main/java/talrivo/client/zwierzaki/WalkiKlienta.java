@@ -852,8 +852,8 @@ public final class WalkiKlienta {
                 // The guard above ensures drugi is a valid index here.
                 w.odrzut[drugi] = ODRZUT;
                 if (cel != null) {
-                    cel.hurtTime = 10;
-                    cel.hurtDuration = 10;
+                    cel.hurtTime = OBERWAL_TIKOW;
+                    cel.hurtDuration = OBERWAL_TIKOW;
                     czasteczki(level, ParticleTypes.SWEEP_ATTACK, cel, 1, 0.1);
                 }
                 napis(w, drugi, "\u2212" + z.wartosc() + " kontra", 0xFFFFC94A);
@@ -867,8 +867,8 @@ public final class WalkiKlienta {
             case 11 -> {
                 napis(w, drugi, "\u2212" + z.wartosc() + " kolce", 0xFFFF9B5E);
                 if (cel != null) {
-                    cel.hurtTime = 10;
-                    cel.hurtDuration = 10;
+                    cel.hurtTime = OBERWAL_TIKOW;
+                    cel.hurtDuration = OBERWAL_TIKOW;
                 }
                 czasteczki(level, ParticleTypes.CRIT, b, 5, 0.45);
                 dzwiek(level, b, SoundEvents.THORNS_HIT, 0.5f, 1.4f);
@@ -1115,8 +1115,8 @@ public final class WalkiKlienta {
         w.odrzut[drugi] = ODRZUT;
         ZwierzakByt cel = w.byty[drugi];
         if (cel != null) {
-            cel.hurtTime = 10;
-            cel.hurtDuration = 10;
+            cel.hurtTime = OBERWAL_TIKOW;
+            cel.hurtDuration = OBERWAL_TIKOW;
             // The hurt animation replaces only idle or a lunge (14). It never cuts off defence, a
             // fall or a skill.
             if (!cel.zajety() || cel.akcja == 14) {
