@@ -510,7 +510,7 @@ public final class PanelDzialki implements HudElement {
     /**
      * Rysuje jeden bąbel. Zwinięty kurczy się do kółka z ikoną, treść przycina maska.
      *
-     * @param baz 0 = zwinięty do kółka, 1 = rozwinięty
+     * @param rozw 0 = zwinięty do kółka, 1 = rozwinięty
      * @param ukrycie 0 = na miejscu, 1 = schowany za prawą krawędzią
      * @param uzyj czy bąbel ma przyjmować kliknięcia — odjeżdżający nie przyjmuje
      *
@@ -522,7 +522,7 @@ public final class PanelDzialki implements HudElement {
             Widok biezacy,
             int y,
             List<Miejsce> miejsca,
-            double baz,
+            double rozw,
             double ukrycie,
             boolean uzyj
     ) {
@@ -598,11 +598,11 @@ public final class PanelDzialki implements HudElement {
         int wysokosc = naglowek + (rozwiniety ? wysokoscListy + MARGINES : 0);
         int pelnaSzerokosc = szerokosc;
         // Zwinięty bąbel kurczy się do kółka.
-        szerokosc = Pigulki.miedzy(KOLKO, pelnaSzerokosc, baz);
-        wysokosc = Pigulki.miedzy(KOLKO, wysokosc, baz);
-        int promien = Pigulki.miedzy((KOLKO + 1) / 2, 6, baz);
+        szerokosc = Pigulki.miedzy(KOLKO, pelnaSzerokosc, rozw);
+        wysokosc = Pigulki.miedzy(KOLKO, wysokosc, rozw);
+        int promien = Pigulki.miedzy((KOLKO + 1) / 2, 6, rozw);
 
-        int kontur = Pigulki.mieszaj(biezacy.kolor(), RAMKA, baz);
+        int kontur = Pigulki.mieszaj(biezacy.kolor(), RAMKA, rozw);
         // Odjazd i wjazd przesuwają bąbel za prawą krawędź.
         int schowane = (int) Math.round(ukrycie * (szerokosc + ODSTEP_OD_KRAWEDZI));
         int x = graphics.guiWidth() - ODSTEP_OD_KRAWEDZI - szerokosc + schowane;
@@ -615,7 +615,7 @@ public final class PanelDzialki implements HudElement {
         int ikonaX = x + MARGINES;
         int ikonaY = y + MARGINES;
         // Rozwinięty bąbel dostaje wokół ikony pierścień w swoim kolorze.
-        if (baz > 0.5) {
+        if (rozw > 0.5) {
             Pigulki.pierscien(graphics, ikonaX + IKONA / 2, ikonaY + IKONA / 2, 10,
                     1, 1.0, biezacy.kolor(), 0);
         }
