@@ -117,8 +117,8 @@ public final class PiszacyGracze {
         String tekst = opis(nicki);
         int x0 = 2;
         int kropkiX = x0 + 6;
-        int tesktX = kropkiX + 14;
-        int x1 = tesktX + czcionka.width(tekst) + 6;
+        int tekstX = kropkiX + 14;
+        int x1 = tekstX + czcionka.width(tekst) + 6;
 
         Pigulki.okno(gg, x0, y, x1, y + WYSOKOSC, 4, TLO, KONTUR);
 
@@ -136,7 +136,7 @@ public final class PiszacyGracze {
             gg.fill(kx, ky, kx + 2, ky + 2, KROPKA);
         }
 
-        gg.text(czcionka, tekst, tesktX, y + 2, 0xFFAAAAAA, false);
+        gg.text(czcionka, tekst, tekstX, y + 2, 0xFFAAAAAA, false);
     }
 
     private record Piszacy(String nick, long odMs) {
