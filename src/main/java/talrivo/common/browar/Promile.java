@@ -40,7 +40,7 @@ public final class Promile {
     public static int dodaj(int setne, int ile, int maks) {
         // Adds in long so the sum cannot overflow, then keeps it in 0..maks, treating a negative
         // maks as 0. dodaj(280, 50, 300) is 300.
-        return (int) Math.clamp((long) setne + ile, 0, Math.max(0, maks));
+        return Math.clamp((long) setne + ile, 0, Math.max(0, maks));
     }
 
     /** Dopiero wstawiony się chwieje; im więcej promili, tym mocniej (do 3‰). */

@@ -24,12 +24,12 @@ public final class ReceptaPiwa {
                 ? Math.max(2, pszenica) : 10 - pszenica;
         // Each step of chmiel away from dobryChmiel costs a star, clamped to 1..5. With pszenica
         // 5, chmiel 3 gives 5 and chmiel 6 gives 2.
-        return (int) Math.clamp((long) podstawa - Math.abs(chmiel - dobryChmiel(pszenica)), 1, 5);
+        return Math.clamp((long) podstawa - Math.abs(chmiel - dobryChmiel(pszenica)), 1, 5);
     }
 
     private static int dobryChmiel(int pszenica) {
         // pszenica minus 2, kept within 1..3. 3 gives 1; 5 or more gives 3.
-        return (int) Math.clamp(pszenica - 2L, 1, NAJLEPSZY_CHMIEL);
+        return Math.clamp(pszenica - 2L, 1, NAJLEPSZY_CHMIEL);
     }
 
     public static String uwaga(int pszenica, int chmiel) {

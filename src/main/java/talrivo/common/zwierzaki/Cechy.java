@@ -36,7 +36,7 @@ public final class Cechy {
         // With potential 80, level 1 gives 40, level 10 gives 59 (share about 0.737), and level 20
         // gives 80.
         double udzial = 0.5 + 0.5 * (p - 1) / (double) (MAKS_POZIOMU - 1);
-        return (int) Math.clamp(Math.round(potencjal * udzial), 1, 100);
+        return Math.clamp(Math.round(potencjal * udzial), 1, 100);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class Cechy {
         int[] potencjal = new int[ILE];
         for (int i = 0; i < ILE; i++) {
             int od = gatunek.od(i), doo = gatunek.doo(i);
-            potencjal[i] = (int) Math.clamp(Math.round(od + (doo - od) * polozenie), 1, 100);
+            potencjal[i] = Math.clamp(Math.round(od + (doo - od) * polozenie), 1, 100);
         }
         return potencjal;
     }
