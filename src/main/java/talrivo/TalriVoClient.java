@@ -11,7 +11,6 @@ import java.util.Map;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
@@ -1787,7 +1786,7 @@ public class TalriVoClient implements ClientModInitializer {
                                         .then(ClientCommands.argument("nick", StringArgumentType.word())
                                                 .suggests((ctx, podpowiedzi) ->
                                                         SharedSuggestionProvider.suggest(
-                                                                ((FabricClientCommandSource) ctx.getSource())
+                                                                ctx.getSource()
                                                                         .getOnlinePlayerNames(), podpowiedzi))
                                                 .executes(ctx -> privateMessage(nazwa,
                                                         StringArgumentType.getString(ctx, "nick"), null))

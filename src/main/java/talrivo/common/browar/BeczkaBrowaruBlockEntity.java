@@ -494,7 +494,7 @@ public final class BeczkaBrowaruBlockEntity extends BlockEntity implements Urzad
         int etap = trunek.equals(OCET) && butelek > 0 ? 7 : Fermentacja.etapModelu(butelek, gotowe(), gwiazdki);
         // Writes the block state only when the stage differs, which avoids needless block updates
         // every second.
-        if (((Integer) getBlockState().getValue(BeczkaBrowaruBlock.ETAP)) != etap) {
+        if (getBlockState().getValue(BeczkaBrowaruBlock.ETAP) != etap) {
             // Flag 2 sends the change to clients without notifying neighbouring blocks.
             level.setBlock(worldPosition, getBlockState().setValue(BeczkaBrowaruBlock.ETAP, etap), 2);
         }

@@ -106,7 +106,7 @@ public final class MebelDekoracyjnyBlock extends MebelBlock implements EntityBlo
         this.def = def;
         // Every condition below must match the one in createBlockStateDefinition exactly, because
         // setValue on a property the state definition does not contain throws.
-        BlockState s = (BlockState) stateDefinition.any().setValue(FACING, Direction.NORTH);
+        BlockState s = stateDefinition.any().setValue(FACING, Direction.NORTH);
         if (def.czesc != null) {
             // The item places the anchor part, so the default part number is the anchor's.
             s = s.setValue(def.czesc, def.nrKotwicy());

@@ -148,7 +148,7 @@ public final class WorekMenu extends AbstractContainerMenu {
             // pole filtra dostaje kopię rodzaju niesionego przedmiotu, niesiony stos zostaje nietknięty
             if (rodzaj == ContainerInput.PICKUP || rodzaj == ContainerInput.QUICK_MOVE) {
                 ItemStack niesiony = getCarried();
-                ((Slot) slots.get(numer)).set(niesiony.isEmpty() || Worki.jestWorkiem(niesiony)
+                slots.get(numer).set(niesiony.isEmpty() || Worki.jestWorkiem(niesiony)
                         ? ItemStack.EMPTY : new ItemStack(niesiony.getItem()));
             }
             return;
