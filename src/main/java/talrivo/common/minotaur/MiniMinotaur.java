@@ -87,7 +87,6 @@ public class MiniMinotaur extends Minotaur {
     @Override
     public float getVoicePitch() {
         // Ton ok. 0.9 z niewielkim losowym odchyleniem.
-        float maleDrzenie = 0.9F + (this.random.nextFloat() - 0.5F) * 0.1F;
-        return maleDrzenie;
+        return 0.9F + (this.random.nextFloat() - 0.5F) * 0.1F;
     }
 }
