@@ -146,7 +146,7 @@ public class PociskPatyny extends Entity {
         discard();
     }
 
-    @Override public boolean hurtServer(ServerLevel swiat, DamageSource zrodlo, float q) { return false; }
+    @Override public boolean hurtServer(ServerLevel swiat, DamageSource zrodlo, float ile) { return false; }
     @Override public boolean isPickable() { return false; }
     @Override protected void readAdditionalSaveData(ValueInput in) {}
     @Override protected void addAdditionalSaveData(ValueOutput out) {}
