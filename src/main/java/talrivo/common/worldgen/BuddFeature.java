@@ -73,8 +73,8 @@ public final class BuddFeature implements Feature {
 						continue;
 					blok = blok(znak);
 				}
-				// Always written at y 64, the level of DrogiFeature.POWIERZCHNIA.
-				poziomGen.setBlock(pozycja.set(x, 64, z), blok, Block.UPDATE_CLIENTS);
+				// Always written at the level of DrogiFeature.POWIERZCHNIA.
+				poziomGen.setBlock(pozycja.set(x, DrogiFeature.POWIERZCHNIA, z), blok, Block.UPDATE_CLIENTS);
 				cos = true;
 			}
 		}

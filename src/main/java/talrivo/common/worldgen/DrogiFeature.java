@@ -21,10 +21,7 @@ import talrivo.common.dzialki.Siatka;
 // Rysuje nawierzchnie drog i placow na poziomie POWIERZCHNIA, ze skala pod spodem.
 public final class DrogiFeature implements Feature {
 
-	/**
-	 * WarstwyFeature.blok and BuddFeature use a literal 64 for this level, so change them
-	 * together.
-	 */
+	/** WarstwyFeature.blok and BuddFeature use this level too. */
 	public static final int POWIERZCHNIA = 64;
 
 	// Gorna granica sprzatania nad nawierzchnia.

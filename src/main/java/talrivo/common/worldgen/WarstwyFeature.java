@@ -174,16 +174,14 @@ public final class WarstwyFeature implements Feature {
 	}
 
 	private static BlockState blok(SzumPerlina szum, RandomSource los, int x, int y, int z) {
-		// 64 is DrogiFeature.POWIERZCHNIA; the checks run top down, each assuming y is below the
-		// ones before.
-		if (y >= 64)
+		// The checks run top down, each assuming y is below the ones before.
+		if (y >= DrogiFeature.POWIERZCHNIA)
 			return Blocks.GRASS_BLOCK.defaultBlockState();
 		if (y >= PrzejscieWarstw.ZIEMIA_OD)
 			return PrzejscieWarstw.ziemia(szum.noise(x / PLAMA, y / PLAMA, z / PLAMA), y)
 					? Blocks.DIRT.defaultBlockState()
 					: Blocks.STONE.defaultBlockState();
-		// 8 matches PrzejscieWarstw.LUPEK_DO.
-		if (y >= 8)
+		if (y >= PrzejscieWarstw.LUPEK_DO)
 			return Blocks.STONE.defaultBlockState();
 		if (y >= PrzejscieWarstw.LUPEK_OD)
 			return PrzejscieWarstw.lupek(szum.noise(x / PLAMA, y / PLAMA, z / PLAMA), y)
