@@ -4,12 +4,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -193,6 +191,6 @@ public final class DomyslneLegend {
 
 	private static Component tekst(String napis, int kolor) {
 		// withItalic(false) is needed because lore lines render italic by default.
-		return Component.literal(napis).withStyle((UnaryOperator<Style>) styl -> styl.withColor(kolor).withItalic(false));
+		return Component.literal(napis).withStyle(styl -> styl.withColor(kolor).withItalic(false));
 	}
 }
