@@ -1,9 +1,6 @@
 package talrivo.common;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 
 /**
  * Pomoc przy komunikatach paska akcji.
@@ -24,8 +21,7 @@ public final class KomunikatPaska {
      * Ustawia w stylu tekstu wstawkę {@link #ZWYKLA_KROPKA}.
      */
     public static MutableComponent zKropka(MutableComponent tekst) {
-        // The cast selects the withStyle overload that takes a function. The insertion marks the
-        // message while the rest of the style is kept.
-        return tekst.withStyle((UnaryOperator<Style>) styl -> styl.withInsertion(ZWYKLA_KROPKA));
+        // The insertion marks the message while the rest of the style is kept.
+        return tekst.withStyle(styl -> styl.withInsertion(ZWYKLA_KROPKA));
     }
 }

@@ -17,7 +17,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
@@ -116,7 +115,7 @@ public final class LegendarnePrzedmioty {
 				// A part with no entry in DomyslneLegend gets an empty enchantment component.
 				budowa.set(DataComponents.ENCHANTMENTS, DomyslneLegend.zaklecia(rejestry, DomyslneLegend.zaklecia(czesc)));
 				budowa.set(DataComponents.ITEM_NAME, Component.translatable(przedmiot.getDescriptionId())
-					.withStyle((UnaryOperator<Style>) styl -> styl.withColor(DomyslneLegend.KOLOR_NAZWY)));
+					.withStyle(styl -> styl.withColor(DomyslneLegend.KOLOR_NAZWY)));
 				budowa.set(DataComponents.LORE, new ItemLore(DomyslneLegend.opis(czesc)));
 			}));
 		// KLUCZE is a LinkedHashMap, so items are registered in the order they were created.
