@@ -10,7 +10,6 @@ public final class ModelPart {
     public float xRot, yRot, zRot;
     public float xScale = 1.0f, yScale = 1.0f, zScale = 1.0f;
     public boolean visible = true;
-    public boolean skipDraw;
     private final java.util.List<Cube> cubes;
     private final java.util.Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;

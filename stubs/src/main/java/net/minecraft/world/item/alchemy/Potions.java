@@ -3,7 +3,6 @@ package net.minecraft.world.item.alchemy;
 
 public final class Potions {
     public static final String WATER = "water";
-    public static final String AWKWARD = "awkward";
 
     private Potions() {
     }

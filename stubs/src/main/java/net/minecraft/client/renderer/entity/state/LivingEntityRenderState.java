@@ -13,7 +13,6 @@ public class LivingEntityRenderState extends EntityRenderState {
     public boolean isBaby;
     public float deathTime;
     public boolean hasRedOverlay;
-    public boolean isUpsideDown;
     public net.minecraft.world.entity.Pose pose = net.minecraft.world.entity.Pose.STANDING;
 
     public boolean hasPose(net.minecraft.world.entity.Pose p) {
