@@ -178,15 +178,6 @@ public final class ChatService {
         return server == null ? null : "ws://localhost:" + server.getPort();
     }
 
-    public void stop() throws InterruptedException {
-        Server s;
-        synchronized (this) {
-            s = server;
-            server = null;
-        }
-        if (s != null) s.stop(1000);
-    }
-
     /** A client the game server already knows (the in-game channel): no token, straight in. */
     public synchronized void join(Peer peer, String nick) {
         peers.put(peer, nick);

@@ -54,11 +54,6 @@ public final class UpdateServer {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + "/mod/";
     }
 
-    public synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     /** Serves release {@code numer}: a freshly built, unsigned jar and its description. */
     public void serve(int numer) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
