@@ -89,16 +89,4 @@ public interface Codec<A> {
         if (o instanceof net.minecraft.nbt.CompoundTag.NumericTag n) return n.value();
         return o;
     }
-
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> klucze, Codec<V> wartosci) {
-        return of(m -> {
-            Map<Object, Object> w = new java.util.LinkedHashMap<>();
-            m.forEach((k, v) -> w.put(klucze.encode(k), wartosci.encode(v)));
-            return w;
-        }, o -> {
-            Map<K, V> w = new java.util.LinkedHashMap<>();
-            ((Map<?, ?>) o).forEach((k, v) -> w.put(klucze.decode(k), wartosci.decode(v)));
-            return w;
-        });
-    }
 }

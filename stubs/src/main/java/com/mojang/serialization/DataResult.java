@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 public final class DataResult<R> {
@@ -22,29 +21,11 @@ public final class DataResult<R> {
         return new DataResult<>(null, blad);
     }
 
-    public boolean isSuccess() {
-        return blad == null;
-    }
-
     public Optional<R> result() {
         return Optional.ofNullable(wynik);
     }
 
-    public Optional<String> errorMessage() {
-        return Optional.ofNullable(blad);
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> bledy) {
-        if (blad != null) bledy.accept(blad);
-        return result();
-    }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return blad == null ? success(f.apply(wynik)) : error(blad);
-    }
-
-    public R getOrThrow() {
-        if (blad != null) throw new IllegalStateException(blad);
-        return wynik;
     }
 }

@@ -12,19 +12,7 @@ public class NativeImage {
         this.pixels = new int[width * height];
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public void setPixelABGR(int x, int y, int abgr) {
         pixels[y * width + x] = abgr;
-    }
-
-    public int getPixel(int x, int y) {
-        return pixels[y * width + x];
     }
 }

@@ -28,12 +28,6 @@ public class Window {
         return height;
     }
 
-    /** The host's console can resize the window. */
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public int getGuiScale() {
         return guiScale;
     }

@@ -29,10 +29,6 @@ public class PoseStack {
             return pose;
         }
 
-        public Matrix3f normal() {
-            return normal;
-        }
-
         /** Takes over the other entry's matrices. */
         public void set(Pose other) {
             pose.set(other.pose);
@@ -61,11 +57,6 @@ public class PoseStack {
 
     public Pose last() {
         return poses.getLast();
-    }
-
-    /** Whether only the base entry is left (every push was popped). */
-    public boolean isEmpty() {
-        return poses.size() == 1;
     }
 
     public void translate(float x, float y, float z) {

@@ -38,10 +38,6 @@ public class CommandContextBuilder<S> {
         return source;
     }
 
-    public CommandNode<S> getRootNode() {
-        return rootNode;
-    }
-
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
         arguments.put(name, argument);
         return this;
@@ -55,11 +51,6 @@ public class CommandContextBuilder<S> {
     public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange nodeRange) {
         nodes.add(new ParsedCommandNode<>(node, nodeRange));
         range = StringRange.between(Math.min(range.getStart(), nodeRange.getStart()), Math.max(range.getEnd(), nodeRange.getEnd()));
-        return this;
-    }
-
-    public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) {
-        this.child = child;
         return this;
     }
 

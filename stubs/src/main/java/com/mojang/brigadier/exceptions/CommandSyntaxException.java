@@ -9,10 +9,6 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message) {
-        this(message, null);
-    }
-
     public CommandSyntaxException(String message, StringReader at) {
         super(message, null, false, false);
         this.message = () -> message;
@@ -22,14 +18,6 @@ public class CommandSyntaxException extends Exception {
 
     public Message getRawMessage() {
         return message;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 
     @Override

@@ -19,9 +19,4 @@ public class Suggestion {
     public String getText() {
         return text;
     }
-
-    /** The input with this completion put in its span. */
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(range.getEnd());
-    }
 }
