@@ -16,11 +16,6 @@ public class ClientClockManager {
         return instances.computeIfAbsent(clock, c -> new ClientClockInstance());
     }
 
-    /** The server's time for the clock. */
-    public void setTotalTicks(Holder<WorldClock> clock, long ticks) {
-        instances.computeIfAbsent(clock, c -> new ClientClockInstance()).totalTicks = ticks;
-    }
-
     public void tick() {
         for (ClientClockInstance instance : instances.values()) {
             instance.totalTicks++;

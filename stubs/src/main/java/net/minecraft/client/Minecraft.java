@@ -257,10 +257,6 @@ public class Minecraft {
         return paused;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
-
     public boolean isWindowActive() {
         return true;
     }
@@ -283,10 +279,6 @@ public class Minecraft {
 
     public boolean isEnforceUnicode() {
         return false;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void stop() {

@@ -65,8 +65,4 @@ public class Options {
     public void save() {
         saves++;
     }
-
-    public int saves() {
-        return saves;
-    }
 }

@@ -24,11 +24,6 @@ public class KeyframeAnimation {
         }
     }
 
-    /** Adds the walk animation at the walk position, scaled by the walk speed. */
-    public void applyWalk(float pozycja, float predkosc, float mnoznikCzasu, float mnoznikSily) {
-        apply((long) (pozycja * 50.0f * mnoznikCzasu), Math.min(predkosc * mnoznikSily, 1.0f));
-    }
-
     /** Adds each channel's value at the time (wrapped when looping) to its part. */
     public void apply(long milisekundy, float skala) {
         float sek = milisekundy / 1000.0f;

@@ -133,10 +133,6 @@ public class GuiGraphicsExtractor {
         lines.forEach(l -> keep(font, FormattedCharSequence.plain(l), x, y));
     }
 
-    public void setTooltipForNextFrame(Font font, Component line, int x, int y) {
-        keep(font, line.getString(), x, y);
-    }
-
     /** An item's tooltip (no item names are drawn here). */
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
     }

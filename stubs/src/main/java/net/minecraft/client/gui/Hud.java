@@ -1,8 +1,6 @@
 // Plain stand-in for the game's HUD: the chat panel, the action-bar (overlay) message, the boss bars, the player list, the element list.
 package net.minecraft.client.gui;
 
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.BossHealthOverlay;
 import net.minecraft.client.gui.components.ChatComponent;
@@ -48,20 +46,9 @@ public class Hud {
         return hidden;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
     public void tick() {
         if (overlayMessageTime > 0 && --overlayMessageTime == 0) {
             overlayMessageString = null;
-        }
-    }
-
-    /** Draws every HUD element in the registry's order (nothing while hidden). */
-    public void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
-        if (!hidden) {
-            HudElementRegistry.render(graphics, delta);
         }
     }
 }

@@ -14,7 +14,6 @@ public class Model<S> {
     }
 
     public net.minecraft.client.model.geom.ModelPart root() { return root; }
-    public java.util.List<net.minecraft.client.model.geom.ModelPart> allParts() { return allParts; }
 
     public net.minecraft.client.renderer.rendertype.RenderType renderType(net.minecraft.resources.Identifier tekstura) {
         return renderType.apply(tekstura);
@@ -30,10 +29,6 @@ public class Model<S> {
             p.resetPose();
         }
     }
-
-    /** Drawing submits nothing in the stand-in. */
-    public final void renderToBuffer(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka) { }
-    public final void renderToBuffer(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka, int kolor) { }
 
     /** A model with no state of its own. */
     public static class Simple extends Model<net.minecraft.util.Unit> {

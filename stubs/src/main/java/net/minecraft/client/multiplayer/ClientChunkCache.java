@@ -29,11 +29,6 @@ public class ClientChunkCache {
         return chunk;
     }
 
-    public void unload(int x, int z) {
-        LevelChunk chunk = loaded.remove(ChunkPos.pack(x, z));
-        if (chunk != null) ClientChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(level, chunk);
-    }
-
     public boolean hasChunk(int x, int z) {
         return loaded.containsKey(ChunkPos.pack(x, z));
     }

@@ -39,11 +39,6 @@ public class ClientLevel extends Level {
         particles.add(new Particle(czastka, x, y, z));
     }
 
-    @Override
-    public void addParticle(net.minecraft.core.particles.ParticleOptions czastka, boolean wymus, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(czastka, x, y, z));
-    }
-
     /**
      * Each tick the game shows the looks of random blocks around the player: 667 spots within 16 blocks and 667 within
      * 32, each block's animateTick (its particles and sounds) with the level's random source.
@@ -98,10 +93,6 @@ public class ClientLevel extends Level {
         disconnectReason = reason;
     }
 
-    public net.minecraft.network.chat.Component disconnectReason() {
-        return disconnectReason;
-    }
-
     private final net.minecraft.client.ClientClockManager clockManager = new net.minecraft.client.ClientClockManager();
     private net.minecraft.world.level.dimension.DimensionType dimensionType =
             new net.minecraft.world.level.dimension.DimensionType(net.minecraft.core.Holder.direct(new net.minecraft.world.clock.WorldClock()));
@@ -116,17 +107,9 @@ public class ClientLevel extends Level {
         return dimensionType;
     }
 
-    public void setDimensionType(net.minecraft.world.level.dimension.DimensionType type) {
-        this.dimensionType = type;
-    }
-
     /** The biome the host set for this level (one for all places). */
     public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(net.minecraft.core.BlockPos pos) {
         return biome;
-    }
-
-    public void setBiome(net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome) {
-        this.biome = biome;
     }
 
     /** Every entity the client knows, in the order they came. */

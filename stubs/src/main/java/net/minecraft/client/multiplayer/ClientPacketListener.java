@@ -11,10 +11,6 @@ public class ClientPacketListener implements net.minecraft.network.ClientboundPa
         players.put(info.getProfile().id(), info);
     }
 
-    public void removePlayer(java.util.UUID id) {
-        players.remove(id);
-    }
-
     public PlayerInfo getPlayerInfo(java.util.UUID id) {
         return players.get(id);
     }

@@ -25,8 +25,4 @@ public class PlayerInfo {
     public int getLatency() {
         return latency;
     }
-
-    public void setLatency(int latency) {
-        this.latency = latency;
-    }
 }

@@ -17,12 +17,4 @@ public class SessionSearchTrees {
     public void updateCreativeTags(List<ItemStack> stacks) {
         byTag = List.copyOf(stacks);
     }
-
-    public List<ItemStack> creativeByTooltip() {
-        return byTooltip;
-    }
-
-    public List<ItemStack> creativeByTag() {
-        return byTag;
-    }
 }

@@ -23,11 +23,6 @@ public class LocalPlayer extends Player {
         setUUID(profile.id());
     }
 
-    /** The server's permission level for this player (the host sets it; 2 and up is an operator). */
-    public void setPermissionLevel(int level) {
-        this.permissionLevel = level;
-    }
-
     /** Command blocks and the operator items: creative mode and operator. */
     public boolean canUseGameMasterBlocks() {
         return isCreative() && permissionLevel >= 2;

@@ -10,8 +10,4 @@ public class SoundManager {
     public void play(Object sound) {
         played.add(sound);
     }
-
-    public List<Object> played() {
-        return played;
-    }
 }

@@ -8,8 +8,4 @@ import java.util.UUID;
 public class BossHealthOverlay {
     /** The shown boss bars by their id, in the order they came. */
     private final Map<UUID, LerpingBossEvent> events = new LinkedHashMap<>();
-
-    public void reset() {
-        events.clear();
-    }
 }

@@ -38,10 +38,6 @@ public class CycleButton<T> extends AbstractWidget {
         return new Builder<>(List.of(true, false), initial, v -> Component.literal(v ? "ON" : "OFF"));
     }
 
-    public T getValue() {
-        return value;
-    }
-
     public void setValue(T value) {
         this.value = value;
         setMessage(Component.empty().append(name).append(": ").append(valueText.apply(value)));

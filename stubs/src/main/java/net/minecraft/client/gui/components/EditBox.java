@@ -84,7 +84,6 @@ public class EditBox extends AbstractWidget {
     public void setHint(Component hint) { this.hint = hint; }
     public void setSuggestion(String suggestion) { this.suggestion = suggestion; }
     public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isVisible() { return visible; }
     public void moveCursorToEnd(boolean select) { cursor = value.length(); }
     public void moveCursorToStart(boolean select) { cursor = 0; }
 

@@ -42,14 +42,6 @@ public class ConnectScreen extends Screen {
         return connection;
     }
 
-    public Screen parent() {
-        return parent;
-    }
-
-    public ServerAddress address() {
-        return address;
-    }
-
     public ServerData serverData() {
         return serverData;
     }

@@ -25,14 +25,6 @@ public class DisconnectedScreen extends Screen {
         this(parent, title, details.reason());
     }
 
-    public DisconnectedScreen(Screen parent, Component title, DisconnectionDetails details, Component buttonText) {
-        this(parent, title, details.reason(), buttonText);
-    }
-
-    public Component getReason() {
-        return reason;
-    }
-
     /** The title and, under it, the reason (wrapped to the screen's width), above the button. */
     @Override
     public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {

@@ -138,11 +138,6 @@ public class Screen {
                 .afterExtract(this, graphics, mouseX, mouseY, partialTick);
     }
 
-    /** The widgets that take input, in the order added. */
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
     public AbstractWidget getFocused() {
         return focused;
     }

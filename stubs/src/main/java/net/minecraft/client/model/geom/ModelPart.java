@@ -19,9 +19,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public java.util.List<Cube> cubes() { return cubes; }
-    public boolean isEmpty() { return cubes.isEmpty(); }
-
     public boolean hasChild(String nazwa) { return children.containsKey(nazwa); }
 
     /** The named child; throws when there is none. */
@@ -55,13 +52,6 @@ public final class ModelPart {
 
     public void resetPose() { loadPose(initialPose); }
 
-    public void copyFrom(ModelPart p) {
-        x = p.x; y = p.y; z = p.z;
-        xRot = p.xRot; yRot = p.yRot; zRot = p.zRot;
-        xScale = p.xScale; yScale = p.yScale; zScale = p.zScale;
-    }
-
-    public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
     public void setRotation(float x, float y, float z) { xRot = x; yRot = y; zRot = z; }
     public void offsetPos(org.joml.Vector3fc v) { x += v.x(); y += v.y(); z += v.z(); }
     public void offsetRotation(org.joml.Vector3fc v) { xRot += v.x(); yRot += v.y(); zRot += v.z(); }
@@ -94,8 +84,4 @@ public final class ModelPart {
         for (ModelPart dziecko : children.values()) dziecko.getExtentsForGui(poza, wyjscie);
         poza.popPose();
     }
-
-    /** Drawing submits nothing in the stand-in. */
-    public void render(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka) { }
-    public void render(com.mojang.blaze3d.vertex.PoseStack poza, com.mojang.blaze3d.vertex.VertexConsumer bufor, int swiatlo, int nakladka, int kolor) { }
 }

@@ -30,10 +30,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return layers.add(warstwa);
     }
 
-    public java.util.List<RenderLayer<S, M>> layers() {
-        return java.util.Collections.unmodifiableList(layers);
-    }
-
     @Override
     public M getModel() {
         return model;

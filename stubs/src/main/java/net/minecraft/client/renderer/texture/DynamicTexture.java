@@ -15,17 +15,9 @@ public class DynamicTexture extends AbstractTexture {
         this.pixels = pixels;
     }
 
-    public NativeImage getPixels() {
-        return pixels;
-    }
-
     /** Nothing goes to a GPU here; the count of uploads is kept. */
     public void upload() {
         uploads++;
-    }
-
-    public int uploads() {
-        return uploads;
     }
 
     @Override

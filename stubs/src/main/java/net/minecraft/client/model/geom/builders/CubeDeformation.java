@@ -7,12 +7,4 @@ public record CubeDeformation(float growX, float growY, float growZ) {
     public CubeDeformation(float grow) {
         this(grow, grow, grow);
     }
-
-    public CubeDeformation extend(float o) {
-        return new CubeDeformation(growX + o, growY + o, growZ + o);
-    }
-
-    public CubeDeformation extend(float x, float y, float z) {
-        return new CubeDeformation(growX + x, growY + y, growZ + z);
-    }
 }

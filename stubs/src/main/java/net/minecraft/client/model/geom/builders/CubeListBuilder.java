@@ -27,21 +27,11 @@ public class CubeListBuilder {
         return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
     }
 
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        kostki.add(new net.minecraft.client.model.geom.ModelPart.Cube(x, y, z, x + w, y + h, z + d, u, v, mirror));
-        return this;
-    }
-
     /** A box grown on every side by the deformation. */
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation g) {
         kostki.add(new net.minecraft.client.model.geom.ModelPart.Cube(x - g.growX(), y - g.growY(), z - g.growZ(),
                 x + w + g.growX(), y + h + g.growY(), z + d + g.growZ(), u, v, lustro));
         return this;
-    }
-
-    public CubeListBuilder addBox(String nazwa, float x, float y, float z, int w, int h, int d, CubeDeformation g, int u, int v) {
-        texOffs(u, v);
-        return addBox(x, y, z, w, h, d, g);
     }
 
     public java.util.List<net.minecraft.client.model.geom.ModelPart.Cube> getCubes() {

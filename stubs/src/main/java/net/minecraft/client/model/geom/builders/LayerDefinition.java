@@ -16,9 +16,6 @@ public class LayerDefinition {
         return new LayerDefinition(siatka, szerokosc, wysokosc);
     }
 
-    public int textureWidth() { return szerokosc; }
-    public int textureHeight() { return wysokosc; }
-
     /** A fresh part tree of the mesh. */
     public net.minecraft.client.model.geom.ModelPart bakeRoot() {
         return siatka.getRoot().bake(szerokosc, wysokosc);

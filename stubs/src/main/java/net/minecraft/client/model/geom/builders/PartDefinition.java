@@ -29,10 +29,6 @@ public class PartDefinition {
         return p;
     }
 
-    public void clearChild(String nazwa) {
-        dzieci.remove(nazwa);
-    }
-
     /** The part tree with every part in its pose (which becomes its initial pose). */
     public net.minecraft.client.model.geom.ModelPart bake(int szer, int wys) {
         java.util.Map<String, net.minecraft.client.model.geom.ModelPart> czesci = new java.util.LinkedHashMap<>();

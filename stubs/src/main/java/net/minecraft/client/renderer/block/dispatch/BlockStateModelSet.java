@@ -13,8 +13,4 @@ public class BlockStateModelSet {
     public BlockStateModel get(BlockState state) {
         return models.getOrDefault(state, EMPTY);
     }
-
-    public void put(BlockState state, BlockStateModel model) {
-        models.put(state, model);
-    }
 }
