@@ -14,10 +14,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -60,10 +56,6 @@ public class BlockPos extends Vec3i {
         return offset(-v.getX(), -v.getY(), -v.getZ());
     }
 
-    public BlockPos multiply(int k) {
-        return new BlockPos(x * k, y * k, z * k);
-    }
-
     public BlockPos above() { return relative(Direction.UP); }
     public BlockPos above(int n) { return relative(Direction.UP, n); }
     public BlockPos below() { return relative(Direction.DOWN); }
@@ -85,10 +77,6 @@ public class BlockPos extends Vec3i {
         return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
     }
 
-    public BlockPos relative(Direction.Axis os, int n) {
-        return offset(os == Direction.Axis.X ? n : 0, os == Direction.Axis.Y ? n : 0, os == Direction.Axis.Z ? n : 0);
-    }
-
     public BlockPos immutable() {
         return this;
     }
@@ -101,22 +89,6 @@ public class BlockPos extends Vec3i {
             case CLOCKWISE_180 -> new BlockPos(-getX(), getY(), -getZ());
             case COUNTERCLOCKWISE_90 -> new BlockPos(getZ(), getY(), -getX());
         };
-    }
-
-    public MutableBlockPos mutable() {
-        return new MutableBlockPos(x, y, z);
-    }
-
-    public net.minecraft.world.phys.Vec3 getCenter() {
-        return new net.minecraft.world.phys.Vec3(x + 0.5, y + 0.5, z + 0.5);
-    }
-
-    public net.minecraft.world.phys.Vec3 getBottomCenter() {
-        return new net.minecraft.world.phys.Vec3(x + 0.5, y, z + 0.5);
-    }
-
-    public boolean closerThan(Vec3i v, double d) {
-        return distSqr(v) < d * d;
     }
 
     /** Every position in the box between the two corners (both included), x fastest, then z, then y. */
@@ -156,14 +128,6 @@ public class BlockPos extends Vec3i {
             return set(v.getX(), v.getY(), v.getZ());
         }
 
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-            return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ());
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
-
         public MutableBlockPos move(Direction d) {
             return move(d, 1);
         }
@@ -174,21 +138,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos move(int dx, int dy, int dz) {
             return set(x + dx, y + dy, z + dz);
-        }
-
-        public MutableBlockPos setY(int y) {
-            this.y = y;
-            return this;
-        }
-
-        public MutableBlockPos setX(int x) {
-            this.x = x;
-            return this;
-        }
-
-        public MutableBlockPos setZ(int z) {
-            this.z = z;
-            return this;
         }
 
         @Override

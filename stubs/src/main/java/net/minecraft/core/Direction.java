@@ -34,17 +34,12 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
 
-    public Vec3i getUnitVec3i() { return new Vec3i(dx, dy, dz); }
     public org.joml.Vector3fc getUnitVec3f() { return new org.joml.Vector3f(dx, dy, dz); }
 
     public net.minecraft.world.phys.Vec3 getUnitVec3() { return new net.minecraft.world.phys.Vec3(dx, dy, dz); }
 
     public Axis getAxis() {
         return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z;
-    }
-
-    public AxisDirection getAxisDirection() {
-        return dx + dy + dz > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
     }
 
     public Direction getOpposite() {
@@ -94,11 +89,6 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
         };
     }
 
-    public static Direction byName(String nazwa) {
-        for (Direction d : values()) if (d.getName().equals(nazwa)) return d;
-        return null;
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
     }
@@ -112,14 +102,12 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
         X, Y, Z;
 
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
 
         public String getName() { return name().toLowerCase(Locale.ROOT); }
 
         @Override
         public String getSerializedName() { return getName(); }
 
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
     }
 
@@ -129,8 +117,6 @@ public enum Direction implements net.minecraft.util.StringRepresentable {
         private final int krok;
 
         AxisDirection(int krok) { this.krok = krok; }
-
-        public int getStep() { return krok; }
     }
 
     public enum Plane implements Iterable<Direction> {

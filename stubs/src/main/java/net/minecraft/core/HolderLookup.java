@@ -8,10 +8,6 @@ import net.minecraft.resources.ResourceKey;
 public interface HolderLookup<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> klucz);
 
-    default Holder.Reference<T> getOrThrow(ResourceKey<T> klucz) {
-        return get(klucz).orElseThrow(() -> new IllegalStateException("Missing element " + klucz));
-    }
-
     interface RegistryLookup<T> extends HolderLookup<T> {
     }
 

@@ -43,10 +43,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
         return rejestr.dodaj(id, wartosc);
     }
 
-    public static <T> Holder.Reference<T> registerForHolder(Registry<T> rejestr, ResourceKey<T> klucz, T wartosc) {
-        return rejestr.dodaj(klucz.identifier(), wartosc);
-    }
-
     private Holder.Reference<T> dodaj(Identifier id, T wartosc) {
         if (wpisy.containsKey(id)) {
             throw new IllegalStateException("Duplicate registration " + id + " in " + klucz.identifier());
@@ -76,26 +72,13 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
         return odwrotnie.get(wartosc);
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T wartosc) {
-        Identifier id = odwrotnie.get(wartosc);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.create(klucz, id));
-    }
-
     public T getValue(Identifier id) {
         Holder.Reference<T> h = id == null ? null : wpisy.get(rozwin(id));
         return h == null ? null : h.value();
     }
 
-    public T getValue(ResourceKey<T> k) {
-        return getValue(k.identifier());
-    }
-
     public Optional<T> getOptional(Identifier id) {
         return Optional.ofNullable(getValue(id));
-    }
-
-    public Optional<T> getOptional(ResourceKey<T> k) {
-        return getOptional(k.identifier());
     }
 
     public Optional<Holder.Reference<T>> get(Identifier id) {
@@ -104,11 +87,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
 
     public Optional<Holder.Reference<T>> get(ResourceKey<T> k) {
         return get(k.identifier());
-    }
-
-    public Holder<T> wrapAsHolder(T wartosc) {
-        Identifier id = odwrotnie.get(wartosc);
-        return id == null ? Holder.direct(wartosc) : wpisy.get(id);
     }
 
     public boolean containsKey(Identifier id) {

@@ -40,10 +40,6 @@ public class CompoundTag implements Tag {
         return mapa.get(k);
     }
 
-    public boolean contains(String k) {
-        return mapa.containsKey(k);
-    }
-
     public void remove(String k) {
         mapa.remove(k);
     }
@@ -63,12 +59,8 @@ public class CompoundTag implements Tag {
     public void putString(String k, String v) { mapa.put(k, StringTag.valueOf(v)); }
     public void putInt(String k, int v) { mapa.put(k, new NumericTag(v)); }
     public void putLong(String k, long v) { mapa.put(k, new NumericTag(v)); }
-    public void putShort(String k, short v) { mapa.put(k, new NumericTag(v)); }
-    public void putByte(String k, byte v) { mapa.put(k, new NumericTag(v)); }
-    public void putFloat(String k, float v) { mapa.put(k, new NumericTag(v)); }
     public void putDouble(String k, double v) { mapa.put(k, new NumericTag(v)); }
     public void putBoolean(String k, boolean v) { mapa.put(k, new NumericTag(v ? (byte) 1 : (byte) 0)); }
-    public void putIntArray(String k, int[] v) { mapa.put(k, new NumericTag(v.clone())); }
     public void putLongArray(String k, long[] v) { mapa.put(k, new NumericTag(v.clone())); }
 
     private Optional<Number> liczba(String k) {
@@ -83,26 +75,16 @@ public class CompoundTag implements Tag {
     public Optional<Integer> getInt(String k) { return liczba(k).map(Number::intValue); }
     public Optional<Long> getLong(String k) { return liczba(k).map(Number::longValue); }
     public Optional<Double> getDouble(String k) { return liczba(k).map(Number::doubleValue); }
-    public Optional<Float> getFloat(String k) { return liczba(k).map(Number::floatValue); }
-    public Optional<Byte> getByte(String k) { return liczba(k).map(Number::byteValue); }
-    public Optional<Short> getShort(String k) { return liczba(k).map(Number::shortValue); }
     public Optional<Boolean> getBoolean(String k) { return liczba(k).map(n -> n.byteValue() != 0); }
 
     public String getStringOr(String k, String d) { return getString(k).orElse(d); }
     public int getIntOr(String k, int d) { return getInt(k).orElse(d); }
     public long getLongOr(String k, long d) { return getLong(k).orElse(d); }
     public double getDoubleOr(String k, double d) { return getDouble(k).orElse(d); }
-    public float getFloatOr(String k, float d) { return getFloat(k).orElse(d); }
-    public byte getByteOr(String k, byte d) { return getByte(k).orElse(d); }
-    public short getShortOr(String k, short d) { return getShort(k).orElse(d); }
     public boolean getBooleanOr(String k, boolean d) { return getBoolean(k).orElse(d); }
 
     public Optional<long[]> getLongArray(String k) {
         return mapa.get(k) instanceof NumericTag n && n.value() instanceof long[] l ? Optional.of(l.clone()) : Optional.empty();
-    }
-
-    public Optional<int[]> getIntArray(String k) {
-        return mapa.get(k) instanceof NumericTag n && n.value() instanceof int[] l ? Optional.of(l.clone()) : Optional.empty();
     }
 
     public Optional<CompoundTag> getCompound(String k) {
@@ -119,11 +101,6 @@ public class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String k) {
         return getList(k).orElseGet(ListTag::new);
-    }
-
-    public CompoundTag merge(CompoundTag inny) {
-        for (Map.Entry<String, Tag> e : inny.mapa.entrySet()) mapa.put(e.getKey(), e.getValue().copy());
-        return this;
     }
 
     @Override

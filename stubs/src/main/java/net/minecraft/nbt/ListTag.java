@@ -45,14 +45,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return getString(i).orElse(domyslny);
     }
 
-    public Optional<CompoundTag> getCompound(int i) {
-        return i >= 0 && i < lista.size() && lista.get(i) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
-    public CompoundTag getCompoundOrEmpty(int i) {
-        return getCompound(i).orElseGet(CompoundTag::new);
-    }
-
     @Override
     public ListTag copy() {
         ListTag k = new ListTag();

@@ -59,10 +59,6 @@ public class Connection {
         listener.onDisconnect(new DisconnectionDetails(reason));
     }
 
-    public Component getDisconnectedReason() {
-        return disconnectedReason;
-    }
-
     /** One step of the connection's own work; the stand-in's packets are handed over at once, so nothing waits. */
     public void tick() {
     }

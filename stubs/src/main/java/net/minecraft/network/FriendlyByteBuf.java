@@ -185,10 +185,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public byte[] readByteArray() {
-        return readByteArray(source.readableBytes());
-    }
-
     public byte[] readByteArray(int maxLength) {
         int length = readVarInt();
         if (length < 0 || length > maxLength) {

@@ -28,10 +28,6 @@ public final class ResourceKey<T> {
         return rejestr;
     }
 
-    public boolean isFor(ResourceKey<? extends net.minecraft.core.Registry<?>> r) {
-        return rejestr.equals(r.id);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.rejestr.equals(rejestr) && k.id.equals(id);

@@ -2,7 +2,4 @@
 package net.minecraft.sounds;
 
 public record SoundEvent(net.minecraft.resources.Identifier location) {
-    public static SoundEvent createVariableRangeEvent(net.minecraft.resources.Identifier id) {
-        return new SoundEvent(id);
-    }
 }

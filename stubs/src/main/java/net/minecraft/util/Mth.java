@@ -7,15 +7,10 @@ public class Mth {
     public static final float RAD_TO_DEG = 180.0f / PI;
 
     public static float sin(float a) { return (float) Math.sin(a); }
-    public static float sin(double a) { return (float) Math.sin(a); }
     public static float cos(float a) { return (float) Math.cos(a); }
-    public static float cos(double a) { return (float) Math.cos(a); }
     public static float sqrt(float a) { return (float) Math.sqrt(a); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static int floor(float v) { return (int) Math.floor(v); }
-    public static int clamp(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }
-    public static long clamp(long v, long lo, long hi) { return Math.min(Math.max(v, lo), hi); }
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }

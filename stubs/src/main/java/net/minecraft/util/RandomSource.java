@@ -7,27 +7,19 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         java.util.Random r = new java.util.Random(seed);
         return new RandomSource() {
-            public int nextInt() { return r.nextInt(); }
             public int nextInt(int bound) { return r.nextInt(bound); }
-            public long nextLong() { return r.nextLong(); }
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
             public double nextGaussian() { return r.nextGaussian(); }
             public boolean nextBoolean() { return r.nextBoolean(); }
-            public void setSeed(long s) { r.setSeed(s); }
         };
     }
 
-    int nextInt();
     int nextInt(int bound);
-    long nextLong();
     float nextFloat();
     double nextDouble();
     double nextGaussian();
     boolean nextBoolean();
-    void setSeed(long seed);
 
-    default int nextInt(int from, int to) { return from + nextInt(to - from); }
-    default int nextIntBetweenInclusive(int from, int to) { return from + nextInt(to - from + 1); }
     default double triangle(double centre, double spread) { return centre + spread * (nextDouble() - nextDouble()); }
 }

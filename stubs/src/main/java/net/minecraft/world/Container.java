@@ -1,11 +1,9 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.Container: only what TalriVo calls.
 package net.minecraft.world;
 
-import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.ContainerUser;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Numbered slots holding stacks. */
@@ -13,8 +11,6 @@ public interface Container extends Clearable, Iterable<ItemStack> {
     int DEFAULT_DISTANCE_BUFFER = 4;
 
     int getContainerSize();
-
-    boolean isEmpty();
 
     ItemStack getItem(int slot);
 
@@ -44,20 +40,6 @@ public interface Container extends Clearable, Iterable<ItemStack> {
 
     default boolean canPlaceItem(int slot, ItemStack stos) {
         return true;
-    }
-
-    default boolean canTakeItem(Container cel, int slot, ItemStack stos) {
-        return true;
-    }
-
-    default int countItem(Item co) {
-        int ile = 0;
-        for (ItemStack s : this) if (s.is(co)) ile += s.getCount();
-        return ile;
-    }
-
-    default boolean hasAnyOf(Set<Item> co) {
-        return hasAnyMatching(s -> !s.isEmpty() && co.contains(s.getItem()));
     }
 
     default boolean hasAnyMatching(Predicate<ItemStack> warunek) {

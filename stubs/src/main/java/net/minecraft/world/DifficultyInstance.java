@@ -8,8 +8,4 @@ public class DifficultyInstance {
     public DifficultyInstance(Difficulty difficulty) {
         this.difficulty = difficulty;
     }
-
-    public Difficulty getDifficulty() {
-        return difficulty;
-    }
 }

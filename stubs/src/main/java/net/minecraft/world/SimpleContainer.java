@@ -18,19 +18,6 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.withSize(rozmiar, ItemStack.EMPTY);
     }
 
-    public SimpleContainer(ItemStack... stosy) {
-        this(stosy.length);
-        for (int i = 0; i < stosy.length; i++) items.set(i, stosy[i]);
-    }
-
-    public void addListener(ContainerListener s) {
-        sluchacze.add(s);
-    }
-
-    public void removeListener(ContainerListener s) {
-        sluchacze.remove(s);
-    }
-
     public NonNullList<ItemStack> getItems() {
         return items;
     }
@@ -38,12 +25,6 @@ public class SimpleContainer implements Container {
     @Override
     public int getContainerSize() {
         return rozmiar;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.isEmpty()) return false;
-        return true;
     }
 
     @Override
@@ -72,44 +53,6 @@ public class SimpleContainer implements Container {
     public void setItem(int slot, ItemStack stos) {
         items.set(slot, stos);
         setChanged();
-    }
-
-    /** Puts the stack into matching stacks, then empty slots; gives back what did not fit. */
-    public ItemStack addItem(ItemStack stos) {
-        ItemStack reszta = stos.copy();
-        for (int i = 0; i < rozmiar && !reszta.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, reszta)) {
-                int ile = Math.min(reszta.getCount(), getMaxStackSize(s) - s.getCount());
-                if (ile > 0) {
-                    s.grow(ile);
-                    reszta.shrink(ile);
-                }
-            }
-        }
-        for (int i = 0; i < rozmiar && !reszta.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, reszta.split(getMaxStackSize(reszta)));
-            }
-        }
-        setChanged();
-        return reszta.isEmpty() ? ItemStack.EMPTY : reszta;
-    }
-
-    public boolean canAddItem(ItemStack stos) {
-        for (ItemStack s : items) {
-            if (s.isEmpty() || ItemStack.isSameItemSameComponents(s, stos) && s.getCount() < getMaxStackSize(s)) return true;
-        }
-        return false;
-    }
-
-    public List<ItemStack> removeAllItems() {
-        List<ItemStack> w = new ArrayList<>();
-        for (int i = 0; i < rozmiar; i++) {
-            ItemStack s = removeItemNoUpdate(i);
-            if (!s.isEmpty()) w.add(s);
-        }
-        return w;
     }
 
     @Override

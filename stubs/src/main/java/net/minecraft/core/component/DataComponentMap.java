@@ -3,7 +3,6 @@ package net.minecraft.core.component;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 /** Components by type. */
 public class DataComponentMap {
@@ -27,10 +26,6 @@ public class DataComponentMap {
 
     public boolean has(DataComponentType<?> typ) {
         return mapa.containsKey(typ);
-    }
-
-    public Set<DataComponentType<?>> keySet() {
-        return mapa.keySet();
     }
 
     public Map<DataComponentType<?>, Object> asMap() {

@@ -10,8 +10,6 @@ public class BlockParticleOption implements ParticleOptions {
         this.state = state;
     }
 
-    public net.minecraft.world.level.block.state.BlockState getState() { return state; }
-
     @Override
     public ParticleType<?> getType() { return type; }
 }

@@ -11,9 +11,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = scale;
     }
 
-    public int getColor() { return color; }
-    public float getScale() { return scale; }
-
     @Override
     public ParticleType<?> getType() { return DUST; }
 }

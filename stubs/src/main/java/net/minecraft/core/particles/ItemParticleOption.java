@@ -14,8 +14,6 @@ public class ItemParticleOption implements ParticleOptions {
         this.item = item;
     }
 
-    public net.minecraft.world.item.ItemStack getItem() { return item; }
-
     @Override
     public ParticleType<?> getType() { return type; }
 }

@@ -34,18 +34,10 @@ public class ServerLevel extends net.minecraft.world.level.Level implements net.
         return ile;
     }
 
-    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T czastka, boolean wymus, boolean zawsze, double x, double y,
-            double z, int ile, double dx, double dy, double dz, double predkosc) {
-        return ile;
-    }
-
     // --- blocks (the common blocks part) ---
     private final net.minecraft.server.MinecraftServer serwer = new net.minecraft.server.MinecraftServer();
 
     public net.minecraft.server.MinecraftServer getServer() { return serwer; }
-
-    @Override
-    public ServerLevel getLevel() { return this; }
 
     /** The block's triggerEvent runs; when it says the event was handled, the level's players get the event to run on their side. */
     @Override

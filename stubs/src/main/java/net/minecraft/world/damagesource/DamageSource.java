@@ -20,12 +20,10 @@ public class DamageSource {
     }
 
     public DamageType type() { return type; }
-    public String getMsgId() { return type.msgId(); }
     /** The entity that caused the damage (a projectile's owner). */
     public net.minecraft.world.entity.Entity getEntity() { return causingEntity; }
     /** The entity that dealt the damage (the projectile itself). */
     public net.minecraft.world.entity.Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return directEntity == causingEntity; }
 
     public net.minecraft.world.phys.Vec3 getSourcePosition() {
         if (damageSourcePosition != null) return damageSourcePosition;

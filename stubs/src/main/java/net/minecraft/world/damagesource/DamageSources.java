@@ -18,7 +18,6 @@ public class DamageSources {
 
     public DamageSource generic() { return new DamageSource(GENERIC, null, null); }
     public DamageSource genericKill() { return new DamageSource(GENERIC_KILL, null, null); }
-    public DamageSource fellOutOfWorld() { return new DamageSource(OUT_OF_WORLD, null, null); }
     public DamageSource magic() { return new DamageSource(MAGIC, null, null); }
     public DamageSource indirectMagic(Entity bezposrednio, Entity sprawca) { return new DamageSource(INDIRECT_MAGIC, bezposrednio, sprawca); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB, mob, mob); }

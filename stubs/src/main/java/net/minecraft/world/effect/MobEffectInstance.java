@@ -9,8 +9,6 @@ public class MobEffectInstance {
     private final boolean visible;
     private final boolean showIcon;
 
-    public MobEffectInstance(net.minecraft.core.Holder<MobEffect> effect) { this(effect, 0, 0); }
-    public MobEffectInstance(net.minecraft.core.Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(net.minecraft.core.Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(net.minecraft.core.Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this(effect, duration, amplifier, ambient, visible, visible);
@@ -30,9 +28,6 @@ public class MobEffectInstance {
     public net.minecraft.core.Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
     public boolean is(net.minecraft.core.Holder<MobEffect> e) { return effect.equals(e); }
 
     /** One tick: false once the effect has run out (-1 lasts for ever). */

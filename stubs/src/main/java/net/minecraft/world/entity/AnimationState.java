@@ -32,12 +32,6 @@ public class AnimationState {
         }
     }
 
-    public void ifStarted(java.util.function.Consumer<AnimationState> akcja) {
-        if (isStarted()) {
-            akcja.accept(this);
-        }
-    }
-
     /** Milliseconds since the start, for an age in ticks (20 ticks a second). */
     public long getTimeInMillis(float wiekTikow) {
         return isStarted() ? (long) ((wiekTikow - start) * 50.0f) : 0L;

@@ -23,19 +23,14 @@ public class AreaEffectCloud extends Entity {
     }
 
     public void setOwner(Entity owner) { this.owner = owner; }
-    public Entity getOwner() { return owner; }
     public void setRadius(float r) { this.radius = r; }
     public float getRadius() { return radius; }
     public void setRadiusOnUse(float r) { this.radiusOnUse = r; }
-    public float getRadiusOnUse() { return radiusOnUse; }
     public void setRadiusPerTick(float r) { this.radiusPerTick = r; }
-    public float getRadiusPerTick() { return radiusPerTick; }
     public void setDuration(int d) { this.duration = d; }
     public int getDuration() { return duration; }
     public void setWaitTime(int t) { this.waitTime = t; }
-    public int getWaitTime() { return waitTime; }
     public void setPotionContents(net.minecraft.world.item.alchemy.PotionContents p) { this.potionContents = p; }
-    public net.minecraft.world.item.alchemy.PotionContents getPotionContents() { return potionContents; }
 
     /** Grows or shrinks by the radius per tick after the wait; gone when the time or the radius runs out. */
     @Override

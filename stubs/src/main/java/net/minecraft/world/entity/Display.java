@@ -31,10 +31,6 @@ public abstract class Display extends Entity {
         this.glowColorOverride = color;
     }
 
-    public int getGlowColorOverride() {
-        return glowColorOverride;
-    }
-
     public void setTransformation(Transformation transformation) {
         this.transformation = transformation;
     }
@@ -47,25 +43,13 @@ public abstract class Display extends Entity {
         this.billboardConstraints = billboardConstraints;
     }
 
-    public BillboardConstraints getBillboardConstraints() {
-        return billboardConstraints;
-    }
-
     public void setViewRange(float viewRange) {
         this.viewRange = viewRange;
-    }
-
-    public float getViewRange() {
-        return viewRange;
     }
 
     /** A fixed light level, or null for the light at its place. */
     public void setBrightnessOverride(Brightness brightnessOverride) {
         this.brightnessOverride = brightnessOverride;
-    }
-
-    public Brightness getBrightnessOverride() {
-        return brightnessOverride;
     }
 
     /** Shows an item stack. */

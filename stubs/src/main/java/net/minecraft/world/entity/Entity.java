@@ -58,8 +58,6 @@ public class Entity {
 
     /** The horizontal direction the entity faces. */
     public net.minecraft.core.Direction getDirection() { return net.minecraft.core.Direction.fromYRot(getYRot()); }
-    public boolean addTag(String t) { return tagi.add(t); }
-    public boolean removeTag(String t) { return tagi.remove(t); }
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -76,10 +74,6 @@ public class Entity {
 
         RemovalReason(boolean destroy) {
             this.destroy = destroy;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
         }
     }
 
@@ -99,14 +93,6 @@ public class Entity {
     protected void readAdditionalSaveData(ValueInput in) {
     }
 
-    public void saveWithoutId(ValueOutput out) {
-        addAdditionalSaveData(out);
-    }
-
-    public void load(ValueInput in) {
-        readAdditionalSaveData(in);
-    }
-
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
@@ -114,7 +100,6 @@ public class Entity {
     private boolean glowingTag;
     /** The glowing outline set on the entity itself (not from an effect). */
     public void setGlowingTag(boolean glowing) { glowingTag = glowing; }
-    public boolean hasGlowingTag() { return glowingTag; }
     public void setId(int id) { this.id = id; }
     public java.util.UUID getUUID() { return uuid; }
     public void setUUID(java.util.UUID uuid) { this.uuid = uuid; }
@@ -137,12 +122,10 @@ public class Entity {
         setPos(x, y, z); setYRot(yRot); setXRot(xRot);
         xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot;
     }
-    public void snapTo(Vec3 p) { snapTo(p.x, p.y, p.z, yRot, xRot); }
     /** Moves to the place and rotation; the previous tick's values stay, so rendering interpolates. */
     public void moveOrInterpolateTo(Vec3 p, float yRot, float xRot) { setPos(p); setYRot(yRot); setXRot(xRot); }
     /** The previous tick's position and rotation become the current ones (no interpolation from the old place). */
     public void setOldPosAndRot() { xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot; }
-    public void teleportTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }
     public void snapTo(double x, double y, double z) { snapTo(x, y, z, yRot, xRot); }
 
     public float getYRot() { return yRot; }
@@ -157,7 +140,6 @@ public class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { setDeltaMovement(new Vec3(dx, dy, dz)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
     /** The movement of the last tick. */
     public Vec3 getKnownMovement() { return deltaMovement; }
     /** The blocks the entity's box is in (each tick it stays there): each block's entityInside, in turn. */
@@ -223,7 +205,6 @@ public class Entity {
         }
     }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill(ServerLevel level) { remove(RemovalReason.KILLED); }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
     public DamageSources damageSources() { return level.damageSources(); }
@@ -233,7 +214,6 @@ public class Entity {
     /** Whether the entity is drawn burning. */
     public boolean displayFireAnimation() { return isOnFire() && !isSpectator(); }
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
-    public void clearFire() { remainingFireTicks = 0; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
 
@@ -243,7 +223,6 @@ public class Entity {
     public void setNoGravity(boolean b) { noGravity = b; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean b) { invisible = b; }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean b) { silent = b; }
     private Component customName;
     public Component getCustomName() { return customName; }
@@ -286,7 +265,6 @@ public class Entity {
 
     /** Sounds are not played by the stand-in. */
     public void playSound(SoundEvent dzwiek, float glosnosc, float ton) { }
-    public void playSound(SoundEvent dzwiek) { }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     public boolean startRiding(Entity pojazd) { return startRiding(pojazd, false, true); }

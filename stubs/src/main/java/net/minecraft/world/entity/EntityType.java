@@ -42,14 +42,7 @@ public class EntityType<T extends Entity> {
         float w = wymiary.width() / 2.0f;
         return new net.minecraft.world.phys.AABB(x - w, y, z - w, x + w, y + wymiary.height(), z + w);
     }
-    public float getWidth() { return wymiary.width(); }
-    public float getHeight() { return wymiary.height(); }
-    public MobCategory getCategory() { return kategoria; }
     public boolean fireImmune() { return odpornyNaOgien; }
-    public boolean canSerialize() { return zapisywany; }
-    public boolean canSummon() { return przywolywalny; }
-    public int clientTrackingRange() { return zasiegSledzenia; }
-    public int updateInterval() { return coIleTikow; }
     public net.minecraft.resources.ResourceKey<EntityType<?>> key() { return klucz; }
     /** The type's name, as the translation key entity.namespace.path. */
     public net.minecraft.network.chat.Component getDescription() {

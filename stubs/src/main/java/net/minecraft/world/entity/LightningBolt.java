@@ -9,7 +9,6 @@ public class LightningBolt extends Entity {
     }
 
     public void setVisualOnly(boolean b) { visualOnly = b; }
-    public boolean isVisualOnly() { return visualOnly; }
 
     /** The flash lasts a few ticks. */
     @Override

@@ -70,12 +70,10 @@ public class LivingEntity extends Entity {
     }
 
     // --- attributes ---
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
     public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
     public float getScale() { return attributes.hasAttribute(Attributes.SCALE) ? (float) getAttributeValue(Attributes.SCALE) : 1.0f; }
-    public int getArmorValue() { return (int) getAttributeValue(Attributes.ARMOR); }
 
     @Override
     public EntityDimensions getDimensions(Pose pose) { return super.getDimensions(pose).scale(getScale()); }
@@ -184,7 +182,6 @@ public class LivingEntity extends Entity {
 
     // --- effects ---
     public boolean canBeAffected(MobEffectInstance efekt) { return true; }
-    public boolean addEffect(MobEffectInstance efekt) { return addEffect(efekt, null); }
     public boolean addEffect(MobEffectInstance efekt, Entity zrodlo) {
         if (!canBeAffected(efekt)) {
             return false;
@@ -197,11 +194,6 @@ public class LivingEntity extends Entity {
         }
         return false;
     }
-    public boolean hasEffect(Holder<MobEffect> e) { return activeEffects.containsKey(e); }
-    public MobEffectInstance getEffect(Holder<MobEffect> e) { return activeEffects.get(e); }
-    public boolean removeEffect(Holder<MobEffect> e) { return activeEffects.remove(e) != null; }
-    public java.util.Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public boolean removeAllEffects() { boolean b = !activeEffects.isEmpty(); activeEffects.clear(); return b; }
 
     // --- equipment ---
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
@@ -232,8 +224,6 @@ public class LivingEntity extends Entity {
         swingingArm = reka;
         swingAnimation = animacja;
     }
-
-    public net.minecraft.world.item.component.SwingAnimation swingAnimation() { return swingAnimation; }
 
     public void startUsingItem(InteractionHand reka) { usedHand = reka; usingItem = true; }
     public void stopUsingItem() { usingItem = false; }

@@ -21,7 +21,6 @@ public class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean noAi;
-    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -52,12 +51,8 @@ public class Mob extends LivingEntity {
 
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity cel) { this.target = cel; }
-    public boolean isAggressive() { return aggressive; }
-    public void setAggressive(boolean b) { aggressive = b; }
-    public int getExperienceReward() { return xpReward; }
 
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean requiresCustomPersistence() { return isPassenger(); }
     public boolean removeWhenFarAway(double odleglosc) { return true; }
     public void setNoAi(boolean b) { noAi = b; }

@@ -21,14 +21,6 @@ public class FoodData {
         return punkty;
     }
 
-    public void setFoodLevel(int p) {
-        punkty = p;
-    }
-
-    public float getSaturationLevel() {
-        return nasycenie;
-    }
-
     public boolean needsFood() {
         return punkty < 20;
     }

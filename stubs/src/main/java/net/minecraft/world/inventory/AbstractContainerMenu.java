@@ -78,12 +78,6 @@ public class AbstractContainerMenu {
         return slots.get(i);
     }
 
-    public net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> getItems() {
-        net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> l = net.minecraft.core.NonNullList.create();
-        for (Slot s : slots) l.add(s.getItem());
-        return l;
-    }
-
     public net.minecraft.world.item.ItemStack getCarried() {
         return carried;
     }
@@ -163,10 +157,6 @@ public class AbstractContainerMenu {
         for (DataSlot d : dataSlots) remoteData.add(d.get());
         synchronizer.sendInitialData(this, List.copyOf(remoteSlots), carried.copy(),
                 remoteData.stream().mapToInt(Integer::intValue).toArray());
-    }
-
-    public void slotsChanged(net.minecraft.world.Container pojemnik) {
-        broadcastChanges();
     }
 
     /** On close the carried stack goes back to the player (or drops). */

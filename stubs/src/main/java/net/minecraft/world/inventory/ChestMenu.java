@@ -34,10 +34,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return pojemnik;
     }
 
-    public int getRowCount() {
-        return rzedy;
-    }
-
     @Override
     public ItemStack quickMoveStack(Player gracz, int i) {
         Slot s = slots.get(i);

@@ -22,8 +22,4 @@ public class CrafterMenu extends AbstractContainerMenu {
         }
         addStandardInventorySlots(inventory, 8, 84);
     }
-
-    public Container getContainer() {
-        return grid;
-    }
 }

@@ -24,8 +24,4 @@ public class FurnaceMenu extends AbstractContainerMenu {
         addStandardInventorySlots(inventory, 8, 84);
         addDataSlots(data);
     }
-
-    public Container getContainer() {
-        return furnace;
-    }
 }

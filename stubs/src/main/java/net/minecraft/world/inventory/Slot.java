@@ -39,7 +39,6 @@ public class Slot {
     public int getMaxStackSize(net.minecraft.world.item.ItemStack stos) { return Math.min(getMaxStackSize(), stos.getMaxStackSize()); }
     public net.minecraft.world.item.ItemStack remove(int ile) { return container.removeItem(slot, ile); }
     public void onTake(net.minecraft.world.entity.player.Player gracz, net.minecraft.world.item.ItemStack stos) { setChanged(); }
-    public boolean isHighlightable() { return true; }
 
     /** Takes up to n items if the player may; empty when not. */
     public java.util.Optional<net.minecraft.world.item.ItemStack> tryRemove(int ile, int limit, net.minecraft.world.entity.player.Player gracz) {

@@ -5,7 +5,6 @@ import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -77,9 +76,5 @@ public class BlockItem extends Item {
     @Override
     public void appendHoverText(ItemStack stos, Item.TooltipContext kontekst, TooltipDisplay wyswietlanie,
                                 Consumer<Component> linie, TooltipFlag flaga) {
-    }
-
-    public static boolean updateCustomBlockEntityTag(Level poziom, Player gracz, BlockPos pozycja, ItemStack stos) {
-        return false;
     }
 }

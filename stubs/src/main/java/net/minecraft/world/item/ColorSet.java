@@ -22,6 +22,4 @@ public final class ColorSet<T> {
 
     public T white() { return pick(DyeColor.WHITE); }
     public T red() { return pick(DyeColor.RED); }
-    public T black() { return pick(DyeColor.BLACK); }
-    public T yellow() { return pick(DyeColor.YELLOW); }
 }

@@ -24,10 +24,6 @@ public class CreativeModeTab {
         return tytul;
     }
 
-    public ItemStack getIconItem() {
-        return ikona.get();
-    }
-
     /** Runs the generator and keeps what it gave. */
     public void buildContents(ItemDisplayParameters parametry) {
         List<ItemStack> l = new ArrayList<>();

@@ -182,11 +182,6 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties useItemDescriptionPrefix() {
-            opisId = null;
-            return this;
-        }
-
         public <T> Properties component(DataComponentType<T> typ, T wartosc) {
             komponenty.set(typ, wartosc);
             return this;

@@ -55,14 +55,6 @@ public final class ItemStack {
         this.komponenty = item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(item.components().asMap());
     }
 
-    public ItemStack(Holder<Item> co) {
-        this(co.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> co, int ile) {
-        this(co.value(), ile);
-    }
-
     private ItemStack(Item item, int ile, Map<DataComponentType<?>, Object> komponenty) {
         this.item = item;
         this.count = ile;
@@ -75,10 +67,6 @@ public final class ItemStack {
 
     public Item getItem() {
         return isEmpty() ? Items.AIR : item;
-    }
-
-    public Holder<Item> getItemHolder() {
-        return net.minecraft.core.registries.BuiltInRegistries.ITEM.wrapAsHolder(getItem());
     }
 
     public int getCount() {
@@ -127,12 +115,6 @@ public final class ItemStack {
         if (isEmpty()) return EMPTY;
         ItemStack k = copy();
         k.setCount(ile);
-        return k;
-    }
-
-    public ItemStack copyAndClear() {
-        ItemStack k = copy();
-        setCount(0);
         return k;
     }
 
@@ -189,10 +171,6 @@ public final class ItemStack {
         return new DataComponentMap(java.util.Collections.unmodifiableMap(komponenty));
     }
 
-    public void applyComponents(DataComponentMap inne) {
-        if (this != EMPTY) komponenty.putAll(inne.asMap());
-    }
-
     public boolean isDamageableItem() {
         return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
     }
@@ -245,16 +223,8 @@ public final class ItemStack {
         return n != null ? n : getItem().getName(this);
     }
 
-    public Component getItemName() {
-        return getItem().getName(this);
-    }
-
     public boolean hasFoil() {
         return getItem().isFoil(this);
-    }
-
-    public Rarity getRarity() {
-        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -16,11 +15,6 @@ public interface BlockGetter {
 
     default FluidState getFluidState(BlockPos pozycja) {
         return getBlockState(pozycja).getFluidState();
-    }
-
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pozycja, BlockEntityType<T> typ) {
-        BlockEntity b = getBlockEntity(pozycja);
-        return b != null && b.getType() == typ ? Optional.of(typ.cast(b)) : Optional.empty();
     }
 
     /**

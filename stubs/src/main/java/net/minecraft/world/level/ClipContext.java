@@ -30,6 +30,5 @@ public class ClipContext {
     public net.minecraft.world.phys.Vec3 getFrom() { return from; }
     public net.minecraft.world.phys.Vec3 getTo() { return to; }
     public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
     public net.minecraft.world.phys.shapes.CollisionContext collisionContext() { return collisionContext; }
 }

@@ -26,14 +26,11 @@ public class Level implements LevelAccessor {
     // The weather: rain and thunder strength, 0 to 1 (thunder only shows with rain).
     private float rainLevel, thunderLevel;
     public float getRainLevel(float partialTick) { return rainLevel; }
-    public void setRainLevel(float level) { rainLevel = Math.clamp(level, 0f, 1f); }
     public float getThunderLevel(float partialTick) { return thunderLevel * getRainLevel(partialTick); }
-    public void setThunderLevel(float level) { thunderLevel = Math.clamp(level, 0f, 1f); }
     public net.minecraft.util.RandomSource getRandom() { return losowy; }
     public net.minecraft.world.damagesource.DamageSources damageSources() { return zrodlaObrazen; }
     public long getGameTime() { return czasGry; }
     public net.minecraft.world.Difficulty getDifficulty() { return trudnosc; }
-    public void setDifficulty(net.minecraft.world.Difficulty d) { trudnosc = d; }
     public net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) {
         return new net.minecraft.world.DifficultyInstance(trudnosc);
     }
@@ -155,8 +152,6 @@ public class Level implements LevelAccessor {
         zdarzeniaBytow.add(e.getId() + ":" + zdarzenie);
     }
 
-    public java.util.List<String> entityEvents() { return zdarzeniaBytow; }
-
     /** Sounds are not played by the stand-in. */
     public void playSound(net.minecraft.world.entity.Entity kto, double x, double y, double z, net.minecraft.sounds.SoundEvent dzwiek,
             net.minecraft.sounds.SoundSource zrodlo, float glosnosc, float ton) { }
@@ -167,7 +162,6 @@ public class Level implements LevelAccessor {
 
     /** Particles are not drawn by the stand-in. */
     public void addParticle(net.minecraft.core.particles.ParticleOptions czastka, double x, double y, double z, double dx, double dy, double dz) { }
-    public void addParticle(net.minecraft.core.particles.ParticleOptions czastka, boolean wymus, double x, double y, double z, double dx, double dy, double dz) { }
 
     // --- blocks (the common blocks part): block states and block entities by position ---
     public static final net.minecraft.resources.ResourceKey<Level> OVERWORLD = net.minecraft.resources.ResourceKey.create(
@@ -317,7 +311,6 @@ public class Level implements LevelAccessor {
     public void sendBlockUpdated(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.state.BlockState stary,
             net.minecraft.world.level.block.state.BlockState nowy, int flagi) { }
     public void levelEvent(net.minecraft.world.entity.player.Player kto, int typ, net.minecraft.core.BlockPos p, int dane) { }
-    public void levelEvent(int typ, net.minecraft.core.BlockPos p, int dane) { }
 
     public void blockEvent(net.minecraft.core.BlockPos p, net.minecraft.world.level.block.Block blok, int typ, int dane) {
         net.minecraft.world.level.block.state.BlockState stan = getBlockState(p);

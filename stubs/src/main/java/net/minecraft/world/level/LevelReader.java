@@ -6,10 +6,6 @@ import net.minecraft.core.BlockPos;
 public interface LevelReader extends BlockGetter {
     boolean isClientSide();
 
-    default boolean isEmptyBlock(BlockPos pozycja) {
-        return getBlockState(pozycja).isAir();
-    }
-
     default boolean hasChunkAt(BlockPos pozycja) {
         return true;
     }

@@ -34,14 +34,6 @@ public class BlockHitResult extends HitResult {
         return strona;
     }
 
-    public boolean isInside() {
-        return wewnatrz;
-    }
-
-    public BlockHitResult withPosition(BlockPos p) {
-        return new BlockHitResult(chybiony, location, strona, p, wewnatrz);
-    }
-
     @Override
     public Type getType() {
         return chybiony ? Type.MISS : Type.BLOCK;

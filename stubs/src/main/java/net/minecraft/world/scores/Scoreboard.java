@@ -14,16 +14,8 @@ public class Scoreboard {
         return objectives.get(name);
     }
 
-    public Objective addObjective(String name) {
-        return objectives.computeIfAbsent(name, Objective::new);
-    }
-
     /** The entity's score in the objective, or null when it has none. */
     public ReadOnlyScoreInfo getPlayerScoreInfo(net.minecraft.world.entity.Entity holder, Objective objective) {
         return scores.getOrDefault(objective, Map.of()).get(holder.getUUID());
-    }
-
-    public void setScore(net.minecraft.world.entity.Entity holder, Objective objective, int value) {
-        scores.computeIfAbsent(objective, o -> new HashMap<>()).put(holder.getUUID(), new ReadOnlyScoreInfo(value));
     }
 }

@@ -40,8 +40,4 @@ public class ItemEntity extends Entity {
     public ItemStack getItem() {
         return stos;
     }
-
-    public void setItem(ItemStack stos) {
-        this.stos = stos;
-    }
 }

@@ -72,12 +72,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        for (ItemStack stack : this) if (!stack.isEmpty()) return false;
-        return true;
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot < MAIN_SIZE ? items.get(slot) : equipment.get(slot - MAIN_SIZE);
     }

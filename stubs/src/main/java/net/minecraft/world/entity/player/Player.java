@@ -124,7 +124,6 @@ public class Player extends net.minecraft.world.entity.Avatar implements net.min
         return byt;
     }
     public net.minecraft.world.entity.HumanoidArm getMainArm() { return mainArm; }
-    public void setMainArm(net.minecraft.world.entity.HumanoidArm arm) { mainArm = arm; }
     /** Whether this is the player of this client (only the local player is). */
     public boolean isLocalPlayer() { return false; }
 

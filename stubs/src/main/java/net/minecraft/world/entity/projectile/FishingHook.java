@@ -13,14 +13,6 @@ public class FishingHook extends Entity {
         super(type, level);
     }
 
-    public Entity getOwner() {
-        return owner;
-    }
-
-    public void setOwner(Entity owner) {
-        this.owner = owner;
-    }
-
     /** Reels the hooked entity toward the rod's owner, by a tenth of the distance between them. */
     protected void pullEntity(Entity entity) {
         if (owner == null) return;

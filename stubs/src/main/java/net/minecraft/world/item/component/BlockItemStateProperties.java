@@ -31,8 +31,4 @@ public record BlockItemStateProperties(Map<String, String> properties) {
         T v = get(p);
         return v == null ? stan : stan.setValue(p, v);
     }
-
-    public boolean isEmpty() {
-        return properties.isEmpty();
-    }
 }

@@ -8,15 +8,9 @@ public record BlocksAttacks(float blockDelaySeconds, float disableCooldownScale,
                             java.util.Optional<net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent>> disableSound) {
     /** How much of a hit within the horizontal angle is blocked: base + factor * damage. */
     public record DamageReduction(float horizontalBlockingAngle, java.util.Optional<Object> type, float base, float factor) {
-        public float resolve(float obrazenia) {
-            return Math.min(obrazenia, base + factor * obrazenia);
-        }
     }
 
     /** How much the item wears from a blocked hit: base + factor * damage, when the damage reaches the threshold. */
     public record ItemDamageFunction(float threshold, float base, float factor) {
-        public int apply(float obrazenia) {
-            return obrazenia < threshold ? 0 : (int) Math.floor(base + factor * obrazenia);
-        }
     }
 }

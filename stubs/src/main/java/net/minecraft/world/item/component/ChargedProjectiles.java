@@ -3,8 +3,4 @@ package net.minecraft.world.item.component;
 
 public record ChargedProjectiles(java.util.List<net.minecraft.world.item.ItemStack> items) {
     public static final ChargedProjectiles EMPTY = new ChargedProjectiles(java.util.List.of());
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
 }

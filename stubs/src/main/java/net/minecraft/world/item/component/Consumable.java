@@ -2,9 +2,6 @@
 package net.minecraft.world.item.component;
 
 public record Consumable(float consumeSeconds, String animation) {
-    public int consumeTicks() {
-        return (int) (consumeSeconds * 20);
-    }
 
     public static Builder builder() {
         return new Builder();

@@ -35,10 +35,6 @@ public final class CustomData {
         return tag.isEmpty();
     }
 
-    public boolean contains(String k) {
-        return tag.contains(k);
-    }
-
     public CustomData update(Consumer<CompoundTag> zmiana) {
         CompoundTag t = tag.copy();
         zmiana.accept(t);

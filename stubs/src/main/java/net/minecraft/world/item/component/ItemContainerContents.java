@@ -24,16 +24,8 @@ public final class ItemContainerContents {
         return new ItemContainerContents(List.copyOf(k.subList(0, n)));
     }
 
-    public Stream<ItemStack> stream() {
-        return stosy.stream().map(ItemStack::copy);
-    }
-
     public Stream<ItemStack> nonEmptyItemCopyStream() {
         return stosy.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy);
-    }
-
-    public Iterable<ItemStack> nonEmptyItems() {
-        return stosy.stream().filter(s -> !s.isEmpty()).toList();
     }
 
     /** Copies the stacks into the list from its start (the rest of the list becomes empty). */

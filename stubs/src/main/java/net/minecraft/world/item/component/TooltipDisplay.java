@@ -14,8 +14,4 @@ public record TooltipDisplay(boolean hideTooltip, Set<DataComponentType<?>> hidd
         if (ukryty) n.add(typ); else n.remove(typ);
         return new TooltipDisplay(hideTooltip, Set.copyOf(n));
     }
-
-    public boolean shows(DataComponentType<?> typ) {
-        return !hideTooltip && !hiddenComponents.contains(typ);
-    }
 }

@@ -37,10 +37,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     /** Directions from the one the player looks along most to the least. */
     public Direction[] getNearestLookingDirections() {
         Direction h = getHorizontalDirection();

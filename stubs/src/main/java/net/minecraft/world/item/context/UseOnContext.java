@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** A click with an item on a block face. */
 public class UseOnContext {
@@ -40,14 +39,6 @@ public class UseOnContext {
 
     public Direction getClickedFace() {
         return trafienie.getDirection();
-    }
-
-    public Vec3 getClickLocation() {
-        return trafienie.getLocation();
-    }
-
-    public boolean isInside() {
-        return trafienie.isInside();
     }
 
     public ItemStack getItemInHand() {

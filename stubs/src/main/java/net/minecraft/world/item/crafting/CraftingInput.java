@@ -33,19 +33,11 @@ public final class CraftingInput {
         return stosy.get(i);
     }
 
-    public ItemStack getItem(int x, int y) {
-        return stosy.get(x + y * szerokosc);
-    }
-
     public int width() {
         return szerokosc;
     }
 
     public int height() {
         return wysokosc;
-    }
-
-    public boolean isEmpty() {
-        return stosy.stream().allMatch(ItemStack::isEmpty);
     }
 }

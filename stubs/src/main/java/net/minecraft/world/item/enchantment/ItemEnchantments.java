@@ -24,10 +24,6 @@ public final class ItemEnchantments {
         return poziomy.size();
     }
 
-    public int getLevel(Holder<Enchantment> z) {
-        return poziomy.getInt(z);
-    }
-
     public ObjectSet<Object2IntMap.Entry<Holder<Enchantment>>> entrySet() {
         return poziomy.object2IntEntrySet();
     }

@@ -71,10 +71,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.box(x0 / 16.0, y0 / 16.0, z0 / 16.0, x1 / 16.0, y1 / 16.0, z1 / 16.0);
     }
 
-    public static VoxelShape column(double szer, double y0, double y1) {
-        return box(8 - szer / 2, y0, 8 - szer / 2, 8 + szer / 2, y1, 8 + szer / 2);
-    }
-
     public static boolean isShapeFullBlock(VoxelShape ksztalt) {
         return ksztalt.isFullBlock();
     }
@@ -158,11 +154,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void destroy(net.minecraft.world.level.LevelAccessor poziom, BlockPos pozycja, BlockState stan) {
     }
 
-    /** The stacks the state drops at a position, with the block entity there. */
-    public static List<ItemStack> getDrops(BlockState stan, ServerLevel poziom, BlockPos pozycja, BlockEntity byt) {
-        return getDrops(stan, poziom, pozycja, byt, null, ItemStack.EMPTY);
-    }
-
     public static List<ItemStack> getDrops(BlockState stan, ServerLevel poziom, BlockPos pozycja, BlockEntity byt,
                                            Entity kto, ItemStack narzedzie) {
         LootParams.Builder b = new LootParams.Builder(poziom)
@@ -171,14 +162,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                 .withOptionalParameter(LootContextParams.TOOL, narzedzie)
                 .withOptionalParameter(LootContextParams.BLOCK_STATE, stan);
         return stan.getBlock().getDrops(stan, b);
-    }
-
-    public static void dropResources(BlockState stan, Level poziom, BlockPos pozycja) {
-        dropResources(stan, poziom, pozycja, poziom.getBlockEntity(pozycja), null, ItemStack.EMPTY);
-    }
-
-    public static void dropResources(BlockState stan, Level poziom, BlockPos pozycja, BlockEntity byt) {
-        dropResources(stan, poziom, pozycja, byt, null, ItemStack.EMPTY);
     }
 
     public static void dropResources(BlockState stan, Level poziom, BlockPos pozycja, BlockEntity byt, Entity kto,

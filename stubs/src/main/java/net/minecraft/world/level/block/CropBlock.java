@@ -88,10 +88,6 @@ public class CropBlock extends Block {
         return 2 + poziom.getRandom().nextInt(4);
     }
 
-    public void performBonemeal(ServerLevel poziom, RandomSource los, BlockPos pozycja, BlockState stan) {
-        poziom.setBlock(pozycja, getStateForAge(Math.min(getMaxAge(), getAge(stan) + getBonemealAgeIncrease(poziom))), UPDATE_CLIENTS);
-    }
-
     @Override
     protected ItemStack getCloneItemStack(LevelReader poziom, BlockPos pozycja, BlockState stan, boolean zDanymi) {
         return new ItemStack(getBaseSeedId());

@@ -15,8 +15,4 @@ public enum Rotation {
             case COUNTERCLOCKWISE_90 -> d.getCounterClockWise();
         };
     }
-
-    public Rotation getRotated(Rotation inny) {
-        return values()[(ordinal() + inny.ordinal()) % 4];
-    }
 }

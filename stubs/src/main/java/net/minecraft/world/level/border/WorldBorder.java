@@ -8,15 +8,6 @@ public class WorldBorder {
     private double srodekZ;
     private double rozmiar = 5.9999968E7;
 
-    public void setCenter(double x, double z) {
-        srodekX = x;
-        srodekZ = z;
-    }
-
-    public void setSize(double r) {
-        rozmiar = r;
-    }
-
     public boolean isWithinBounds(double x, double z) {
         return Math.abs(x - srodekX) < rozmiar / 2 && Math.abs(z - srodekZ) < rozmiar / 2;
     }

@@ -41,8 +41,6 @@ public class ValueInput {
 
     public int getIntOr(String k, int d) { return getInt(k).orElse(d); }
     public long getLongOr(String k, long d) { return getLong(k).orElse(d); }
-    public short getShortOr(String k, short d) { return liczba(k).map(Number::shortValue).orElse(d); }
-    public byte getByteOr(String k, byte d) { return liczba(k).map(Number::byteValue).orElse(d); }
     public float getFloatOr(String k, float d) { return liczba(k).map(Number::floatValue).orElse(d); }
     public double getDoubleOr(String k, double d) { return liczba(k).map(Number::doubleValue).orElse(d); }
     public boolean getBooleanOr(String k, boolean d) {
@@ -50,24 +48,10 @@ public class ValueInput {
     }
     public String getStringOr(String k, String d) { return getString(k).orElse(d); }
 
-    public Optional<int[]> getIntArray(String k) {
-        return dane.get(k) instanceof int[] t ? Optional.of(t.clone()) : Optional.empty();
-    }
-
     @SuppressWarnings("unchecked")
     public <T> Optional<T> read(String k, Codec<T> kodek) {
         if (zTagu) return dane.containsKey(k) ? Optional.of(kodek.decode(dane.get(k))) : Optional.empty();
         return Optional.ofNullable((T) dane.get(k));
-    }
-
-    @SuppressWarnings("unchecked")
-    public Optional<ValueInput> child(String k) {
-        if (zTagu) return dane.get(k) instanceof Map<?, ?> m ? Optional.of(new ValueInput((Map<String, Object>) m, true)) : Optional.empty();
-        return dane.get(k) instanceof ValueOutput o ? Optional.of(o.toInput()) : Optional.empty();
-    }
-
-    public ValueInput childOrEmpty(String k) {
-        return child(k).orElseGet(ValueInput::empty);
     }
 
     public <T> Iterable<T> listOrEmpty(String k, Codec<T> kodek) {

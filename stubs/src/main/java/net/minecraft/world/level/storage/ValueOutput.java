@@ -17,13 +17,10 @@ public class ValueOutput {
 
     public void putInt(String k, int v) { dane.put(k, v); }
     public void putLong(String k, long v) { dane.put(k, v); }
-    public void putShort(String k, short v) { dane.put(k, v); }
-    public void putByte(String k, byte v) { dane.put(k, v); }
     public void putFloat(String k, float v) { dane.put(k, v); }
     public void putDouble(String k, double v) { dane.put(k, v); }
     public void putBoolean(String k, boolean v) { dane.put(k, v); }
     public void putString(String k, String v) { dane.put(k, v); }
-    public void putIntArray(String k, int[] v) { dane.put(k, v.clone()); }
 
     public <T> void store(String k, Codec<T> kodek, T v) {
         dane.put(k, v);
@@ -32,12 +29,6 @@ public class ValueOutput {
 
     public <T> void storeNullable(String k, Codec<T> kodek, T v) {
         if (v != null) store(k, kodek, v);
-    }
-
-    public ValueOutput child(String k) {
-        ValueOutput c = new ValueOutput();
-        dane.put(k, c);
-        return c;
     }
 
     public <T> TypedOutputList<T> list(String k, Codec<T> kodek) {
@@ -49,10 +40,6 @@ public class ValueOutput {
 
     public void discard(String k) {
         dane.remove(k);
-    }
-
-    public boolean isEmpty() {
-        return dane.isEmpty();
     }
 
     /** The values as a tag tree (codec values through their codec). */
@@ -82,11 +69,6 @@ public class ValueOutput {
             return lt;
         }
         return new net.minecraft.nbt.CompoundTag.NumericTag(v);
-    }
-
-    /** Reads back what was written. */
-    public ValueInput toInput() {
-        return new ValueInput(dane);
     }
 
     public static class TypedOutputList<T> {

@@ -14,17 +14,13 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { this.baseValue = v; }
 
     public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-    public java.util.Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     public void addTransientModifier(AttributeModifier m) { dodaj(m); }
     public void addPermanentModifier(AttributeModifier m) { dodaj(m); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
 
     private void dodaj(AttributeModifier m) {
         if (modifiers.containsKey(m.id())) {

@@ -25,8 +25,6 @@ public class AttributeSupplier {
         return v;
     }
 
-    public java.util.Set<Holder<Attribute>> attributes() { return bazowe.keySet(); }
-
     public static class Builder {
         private final java.util.Map<Holder<Attribute>, Double> bazowe = new java.util.LinkedHashMap<>();
 

@@ -11,9 +11,6 @@ public class RangedAttribute extends Attribute {
         this.maxValue = maxValue;
     }
 
-    public double getMinValue() { return minValue; }
-    public double getMaxValue() { return maxValue; }
-
     /** NaN becomes the minimum; the rest is kept within [min, max]. */
     @Override
     public double sanitizeValue(double v) {

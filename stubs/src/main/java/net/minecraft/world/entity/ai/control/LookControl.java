@@ -16,9 +16,7 @@ public class LookControl {
         this.mob = mob;
     }
 
-    public void setLookAt(Entity e) { setLookAt(e.getX(), e.getEyeY(), e.getZ()); }
     public void setLookAt(Entity e, float yMax, float xMax) { setLookAt(e.getX(), e.getEyeY(), e.getZ(), yMax, xMax); }
-    public void setLookAt(Vec3 p) { setLookAt(p.x, p.y, p.z); }
     public void setLookAt(double x, double y, double z) { setLookAt(x, y, z, 10.0f, 40.0f); }
 
     public void setLookAt(double x, double y, double z, float yMax, float xMax) {
@@ -26,11 +24,6 @@ public class LookControl {
         yMaxRotSpeed = yMax;
         xMaxRotAngle = xMax;
     }
-
-    public boolean isLookingAtTarget() { return wanted != null; }
-    public Vec3 getWanted() { return wanted; }
-    public float getYMaxRotSpeed() { return yMaxRotSpeed; }
-    public float getXMaxRotAngle() { return xMaxRotAngle; }
 
     /** One tick: the order is used up. */
     public void tick() {

@@ -8,24 +8,13 @@ public class MoveControl {
     public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
 
     protected final Mob mob;
-    protected double wantedX, wantedY, wantedZ, speedModifier;
     protected Operation operation = Operation.WAIT;
 
     public MoveControl(Mob mob) {
         this.mob = mob;
     }
 
-    public void setWantedPosition(double x, double y, double z, double speed) {
-        wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
-        operation = Operation.MOVE_TO;
-    }
-
     public void setWait() { operation = Operation.WAIT; }
-    public boolean hasWanted() { return operation == Operation.MOVE_TO; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
-    public double getSpeedModifier() { return speedModifier; }
 
     public void tick() {
     }

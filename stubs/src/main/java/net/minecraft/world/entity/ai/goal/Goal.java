@@ -22,7 +22,5 @@ public abstract class Goal {
 
     public java.util.EnumSet<Flag> getFlags() { return flags; }
 
-    /** The stand-in runs every goal every tick, so delays stay as given. */
-    protected int adjustedTickDelay(int tiki) { return tiki; }
     protected static int reducedTickDelay(int tiki) { return tiki; }
 }

@@ -21,24 +21,6 @@ public class GoalSelector {
         wpisy.sort(java.util.Comparator.comparingInt(Wpis::priorytet));
     }
 
-    public void removeGoal(Goal cel) {
-        for (Wpis w : List.copyOf(dzialajace)) {
-            if (w.cel() == cel) {
-                dzialajace.remove(w);
-                cel.stop();
-            }
-        }
-        wpisy.removeIf(w -> w.cel() == cel);
-    }
-
-    public boolean isRunning(Goal cel) {
-        return dzialajace.stream().anyMatch(w -> w.cel() == cel);
-    }
-
-    public List<Goal> getRunningGoals() {
-        return dzialajace.stream().map(Wpis::cel).toList();
-    }
-
     public void tick() {
         for (Wpis w : List.copyOf(dzialajace)) {
             if (!w.cel().canContinueToUse()) {

@@ -35,10 +35,6 @@ public class PathNavigation {
     }
 
     public boolean isDone() { return cel == null; }
-    public boolean isInProgress() { return cel != null; }
-    /** Where the current order leads (following the entity when it was an entity), or null. */
-    public Vec3 getTarget() { return celByt != null ? celByt.position() : cel; }
-    public double getSpeedModifier() { return tempo; }
 
     public void tick() {
         if (celByt != null && !celByt.isAlive()) {

@@ -13,7 +13,5 @@ public class AbstractArrow extends net.minecraft.world.entity.projectile.Project
     }
 
     public void setBaseDamage(double d) { baseDamage = d; }
-    public double getBaseDamage() { return baseDamage; }
     public void setPickupItemStack(net.minecraft.world.item.ItemStack s) { pickupItem = s; }
-    public net.minecraft.world.item.ItemStack getPickupItemStackOrigin() { return pickupItem; }
 }

@@ -18,8 +18,4 @@ public class ThrownTrident extends AbstractArrow {
     public boolean isFoil() {
         return foil;
     }
-
-    public void setFoil(boolean foil) {
-        this.foil = foil;
-    }
 }

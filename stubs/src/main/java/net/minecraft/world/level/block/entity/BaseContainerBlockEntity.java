@@ -51,16 +51,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         return name != null;
     }
 
-    public void setCustomName(Component nazwa) {
-        this.name = nazwa;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack s : getItems()) if (!s.isEmpty()) return false;
-        return true;
-    }
-
     @Override
     public ItemStack getItem(int slot) {
         return getItems().get(slot);

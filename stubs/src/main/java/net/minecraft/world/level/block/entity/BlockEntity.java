@@ -7,7 +7,6 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -45,10 +44,6 @@ public class BlockEntity {
 
     public Level getLevel() {
         return level;
-    }
-
-    public boolean hasLevel() {
-        return level != null;
     }
 
     public void setLevel(Level poziom) {
@@ -114,18 +109,5 @@ public class BlockEntity {
     }
 
     protected void collectImplicitComponents(DataComponentMap.Builder skladniki) {
-    }
-
-    protected void applyImplicitComponents(DataComponentMap skladniki) {
-    }
-
-    public final DataComponentMap collectComponents() {
-        DataComponentMap.Builder b = DataComponentMap.builder();
-        collectImplicitComponents(b);
-        return b.build();
-    }
-
-    public final void applyComponentsFromItemStack(ItemStack stos) {
-        applyImplicitComponents(stos.getComponents());
     }
 }

@@ -21,27 +21,8 @@ public class BlockEntityType<T extends BlockEntity> {
         return fabryka.create(pozycja, stan);
     }
 
-    public boolean isValid(BlockState stan) {
-        return bloki.contains(stan.getBlock());
-    }
-
     public void addValidBlock(Block blok) {
         bloki.add(blok);
-    }
-
-    public Set<Block> getValidBlocks() {
-        return java.util.Collections.unmodifiableSet(bloki);
-    }
-
-    @SuppressWarnings("unchecked")
-    public T cast(BlockEntity b) {
-        return (T) b;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T getBlockEntity(net.minecraft.world.level.BlockGetter poziom, BlockPos pozycja) {
-        BlockEntity b = poziom.getBlockEntity(pozycja);
-        return b != null && b.getType() == this ? (T) b : null;
     }
 
     @FunctionalInterface

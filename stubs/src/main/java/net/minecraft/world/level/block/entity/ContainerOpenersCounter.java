@@ -36,10 +36,6 @@ public abstract class ContainerOpenersCounter {
         openerCountChanged(poziom, pozycja, stan, bylo, otwierajacy.size());
     }
 
-    public int getOpenerCount() {
-        return otwierajacy.size();
-    }
-
     public List<ContainerUser> getEntitiesWithContainerOpen(Level poziom, BlockPos pozycja) {
         List<ContainerUser> w = new ArrayList<>();
         for (LivingEntity e : otwierajacy) if (e instanceof ContainerUser u) w.add(u);

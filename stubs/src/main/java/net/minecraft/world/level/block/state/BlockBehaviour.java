@@ -215,24 +215,11 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour b) {
-            Properties z = b.properties;
-            Properties p = new Properties();
-            p.kolor = z.kolor; p.dzwiek = z.dzwiek; p.twardosc = z.twardosc; p.odpornosc = z.odpornosc;
-            p.kolizja = z.kolizja; p.zaslania = z.zaslania; p.losoweTyki = z.losoweTyki; p.bezLootu = z.bezLootu;
-            p.zastepowalny = z.zastepowalny; p.pchanie = z.pchanie; p.swiatlo = z.swiatlo; p.narzedzie = z.narzedzie;
-            p.przewodzi = z.przewodzi; p.dusi = z.dusi; p.zaslaniaWidok = z.zaslaniaWidok; p.spawn = z.spawn;
-            return p;
-        }
-
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
         public Properties mapColor(MapColor k) { this.kolor = k; return this; }
-        public Properties mapColor(net.minecraft.world.item.DyeColor k) { return this; }
         public Properties sound(SoundType d) { this.dzwiek = d; return this; }
         public Properties strength(float t, float o) { this.twardosc = t; this.odpornosc = o; return this; }
         public Properties strength(float t) { return strength(t, t); }
-        public Properties destroyTime(float t) { this.twardosc = t; return this; }
-        public Properties explosionResistance(float o) { this.odpornosc = o; return this; }
         public Properties instabreak() { return strength(0); }
         public Properties noCollision() { this.kolizja = false; this.zaslania = false; return this; }
         public Properties noOcclusion() { this.zaslania = false; return this; }
@@ -240,12 +227,10 @@ public abstract class BlockBehaviour {
         public Properties noLootTable() { this.bezLootu = true; return this; }
         public Properties replaceable() { this.zastepowalny = true; return this; }
         public Properties air() { this.powietrze = true; return this; }
-        public Properties requiresCorrectToolForDrops() { this.narzedzie = true; return this; }
         public Properties pushReaction(PushReaction r) { this.pchanie = r; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { this.swiatlo = f; return this; }
         public Properties isRedstoneConductor(StatePredicate p) { this.przewodzi = p; return this; }
         public Properties isSuffocating(StatePredicate p) { this.dusi = p; return this; }
-        public Properties isViewBlocking(StatePredicate p) { this.zaslaniaWidok = p; return this; }
         /** The same, with the block's box handed in as well. */
         public Properties isViewBlocking(StateArgumentPredicate<net.minecraft.world.phys.AABB> p) {
             this.zaslaniaWidok = (s, poziom, poz) -> p.test(s, poziom, poz, new net.minecraft.world.phys.AABB(poz));
@@ -257,10 +242,7 @@ public abstract class BlockBehaviour {
         public boolean isAir() { return powietrze; }
         public boolean isReplaceable() { return zastepowalny; }
         public int swiatlo(BlockState s) { return swiatlo.applyAsInt(s); }
-        public PushReaction pushReaction() { return pchanie; }
         public float destroyTime() { return twardosc; }
-        public float explosionResistance() { return odpornosc; }
-        public boolean hasCollision() { return kolizja; }
         public boolean isRedstoneConductor(BlockState s, BlockGetter p, BlockPos poz) { return przewodzi.test(s, p, poz); }
         public boolean isSuffocating(BlockState s, BlockGetter p, BlockPos poz) { return dusi.test(s, p, poz); }
     }

@@ -1,10 +1,8 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.state.BlockState: only what TalriVo calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -44,10 +42,6 @@ public final class BlockState {
         return wartosci.keySet();
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return wartosci;
-    }
-
     public boolean hasProperty(Property<?> p) {
         return wartosci.containsKey(p);
     }
@@ -61,10 +55,6 @@ public final class BlockState {
         return (T) v;
     }
 
-    public <T extends Comparable<T>> java.util.Optional<T> getOptionalValue(Property<T> p) {
-        return hasProperty(p) ? java.util.Optional.of(getValue(p)) : java.util.Optional.empty();
-    }
-
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V v) {
         if (!wartosci.containsKey(p)) {
             throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + blok);
@@ -75,17 +65,6 @@ public final class BlockState {
         Map<Property<?>, Comparable<?>> nowe = new LinkedHashMap<>(wartosci);
         nowe.put(p, v);
         return blok.getStateDefinition().stan(nowe);
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> p, V v) {
-        return hasProperty(p) ? setValue(p, v) : this;
-    }
-
-    /** The property's next value, wrapping around. */
-    public <T extends Comparable<T>> BlockState cycle(Property<T> p) {
-        List<T> lista = new ArrayList<>(p.getPossibleValues());
-        int i = lista.indexOf(getValue(p));
-        return setValue(p, lista.get((i + 1) % lista.size()));
     }
 
     public boolean is(Block b) {
@@ -196,10 +175,6 @@ public final class BlockState {
 
     public BlockState mirror(Mirror odbicie) {
         return blok.mirror(this, odbicie);
-    }
-
-    public net.minecraft.world.level.material.PushReaction getPistonPushReaction() {
-        return blok.properties().pushReaction();
     }
 
     public net.minecraft.world.MenuProvider getMenuProvider(Level poziom, BlockPos pozycja) {

@@ -26,19 +26,6 @@ public class StateDefinition<O, S> {
         this.fabryka = fabryka;
     }
 
-    public O getOwner() {
-        return wlasciciel;
-    }
-
-    public List<Property<?>> getProperties() {
-        return wlasnosci;
-    }
-
-    public Property<?> getProperty(String nazwa) {
-        for (Property<?> p : wlasnosci) if (p.getName().equals(nazwa)) return p;
-        return null;
-    }
-
     /** The state with each property at its first value. */
     public S any() {
         Map<Property<?>, Comparable<?>> w = new LinkedHashMap<>();

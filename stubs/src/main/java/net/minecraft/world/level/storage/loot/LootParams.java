@@ -16,30 +16,12 @@ public class LootParams {
         this.parametry = parametry;
     }
 
-    public ServerLevel getLevel() {
-        return poziom;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParams.Param<T> p) {
-        return (T) parametry.get(p);
-    }
-
     public static class Builder {
         private final ServerLevel poziom;
         private final Map<LootContextParams.Param<?>, Object> parametry = new HashMap<>();
 
         public Builder(ServerLevel poziom) {
             this.poziom = poziom;
-        }
-
-        public ServerLevel getLevel() {
-            return poziom;
-        }
-
-        public <T> Builder withParameter(LootContextParams.Param<T> p, T v) {
-            parametry.put(p, v);
-            return this;
         }
 
         public <T> Builder withOptionalParameter(LootContextParams.Param<T> p, T v) {
@@ -50,13 +32,6 @@ public class LootParams {
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParams.Param<T> p) {
             return (T) parametry.get(p);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(LootContextParams.Param<T> p) {
-            Object v = parametry.get(p);
-            if (v == null) throw new java.util.NoSuchElementException(p.toString());
-            return (T) v;
         }
 
         public LootParams create() {

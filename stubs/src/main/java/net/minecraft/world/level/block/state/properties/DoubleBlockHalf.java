@@ -4,10 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 public enum DoubleBlockHalf implements net.minecraft.util.StringRepresentable {
     UPPER, LOWER;
 
-    public DoubleBlockHalf getOtherHalf() {
-        return this == UPPER ? LOWER : UPPER;
-    }
-
     @Override
     public String getSerializedName() {
         return this == UPPER ? "upper" : "lower";

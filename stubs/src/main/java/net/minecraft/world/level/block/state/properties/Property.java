@@ -18,10 +18,6 @@ public abstract class Property<T extends Comparable<T>> {
         return nazwa;
     }
 
-    public Class<T> getValueClass() {
-        return klasa;
-    }
-
     public abstract List<T> getPossibleValues();
 
     public abstract String getName(T wartosc);
