@@ -14,10 +14,6 @@ public class WorldMapSession {
         return current;
     }
 
-    public static void setCurrentSession(WorldMapSession session) {
-        current = session;
-    }
-
     public MapProcessor getMapProcessor() {
         return mapProcessor;
     }

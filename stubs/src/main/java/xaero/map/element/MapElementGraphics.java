@@ -24,8 +24,4 @@ public class MapElementGraphics {
     public void drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         drawnText.add(text.getString());
     }
-
-    public List<String> drawnText() {
-        return drawnText;
-    }
 }

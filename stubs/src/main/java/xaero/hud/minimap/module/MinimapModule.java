@@ -8,8 +8,4 @@ public class MinimapModule {
     public MinimapSession getCurrentSession() {
         return currentSession;
     }
-
-    public void setCurrentSession(MinimapSession session) {
-        this.currentSession = session;
-    }
 }

@@ -9,8 +9,4 @@ public class MinimapWorld {
     public WaypointSet getCurrentWaypointSet() {
         return currentWaypointSet;
     }
-
-    public void setCurrentWaypointSet(WaypointSet set) {
-        this.currentWaypointSet = set;
-    }
 }

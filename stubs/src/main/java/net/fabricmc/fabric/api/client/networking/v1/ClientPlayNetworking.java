@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -32,17 +31,11 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         Minecraft client();
-
-        PacketSender responseSender();
     }
 
     /** The open play connection: the server's channels and where encoded serverbound payloads go. */
     private record Connection(Minecraft client, ClientPacketListener handler, Set<Identifier> serverChannels,
                               BiConsumer<Identifier, byte[]> toServer) implements Context {
-        @Override
-        public PacketSender responseSender() {
-            return ClientPlayNetworking::send;
-        }
     }
 
     /** False when a receiver for this id is already registered. */

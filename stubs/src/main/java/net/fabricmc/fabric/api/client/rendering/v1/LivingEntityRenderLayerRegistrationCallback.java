@@ -23,10 +23,4 @@ public interface LivingEntityRenderLayerRegistrationCallback {
     interface RegistrationHelper {
         void register(RenderLayer<?, ?> layer);
     }
-
-    /** Host side: a living-entity renderer was made for the type; every listener may add layers to it. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static void fire(EntityType<?> type, LivingEntityRenderer<?, ?, ?> renderer, EntityRendererProvider.Context context) {
-        EVENT.invoker().registerRenderLayers(type, renderer, layer -> ((LivingEntityRenderer) renderer).addLayer((RenderLayer) layer), context);
-    }
 }

@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 
 public final class HudElementRegistry {
@@ -78,12 +76,5 @@ public final class HudElementRegistry {
     /** The elements in drawing order, by id (the host's console draws them one by one). */
     public static List<Map.Entry<Identifier, HudElement>> elements() {
         return List.copyOf(ELEMENTS);
-    }
-
-    /** Draws every element in order (the host's HUD calls this each frame). */
-    public static void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
-        for (Map.Entry<Identifier, HudElement> e : List.copyOf(ELEMENTS)) {
-            e.getValue().extractRenderState(graphics, delta);
-        }
     }
 }
