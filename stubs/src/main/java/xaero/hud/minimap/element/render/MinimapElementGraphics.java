@@ -2,7 +2,7 @@
 package xaero.hud.minimap.element.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 
