@@ -223,11 +223,11 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
             if (!k.isEmpty()) {
                 komunikat = k;
             }
-            ((SadzarkaMenu) menu).ustawPola(
+            menu.ustawPola(
                     wpisy.stream().map(Wpis::pole).toList());
             // If the open field no longer exists, for example after it was deleted, the screen
             // goes back to the list and the server is told through otworz.
-            if (((SadzarkaMenu) menu).otwarte() >= wpisy.size()) {
+            if (menu.otwarte() >= wpisy.size()) {
                 otworz(-1);
             }
             // Math.clamp throws when min exceeds max, so the upper bound is floored at 0. With 3
@@ -402,12 +402,12 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
         }
         /* Nasiona sadzarki: tylko otwarte pole ma widoczne miejsca. */
         final List<PoleSadzarki> pola = wpisy.stream().map(Wpis::pole).toList();
-        final int otwarte = ((SadzarkaMenu) menu).otwarte();
+        final int otwarte = menu.otwarte();
         // With no field open, no slot counts as belonging to the open group.
         final int otwartych = otwarte >= 0 && otwarte < wpisy.size()
                 ? WzorSadzarki.otwartychMiejsc(wpisy.get(otwarte).pole()) : 0;
-        for (int i = 0; i < ((SadzarkaMenu) menu).slots.size(); i++) {
-            final Slot pole = ((SadzarkaMenu) menu).slots.get(i);
+        for (int i = 0; i < menu.slots.size(); i++) {
+            final Slot pole = menu.slots.get(i);
             // Slots outside the planter always get a frame. Planter slots get one only while the
             // menu reports them active.
             if (!SadzarkaMenu.poleSadzarki(i)) {
@@ -484,7 +484,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
         /* Prawa kolumna: przyjmowane nasiona i ekwipunek gracza. */
         final int px = x + LEWA + 7;
         // With a field open, its view replaces the seed header and the list of fields.
-        if (((SadzarkaMenu) menu).otwarte() >= 0) {
+        if (menu.otwarte() >= 0) {
             rysujOtwartePole(g, mouseX, mouseY);
             g.text(font, "Ekwipunek", px, y + 189 - 11,
                     PRZYG, false);
@@ -534,10 +534,10 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
 
     /** Otwiera nasiona pola (-1 wraca do listy) i zg\u0142asza to serwerowi. */
     private void otworz(final int pole) {
-        ((SadzarkaMenu) menu).otworz(pole);
+        menu.otworz(pole);
         // Sends the index the menu holds after otworz, not the requested one, so the server gets
         // whatever the menu ended up with.
-        wyslij("otworz", String.valueOf(((SadzarkaMenu) menu).otwarte()));
+        wyslij("otworz", String.valueOf(menu.otwarte()));
     }
 
     /** Ile nasion danej rośliny leży w danym polu. */
@@ -721,7 +721,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
     private void rysujOtwartePole(final GuiGraphicsExtractor g, final int mx, final int my) {
         final int x = leftPos, y = topPos;
         final int px = x + LEWA + 7;
-        final int n = ((SadzarkaMenu) menu).otwarte();
+        final int n = menu.otwarte();
         // The open index can be stale until the next state arrives.
         if (n >= wpisy.size()) {
             return;
@@ -798,7 +798,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
         final PoleSadzarki p = wpisy.get(numer).pole();
         final int kolor = KOLORY_POL[numer % KOLORY_POL.length];
         o.dodaj(k.x(), k.y(), k.x() + k.w(), k.y() + k.h(), 4,
-                KARTA, numer == ((SadzarkaMenu) menu).otwarte()
+                KARTA, numer == menu.otwarte()
                         ? ZLOTO : KARTA_RAMKA);
         o.dodaj(k.x() + 4, k.y() + 4, k.x() + 14, k.y() + 14, 2,
                 p.wylaczone() ? ZAMKNIETE : kolor, kolor);
@@ -1194,12 +1194,12 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
                 }
                 return true;
             }
-            if (lewy && ((SadzarkaMenu) menu).otwarte() >= 0
+            if (lewy && menu.otwarte() >= 0
                     && przyciskWroc().pod(mx, my)) {
                 otworz(-1);
                 return true;
             }
-            if (lewy && ((SadzarkaMenu) menu).otwarte() < 0) {
+            if (lewy && menu.otwarte() < 0) {
                 for (int w = 0; w < wpisy.size(); w++) {
                     if (wierszListy(w).pod(mx, my)) {
                         otworz(w);
@@ -1264,7 +1264,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
                 wybor = null;
                 return true;
             }
-            if (((SadzarkaMenu) menu).otwarte() >= 0) {
+            if (menu.otwarte() >= 0) {
                 otworz(-1);
                 return true;
             }
