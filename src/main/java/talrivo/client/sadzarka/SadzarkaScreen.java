@@ -856,7 +856,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
         tx += font.width("Pole " + (numer + 1));
         g.text(font, " " + p.szerokosc() + "×" + p.dlugosc(), tx, k.y() + 5, PRZYG, false);
         /* Stan z serwera, nie zgadywany rozmiarem stosów. */
-        final int strat = pewneUsuniecie(numer) ? przyciskUsunPewny(k).x()
+        final int start = pewneUsuniecie(numer) ? przyciskUsunPewny(k).x()
                 : przelacznik(k).x();
         final String stan;
         final int kolorStanu;
@@ -869,7 +869,7 @@ public final class SadzarkaScreen extends AbstractContainerScreen<SadzarkaMenu> 
             default -> { stan = ""; kolorStanu = PRZYG; }
         }
         if (!stan.isEmpty()) {
-            g.text(font, stan, strat - 4 - font.width(stan), k.y() + 5, kolorStanu, false);
+            g.text(font, stan, start - 4 - font.width(stan), k.y() + 5, kolorStanu, false);
         }
 
         if (pewneUsuniecie(numer)) {
