@@ -411,10 +411,10 @@ public final class HistoriaKropelkiScreen extends Screen {
         }
 
         // Klik poza oknem zamyka ekran.
-        boolean wio = event.x() >= lewo() && event.x() < lewo() + szer()
+        boolean wOknie = event.x() >= lewo() && event.x() < lewo() + szer()
                 && event.y() >= gora() && event.y() < gora() + wys();
 
-        if (event.button() == 1 && !wio) {
+        if (event.button() == 1 && !wOknie) {
             onClose();
             return true;
         }
