@@ -4,6 +4,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -96,6 +98,11 @@ public final class KsiegaGrabarzaBlock extends HorizontalDirectionalBlock {
     public static void zarejestruj() {
         Registry.register(BuiltInRegistries.BLOCK, KLUCZ, BLOK);
         Registry.register(BuiltInRegistries.ITEM, KLUCZ_PRZEDMIOTU, PRZEDMIOT);
+    }
+
+    @Override
+    protected MapCodec<KsiegaGrabarzaBlock> codec() {
+        return MapCodec.unit(() -> BLOK);
     }
 
     @Override

@@ -2,6 +2,8 @@ package talrivo.common.groby;
 
 import java.util.List;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -85,6 +87,11 @@ public final class NagrobekBlock extends HorizontalDirectionalBlock {
     public static void zarejestruj() {
         Registry.register(BuiltInRegistries.BLOCK, KLUCZ, BLOK);
         Registry.register(BuiltInRegistries.ITEM, KLUCZ_PRZEDMIOTU, PRZEDMIOT);
+    }
+
+    @Override
+    protected MapCodec<NagrobekBlock> codec() {
+        return MapCodec.unit(() -> BLOK);
     }
 
     @Override

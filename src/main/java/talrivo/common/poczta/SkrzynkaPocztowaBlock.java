@@ -1,5 +1,7 @@
 package talrivo.common.poczta;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -84,6 +86,11 @@ public final class SkrzynkaPocztowaBlock extends HorizontalDirectionalBlock {
     public static void zarejestruj() {
         Registry.register(BuiltInRegistries.BLOCK, KLUCZ, BLOK);
         Registry.register(BuiltInRegistries.ITEM, KLUCZ_PRZEDMIOTU, PRZEDMIOT);
+    }
+
+    @Override
+    protected MapCodec<SkrzynkaPocztowaBlock> codec() {
+        return MapCodec.unit(() -> BLOK);
     }
 
     @Override

@@ -2,6 +2,8 @@ package talrivo.common.skrzynki;
 
 import java.util.List;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -209,6 +211,11 @@ public final class SkrzyniaLosowanBlock extends HorizontalDirectionalBlock {
         dane.putString(ZNACZNIK_ODLAMKA, id);
         stos.set(DataComponents.CUSTOM_DATA, CustomData.of(dane));
         return stos;
+    }
+
+    @Override
+    protected MapCodec<SkrzyniaLosowanBlock> codec() {
+        return MapCodec.unit(() -> BLOK);
     }
 
     @Override

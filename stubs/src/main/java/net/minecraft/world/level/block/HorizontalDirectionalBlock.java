@@ -1,6 +1,7 @@
 // Plain stand-in for the game's (or its loader's) net.minecraft.world.level.block.HorizontalDirectionalBlock: only what TalriVo calls.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -19,6 +20,8 @@ public abstract class HorizontalDirectionalBlock extends Block {
     protected HorizontalDirectionalBlock(BlockBehaviour.Properties wlasciwosci) {
         super(wlasciwosci);
     }
+
+    protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 
     @Override
     protected BlockState rotate(BlockState stan, Rotation obrot) {
