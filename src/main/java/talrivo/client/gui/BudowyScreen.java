@@ -741,8 +741,8 @@ public final class BudowyScreen extends Screen {
                     + (plac ? "szablonem" : "wariantem") + ".", SZARY);
             return;
         }
-        String klucz = wybranyI + "," + wybranyJ;
-        // The chunk selection belongs to one cell. Choosing another cell starts it empty.
+        String klucz = swiat + "|" + wybranyI + "," + wybranyJ;
+        // The chunk selection belongs to one world's cell. Choosing another cell starts it empty.
         if (!klucz.equals(poleZaznaczenia)) {
             zaznaczoneKawalki.clear();
             poleZaznaczenia = klucz;
