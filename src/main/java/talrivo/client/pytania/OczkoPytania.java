@@ -194,9 +194,10 @@ public final class OczkoPytania implements HudElement {
         for (final FormattedCharSequence linia : linie) {
             tresc = Math.max(tresc, font.width(linia));
         }
-        // Kept between SZER_MIN and the widest bubble. Math.clamp throws if najszersza is below
-        // SZER_MIN. Text wider than this is cut off by the scissor.
-        final int szer = Math.clamp(SREDNICA + MARGINES + tresc + MARGINES, SZER_MIN, najszersza);
+        // Kept between SZER_MIN (or najszersza, when narrower) and the widest bubble. Text wider
+        // than this is cut off by the scissor.
+        final int szer = Math.clamp(SREDNICA + MARGINES + tresc + MARGINES,
+                Math.min(SZER_MIN, najszersza), najszersza);
         // Header plus wrapped lines, the button row with its gaps, and margins. It is never
         // shorter than the icon column. For one line: 6 + 2·10 + 11 + 4 + 6 − 2 = 45.
         final int wys = Math.max(SREDNICA, MARGINES + (1 + linie.size()) * LINIA + PRZYCISK_WYS + 4 + MARGINES - GRUBOSC);

@@ -225,9 +225,9 @@ public final class OczkoTeleportu implements HudElement {
         for (FormattedCharSequence l : linie) {
             tresc = Math.max(tresc, font.width(l));
         }
-        // Math.clamp throws if najszersza is below SZER_MIN. Example: 26 + 6 + 100 + 6 = 138 lies
-        // within [130, najszersza].
-        int szer = Math.clamp(SREDNICA + 6 + tresc + 6, SZER_MIN, najszersza);
+        // A najszersza below SZER_MIN is the floor too, as Math.clamp throws on a floor above the
+        // top. Example: 26 + 6 + 100 + 6 = 138 lies within [130, najszersza].
+        int szer = Math.clamp(SREDNICA + 6 + tresc + 6, Math.min(SZER_MIN, najszersza), najszersza);
         // Example: two lines and buttons give 6 + 20 + 4 + 11 + 6 - 2 = 45. One line without
         // buttons gives 20, raised to 26.
         int wys = Math.max(SREDNICA, MARGINES + linie.size() * LINIA + (przyciski.length > 0 ? 4 + PRZYCISK_WYS : 0) + MARGINES - GRUBOSC);

@@ -231,8 +231,8 @@ public final class OczkoWyscigu implements HudElement {
 
             int tresc = Math.max(Math.max(font.width(naglowek), font.width(linia1)),
                     Math.max(font.width(linia2), przyciski));
-            // najszersza must not be below SZER_MIN, or Math.clamp throws.
-            int szer = Math.clamp(SREDNICA + 12 + tresc, SZER_MIN, najszersza);
+            // A najszersza below SZER_MIN is the floor too, as Math.clamp throws on a floor above the top.
+            int szer = Math.clamp(SREDNICA + 12 + tresc, Math.min(SZER_MIN, najszersza), najszersza);
             // 2·6 + 3·10 + 11 = 53 px.
             int wys = 2 * MARGINES + 3 * LINIA + PRZYCISK_WYS;
             x0 = KropelkaHud.lewaKrawedz(LEWO, szer, k.wysuniecie());

@@ -13,13 +13,17 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 import talrivo.client.chat.ChatMessage;
 import talrivo.client.chat.Conversation;
 import talrivo.client.gateway.GatewaySession;
+import talrivo.client.gui.ChatScreen;
 import talrivo.client.kropelka.KropelkaHud;
+import talrivo.client.teleport.OczkoTeleportu;
 import talrivo.common.network.teleport.ProsbaTeleportuPayload;
 import talrivo.common.network.teleport.ProsbaTeleportuPayload.Stan;
 
@@ -80,6 +84,29 @@ class OczkaRozmowTest {
         assertTrue(sesja.chat().zalegla(3));
         assertEquals(KropelkaHud.NIEOBECNOSC, KropelkaHud.HISTORIA.ostatni().komenda());
         assertEquals("Ala", OczkaRozmow.ostatniRozmowca());
+    }
+
+    @Test
+    void przerwanyTeleportRysujeSieNadPanelemKomendNaWaskimEkranie() throws InterruptedException {
+        // A 320x256 GUI (a 1280x1024 window): typing "/" slides the command panel out and moves
+        // the HUD column right, so the bubble gets 120 px at most.
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel();
+        ChatScreen czat = new ChatScreen(GatewaySession.wGrzeZKanalem("Ja"), null, "/");
+        mc.gui.setScreen(czat);
+        czat.resize(320, 256);
+        for (int klatka = 0; klatka < 5; klatka++) {
+            czat.extractRenderState(new GuiGraphicsExtractor(320, 256), -1, -1, 0);
+            Thread.sleep(60);
+        }
+        OczkoTeleportu.odliczanie("Ala", UUID.randomUUID(), 3);
+        OczkoTeleportu.koniecOdliczania(false);
+        GuiGraphicsExtractor klatka = new GuiGraphicsExtractor(320, 256);
+        OczkoTeleportu.rysuj(klatka);
+        assertTrue(klatka.drawnText().contains("przerwany."), klatka.drawnText().toString());
+        OczkoTeleportu.wyczysc();
+        mc.gui.setScreen(null);
+        mc.level = null;
     }
 
     private static ChatMessage od(long id, String autor) {
