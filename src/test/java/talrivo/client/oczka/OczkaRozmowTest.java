@@ -46,6 +46,9 @@ class OczkaRozmowTest {
         OczkaRozmow.wyczysc();
         KropelkaHud.wyczysc();
         GatewaySession.stopActive();
+        OczkoTeleportu.wyczysc();
+        Minecraft.getInstance().gui.setScreen(null);
+        Minecraft.getInstance().level = null;
         Minecraft.getInstance().setConnection(null, null);
     }
 
@@ -104,9 +107,6 @@ class OczkaRozmowTest {
         GuiGraphicsExtractor klatka = new GuiGraphicsExtractor(320, 256);
         OczkoTeleportu.rysuj(klatka);
         assertTrue(klatka.drawnText().contains("przerwany."), klatka.drawnText().toString());
-        OczkoTeleportu.wyczysc();
-        mc.gui.setScreen(null);
-        mc.level = null;
     }
 
     private static ChatMessage od(long id, String autor) {
